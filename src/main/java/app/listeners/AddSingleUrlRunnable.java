@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.nemosofts.utils.DeviceUtils;
+
+import com.diamond.tv.player.R;
+
+import lantevik.streambox.activity.AddSingleURLActivity;
+import lantevik.streambox.activity.SingleStreamActivity;
+
+/**
+ * Type 0 restores the add button after submission. Any other type switches to the single-stream
+ * screen, like the click listener's non-zero path.
+ */
+public final class AddSingleUrlRunnable implements Runnable {
+    public final int type;
+    public final AddSingleURLActivity activity;
+
+    public AddSingleUrlRunnable(AddSingleURLActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int tipe = this.type;
+        AddSingleURLActivity ass = this.activity;
+        if (tipe == 0) {
+            // A finishing activity is left untouched.
+            if (!ass.isFinishing()) {
+                View getView2 = ass.findViewById(R.id.iv_add);
+                getView2.setVisibility(View.VISIBLE);
+                View getView3 = ass.findViewById(R.id.pb_add);
+                getView3.setVisibility(View.GONE);
+                // On TV boxes, focus returns to the add button so the remote can press it again.
+                if (DeviceUtils.isTvBox(ass)) {
+                    ass.findViewById(R.id.ll_btn_add).requestFocus();
+                }
+            }
+        } else {
+            ass.sharedPref.setLoginType("single_stream");
+            ass.startActivity(new Intent(ass, SingleStreamActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            ass.finish();
+        }
+    }
+}

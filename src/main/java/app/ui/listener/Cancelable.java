@@ -1,0 +1,8 @@
+package app.ui.listener;
+
+/**
+ * Callback with a single refresh step; implementers decide what refreshing means.
+ */
+public interface Cancelable {
+    void refresh();
+}

@@ -1,0 +1,34 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import data.GalleryHolder;
+
+import lantevik.streambox.activity.DialogActivity;
+
+public final class DialogOpenListener implements View.OnClickListener {
+
+    public final int mode;
+    public final GalleryHolder holder;
+
+    public DialogOpenListener(GalleryHolder holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Both modes dismiss and then call open(). holder.activity must be a DialogActivity or the
+        // cast throws ClassCastException.
+        switch (mode) {
+            case 0:
+                SharedState.dismissDialog();
+                ((DialogActivity) holder.activity).open();
+                break;
+            default:
+                SharedState.dismissDialog();
+                ((DialogActivity) holder.activity).open();
+                break;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package lantevik.streambox.activity;
+
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.utils.DeviceUtils;
+
+import com.bumptech.glide.e_2;
+import com.diamond.tv.player.R;
+
+import ui.OrderPanel;
+
+import prefs.AppPreferences;
+
+import actions.ClickListener;
+
+import listeners.InsetsListener;
+import listeners.MultiScreenSettingListener;
+
+import compat.InsetsHelper;
+
+import window.WindowHelper;
+
+/**
+ * Multi-screen settings: an on/off checkbox and a preview of the stored screen layout.
+ */
+public class SettingMultiScreenActivity extends b_2 {
+
+    public final static int DEFAULT_VALUE = 0;
+
+    public AppPreferences settings;
+    public ImageView ivScreen;
+
+    @Override
+    public final int F() {
+        return R.layout.activity_setting_multi_screen;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        super.onCreate(savedInstanceState);
+        OrderPanel.apply(this);
+        View view = findViewById(R.id.theme_bg);
+        InsetsHelper.setInsetsListener(view, new InsetsListener(12));
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
+        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+
+        findViewById(R.id.iv_back_page).setOnClickListener(new MultiScreenSettingListener(this, 0));
+        boolean tvBox = DeviceUtils.isTvBox(this);
+        if (tvBox) {
+            findViewById(R.id.iv_back_page).setVisibility(View.GONE);
+        }
+
+        settings = new AppPreferences(this, 2);
+        ivScreen = findViewById(R.id.iv_screen);
+
+        CheckBox cboxScreen = findViewById(R.id.cbox_screen);
+        // Defaults to checked when never saved.
+        cboxScreen.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("is_screen", true));
+
+        // BTN SELECT IV_SCREEN
+        findViewById(R.id.btn_select).setOnClickListener(new MultiScreenSettingListener(this, 1));
+
+        // Button Save
+        findViewById(R.id.ll_btn_save).setOnClickListener(new ClickListener(3, this, cboxScreen));
+
+        // Must run after ivScreen is assigned, since it sets the preview image directly.
+        setupPreviewScreenImage();
+
+        if(Boolean.TRUE.equals(tvBox)) {
+            cboxScreen.requestFocus();
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
+            e_2.I(SettingMultiScreenActivity.this);
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    /**
+     * Reads the stored "screen_data" value, not any unsaved choice. Values 1 to 5 pick a preview,
+     * and a missing key defaults to 5. Any other value leaves the current image untouched.
+     */
+    public final void setupPreviewScreenImage(){
+
+        int screen_data = ((SharedPreferences) settings.sharedPreferences).getInt("screen_data", 5);
+
+        if(screen_data == 1) {
+            ivScreen.setImageResource(R.drawable.screen_one);
+        } else if(screen_data == 2){
+            ivScreen.setImageResource(R.drawable.screen_two);
+        } else if(screen_data == 3){
+            ivScreen.setImageResource(R.drawable.screen_three);
+        } else if(screen_data == 4){
+            ivScreen.setImageResource(R.drawable.screen_four);
+        } else if(screen_data == 5){
+            ivScreen.setImageResource(R.drawable.screen_five);
+        }
+
+    }
+
+}

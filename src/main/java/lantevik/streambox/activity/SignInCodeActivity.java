@@ -1,0 +1,92 @@
+package lantevik.streambox.activity;
+
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.a1;
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.material.ProgressDialog;
+import androidx.nemosofts.utils.DeviceUtils;
+
+import com.bumptech.glide.e_2;
+import com.diamond.tv.player.R;
+
+import e.p_2;
+
+import java.util.WeakHashMap;
+
+import prefs.AppPreferences;
+
+import lantevik.streambox.utils.helper.DatabaseHelper;
+import lantevik.streambox.utils.helper.AdManager;
+
+import listeners.InsetsListener;
+import listeners.SignInCodeClickListener;
+
+import r0.p0_2;
+import r0.x0_2;
+
+/**
+ * Sign-in by activation code. This method only builds views and wires listeners; the actions live
+ * in SignInCodeClickListener by id.
+ */
+public class SignInCodeActivity extends b_2 {
+
+    public ProgressDialog progressDialog;
+    public AdManager apiClient;
+    public DatabaseHelper dbHelper;
+    public EditText activationCodeInput;
+    public AppPreferences settings;
+
+    public static final int defaultValue = 0;
+
+    @Override
+    public final int F() {
+        return R.layout.activity_sign_in_code;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+        super.onCreate(savedInstanceState);
+
+        p_2.a(this);
+        View themeBg = findViewById(R.id.theme_bg);
+        InsetsListener insetsListener = new InsetsListener(17);
+        WeakHashMap viewMap = x0_2.a;
+        p0_2.c(themeBg, insetsListener);
+
+        m8.b_2.r(this);
+        m8.b_2.s(this);
+        m8.b_2.t(this);
+
+        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+
+        progressDialog = new ProgressDialog(this);
+        apiClient = new AdManager(this);
+        settings = new AppPreferences(this, 2);
+        dbHelper = new DatabaseHelper(this);
+
+        activationCodeInput = findViewById(R.id.et_activation_code);
+
+        findViewById(R.id.ll_btn_add).setOnClickListener(new SignInCodeClickListener(this, 0));
+        findViewById(R.id.btn_list_users).setOnClickListener(new SignInCodeClickListener(this, 1));
+
+        findViewById(R.id.btn_vpn).setOnClickListener(new SignInCodeClickListener(this, 2));
+        // An unset is_oven counts as true, so the VPN button shows by default.
+        findViewById(R.id.btn_vpn).setVisibility(Boolean.TRUE.equals(Boolean.valueOf(((SharedPreferences) settings.sharedPreferences)
+                .getBoolean("is_oven", true))) ? View.VISIBLE : View.GONE);
+
+        // On TV boxes focus starts in the code field, so remote input lands there first.
+        if (DeviceUtils.isTvBox(this)) {
+            activationCodeInput.requestFocus();
+        }
+
+        a1 callback = new a1(this, 15);
+        getOnBackPressedDispatcher().a(this, callback);
+    }
+}

@@ -1,0 +1,143 @@
+package lantevik.streambox.activity.ui;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.material.IconView;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.e_2;
+import com.diamond.tv.player.R;
+
+import components.BackPressCallback;
+import components.PageChangeListener;
+import components.SectionsPagerAdapter;
+
+import config.AppConfig;
+
+import push.NotificationPermission;
+import push.PermissionContinuation;
+
+import theme.ThemeSetup;
+
+import util.AppConstants;
+
+public class VibeUIActivity extends b_2 {
+
+    public IconView menuLiveIcon;
+    public IconView menuSeriesIcon;
+    public IconView menuMoviesIcon;
+    public ViewPager viewPager;
+    public static final int placeholder = 0;
+
+    @Override
+    public final int F() {
+        return R.layout.activity_themes_vibe_ui;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Landscape is requested before super.onCreate, as in the other theme screen.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        super.onCreate(savedInstanceState);
+
+        EdgeToEdge.enable(this);
+        // The root is padded by the system bar insets because EdgeToEdge lets content draw behind
+        // them. The insets are passed on unconsumed.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_bg), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
+
+        ThemeSetup.setupWindow(this);
+        ThemeSetup.setupScreen(this);
+        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+
+        AppConstants.updateWifiIcon(findViewById(R.id.iv_wifi), this);
+        menuMoviesIcon = findViewById(R.id.btn_menu_movies);
+        menuLiveIcon = findViewById(R.id.btn_menu_live);
+        menuSeriesIcon = findViewById(R.id.btn_menu_series);
+        viewPager = findViewById(R.id.container);
+        // Keeps up to four pages on each side of the current one alive, so switching tabs does not
+        // rebuild their fragments.
+        viewPager.setOffscreenPageLimit(4);
+        SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(mSectionsPagerAdapter);
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        // Page 0 is shown first, so its menu button is highlighted to match.
+        selectMenuTab(0);
+
+        // Button-to-page mapping: movies 0, live 1, series 2. It must stay in step with
+        // selectMenuTab and with the pager's page order.
+        menuMoviesIcon.setOnClickListener(view -> {
+            menuMoviesIcon.setBackgroundResource(R.drawable.focused_menu_active);
+            menuLiveIcon.setBackgroundResource(R.drawable.focused_menu);
+            menuSeriesIcon.setBackgroundResource(R.drawable.focused_menu);
+            viewPager.setCurrentItem(0);
+        });
+
+        menuLiveIcon.setOnClickListener(view -> {
+            menuMoviesIcon.setBackgroundResource(R.drawable.focused_menu);
+            menuLiveIcon.setBackgroundResource(R.drawable.focused_menu_active);
+            menuSeriesIcon.setBackgroundResource(R.drawable.focused_menu);
+            viewPager.setCurrentItem(1);
+        });
+
+        menuSeriesIcon.setOnClickListener(view -> {
+            menuMoviesIcon.setBackgroundResource(R.drawable.focused_menu);
+            menuLiveIcon.setBackgroundResource(R.drawable.focused_menu);
+            menuSeriesIcon.setBackgroundResource(R.drawable.focused_menu_active);
+            viewPager.setCurrentItem(2);
+        });
+
+        findViewById(R.id.iv_profile).setOnClickListener(v -> startActivity(new Intent(VibeUIActivity.this, ProfileActivity.class)));
+        findViewById(R.id.iv_notifications).setOnClickListener(view -> {
+            //Create Bottom Sheet Instance
+            NCFunction nc = new NCFunction();
+            //Displays the Bottom Sheet
+            nc.show(VibeUIActivity.this.getSupportFragmentManager(), NCFunction.TAG);
+        });
+
+        NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
+        OnBackPressedCallback callback = new BackPressCallback(VibeUIActivity.this, 1);
+        getOnBackPressedDispatcher().addCallback(this /* lifecycle owner */, callback);
+        // On TV boxes the movies button takes focus, so D-pad navigation has a starting point.
+        if (DeviceUtils.isTvBox(VibeUIActivity.this)) findViewById(R.id.btn_menu_movies).requestFocus();
+    }
+
+    @Override
+    public final void onResume() {
+        // The flag is cleared before recreate(), so the new instance does not recreate again.
+        if (Boolean.TRUE.equals(AppConfig.recreateActivity)) {
+            AppConfig.recreateActivity = Boolean.FALSE;
+            recreate();
+        }
+        super.onResume();
+    }
+
+    /**
+     * All three buttons are reset first, so exactly one stays highlighted. An id outside 0 to 2
+     * leaves none highlighted.
+     */
+    public final void selectMenuTab(int id) {
+        menuMoviesIcon.setBackgroundResource(R.drawable.focused_menu);
+        menuLiveIcon.setBackgroundResource(R.drawable.focused_menu);
+        menuSeriesIcon.setBackgroundResource(R.drawable.focused_menu);
+        switch (id) {
+            case 0 -> menuMoviesIcon.setBackgroundResource(R.drawable.focused_menu_active);
+            case 1 -> menuLiveIcon.setBackgroundResource(R.drawable.focused_menu_active);
+            case 2 -> menuSeriesIcon.setBackgroundResource(R.drawable.focused_menu_active);
+            default -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package player.movie.list;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.diamond.tv.player.R;
+
+import e5.g1_2;
+
+/**
+ * Holder for the load-more row: a button and a count label.
+ */
+public final class LoadMoreViewHolder extends g1_2 {
+
+    public final TextView loadMoreButton;
+    public final TextView loadMoreCount;
+
+    public LoadMoreViewHolder(View itemView) {
+        super(itemView);
+        // Both ids must exist in the inflated layout, or the fields are null.
+        loadMoreButton = itemView.findViewById(R.id.btn_load_more);
+        loadMoreCount = itemView.findViewById(R.id.tv_load_more_count);
+    }
+}
