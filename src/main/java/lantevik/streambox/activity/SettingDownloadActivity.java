@@ -72,6 +72,8 @@ public class SettingDownloadActivity extends b_2 {
         // only.
         wifiCheckBox.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("download_wifi_allowed", true));
         mobileCheckBox.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("download_mobile_allowed", false));
+        wifiCheckBox.setOnClickListener(new DownloadSettingListener(this, 2));
+        mobileCheckBox.setOnClickListener(new DownloadSettingListener(this, 2));
 
         findViewById(R.id.ll_btn_save).setOnClickListener(new DownloadSettingListener(this, 1));
 

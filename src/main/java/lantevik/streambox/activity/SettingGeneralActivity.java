@@ -17,7 +17,7 @@ import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
 
-import store.PrefsStore;
+import storage.PrefsStore;
 
 import prefs.AppPreferences;
 
@@ -85,7 +85,7 @@ public class SettingGeneralActivity extends b_2 {
         cboxAutostart.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("auto_start", true));
 
         EditText customAgent = findViewById(R.id.et_agent);
-        customAgent.setText(settings.getAgentName());
+        customAgent.setText(settings.getUserAgent());
 
         // Both limits default to 20 when never saved.
         this.movieLimit = ((SharedPreferences) settings.sharedPreferences).getInt("movie_limit", 20);
