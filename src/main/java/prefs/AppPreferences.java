@@ -32,6 +32,32 @@ public final class AppPreferences {
         editor.putString("user_agent", userAgent).apply();
     }
 
+    public boolean isShimmeringHome() {
+        return sharedPreferences.getBoolean("shimmering_home", true);
+    }
+
+    public boolean isShimmeringDetails() {
+        return sharedPreferences.getBoolean("shimmering_details", true);
+    }
+
+    /** The panel's flag for downloads; unset counts as allowed. */
+    public boolean isDownloadEnabled() {
+        return sharedPreferences.getBoolean("is_download", true);
+    }
+
+    public int getBlurRadius() {
+        return sharedPreferences.getInt("blur_radius", 10);
+    }
+
+    public void setBlurRadius(int blurRadius) {
+        editor.putInt("blur_radius", blurRadius).apply();
+    }
+
+    /** An empty date marks that catalogue as never downloaded. */
+    public void resetDate(String key) {
+        editor.putString(key, "").apply();
+    }
+
     /** How the user signed in: "xtream", "one_ui", "stream", "playlist" or "single_stream"; empty when signed out. */
     public String getLoginType() {
         return sharedPreferences.getString("login_type", "");

@@ -18,6 +18,11 @@ public final class PrefsStore {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
+    /** Drops the stored catalogue of one kind ("live", "movie" or "series"): its categories and items. */
+    public void removeStreams(String kind) {
+        sharedPreferences.edit().remove(kind + "_categories").remove(kind + "_streams").apply();
+    }
+
     public boolean isCategoryReverse() {
         return sharedPreferences.getBoolean("cat_reverse", false);
     }

@@ -90,8 +90,8 @@ public class SettingClearDataActivity extends b_2 {
         items = new ArrayList<>();
 
         recyclerView = findViewById(R.id.rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.r1(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         /** GET CACHE SIZE **/

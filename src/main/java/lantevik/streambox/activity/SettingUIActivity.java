@@ -15,9 +15,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import com.bumptech.glide.e_2;
 import com.diamond.tv.player.R;
 
-import e.p_2;
-
-import java.util.WeakHashMap;
+import ui.OrderPanel;
 
 import prefs.AppPreferences;
 
@@ -25,8 +23,9 @@ import listeners.InsetsListener;
 import listeners.SaveClickListener;
 import listeners.SettingClickListener;
 
-import r0.p0_2;
-import r0.x0_2;
+import compat.InsetsHelper;
+
+import window.WindowHelper;
 
 import config.AppConfig;
 
@@ -57,14 +56,13 @@ public class SettingUIActivity extends b_2 {
 
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        OrderPanel.apply(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(15);
-        WeakHashMap viewMap = x0_2.a;
-        p0_2.c(themeBg, insetsListener);
+        InsetsHelper.setInsetsListener(themeBg, insetsListener);
 
-        m8.b_2.r(this);
-        m8.b_2.s(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
 
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
 
@@ -126,12 +124,12 @@ public class SettingUIActivity extends b_2 {
 
         // This runs after the download check above, so on these account types the download box
         // stays hidden whatever downloads allow. single_stream also hides the card-title toggle.
-        if(settings.getType().equals("playlist")) {
+        if(settings.getLoginType().equals("playlist")) {
             cboxShimmerDetails.setVisibility(View.GONE);
             cboxCast.setVisibility(View.GONE);
             cboxDownload.setVisibility(View.GONE);
             findViewById(R.id.ll_blur_radius).setVisibility(View.GONE);
-        } else if(settings.getType().equals("single_stream")) {
+        } else if(settings.getLoginType().equals("single_stream")) {
             cboxShimmerDetails.setVisibility(View.GONE);
             cboxCast.setVisibility(View.GONE);
             cboxDownload.setVisibility(View.GONE);

@@ -1,0 +1,48 @@
+package holders;
+
+import android.app.Activity;
+
+import app.ui.listener.SelectHandler;
+
+import lantevik.streambox.activity.SettingClearDataActivity;
+
+/**
+ * Receives the row picked in a screen's list. Mode 19: the clear-data list, where row 0 clears the
+ * cache and rows 1 to 5 clear channels, movies, series, movie playback and episode playback; a row
+ * already cleared passes an empty kind, which clears nothing.
+ */
+public final class GalleryHolder implements SelectHandler {
+
+    public final int mode;
+    public final Activity activity;
+
+    public GalleryHolder(Activity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelect(int position) {
+        SettingClearDataActivity screen = (SettingClearDataActivity) activity;
+        switch (position) {
+            case 0:
+                screen.clearData("cache", "");
+                break;
+            case 1:
+                screen.clearData(screen.b1 ? "" : "live", "date_tv");
+                break;
+            case 2:
+                screen.clearData(screen.b2 ? "" : "movie", "date_movies");
+                break;
+            case 3:
+                screen.clearData(screen.b3 ? "" : "series", "date_series");
+                break;
+            case 4:
+                screen.clearData(screen.b4 ? "" : "movie_seek", "");
+                break;
+            default:
+                screen.clearData(screen.b5 ? "" : "epi_seek", "");
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the maker's UI library formatting helper (androidx.nemosofts.utils.FormatUtils), not served.
+package androidx.nemosofts.utils;
+
+import java.util.Locale;
+
+public final class FormatUtils {
+
+    private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
+
+    private FormatUtils() {
+    }
+
+    /** 0 gives "0 B", 1536 gives "1.5 KB", 1048576 gives "1.0 MB". */
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        double value = bytes;
+        int unit = 0;
+        while (value >= 1024 && unit < UNITS.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f %s", value, UNITS[unit]);
+    }
+}
