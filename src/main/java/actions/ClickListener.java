@@ -1,27 +1,33 @@
 package actions;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.diamond.tv.player.R;
 
 import lantevik.streambox.activity.SettingFormatActivity;
 import lantevik.streambox.activity.SettingPlayerActivity;
 import lantevik.streambox.activity.SettingTimeFormatActivity;
+import lantevik.streambox.activity.SignInActivity;
 
 import prefs.AppPreferences;
 
 /**
- * Save buttons of the settings screens: each mode stores its screen's choice and closes it.
- * Mode 2 live format, 4 decoding, 5 clock format.
+ * Clicks whose handler needs a screen and one more object, by mode. Save buttons of the settings
+ * screens store the screen's choice and close it: 2 live format, 4 decoding, 5 clock format.
+ * 6 shows or hides the sign-in password (value: the eye icon).
  */
 public final class ClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final Activity activity;
+    public final Object owner;
     public final Object value;
 
-    public ClickListener(int mode, Activity activity, Object value) {
+    public ClickListener(int mode, Object owner, Object value) {
         this.mode = mode;
-        this.activity = activity;
+        this.owner = owner;
         this.value = value;
     }
 
@@ -29,17 +35,30 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 2:
-                ((AppPreferences) value).editor.putInt("live_format", ((SettingFormatActivity) activity).liveFormat).apply();
+                ((AppPreferences) value).editor.putInt("live_format", ((SettingFormatActivity) owner).liveFormat).apply();
+                ((Activity) owner).finish();
                 break;
             case 4:
-                ((AppPreferences) value).editor.putBoolean("hardware_decoding", ((SettingPlayerActivity) activity).hardware_decoding).apply();
+                ((AppPreferences) value).editor.putBoolean("hardware_decoding", ((SettingPlayerActivity) owner).hardware_decoding).apply();
+                ((Activity) owner).finish();
                 break;
             case 5:
-                ((AppPreferences) value).setIs24HourFormat(((SettingTimeFormatActivity) activity).Is24HourFormat);
+                ((AppPreferences) value).setIs24HourFormat(((SettingTimeFormatActivity) owner).Is24HourFormat);
+                ((Activity) owner).finish();
+                break;
+            case 6:
+                togglePassword((SignInActivity) owner, (ImageView) value);
                 break;
             default:
                 break;
         }
-        activity.finish();
+    }
+
+    private static void togglePassword(SignInActivity activity, ImageView eye) {
+        activity.passwordVisible = !activity.passwordVisible;
+        activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | (activity.passwordVisible
+                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        activity.passwordInput.setSelection(activity.passwordInput.getText().length());
+        eye.setImageResource(activity.passwordVisible ? R.drawable.ic_login_visibility : R.drawable.ic_login_visibility_off);
     }
 }

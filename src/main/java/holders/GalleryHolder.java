@@ -9,7 +9,7 @@ import lantevik.streambox.activity.SettingClearDataActivity;
 /**
  * Receives the row picked in a screen's list. Mode 19: the clear-data list, where row 0 clears the
  * cache and rows 1 to 5 clear channels, movies, series, movie playback and episode playback; a row
- * already cleared passes an empty kind, which clears nothing.
+ * already cleared passes an empty kind, which clears nothing. Mode 20: the single-stream list.
  */
 public final class GalleryHolder implements SelectHandler {
 
@@ -23,6 +23,9 @@ public final class GalleryHolder implements SelectHandler {
 
     @Override
     public final void onSelect(int position) {
+        if (mode != 19) {
+            return;
+        }
         SettingClearDataActivity screen = (SettingClearDataActivity) activity;
         switch (position) {
             case 0:

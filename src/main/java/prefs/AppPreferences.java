@@ -3,6 +3,8 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.diamond.tv.player.R;
+
 /**
  * The app's settings and the signed-in account, kept in one SharedPreferences file.
  */
@@ -10,8 +12,10 @@ public final class AppPreferences {
 
     public final SharedPreferences sharedPreferences;
     public final SharedPreferences.Editor editor;
+    private final Context context;
 
     public AppPreferences(Context context, int mode) {
+        this.context = context;
         sharedPreferences = context.getSharedPreferences("APPLICATION_ID_sp_lantevik", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
@@ -58,7 +62,43 @@ public final class AppPreferences {
         editor.putString(key, "").apply();
     }
 
-    /** How the user signed in: "xtream", "one_ui", "stream", "playlist" or "single_stream"; empty when signed out. */
+    /** The panel's API address: the stored setting, else the app's default. */
+    public String getPanelUrl() {
+        return sharedPreferences.getString("panel_url", context.getString(R.string.panel_url));
+    }
+
+    /** A stored flag, or null when the panel never set it. */
+    public Boolean getBooleanOrNull(String key) {
+        return sharedPreferences.contains(key) ? sharedPreferences.getBoolean(key, false) : null;
+    }
+
+    public String getUserName() {
+        return sharedPreferences.getString("username", "");
+    }
+
+    public String getPassword() {
+        return sharedPreferences.getString("password", "");
+    }
+
+    /** The server the user signed in on. */
+    public String getServerUrl() {
+        return sharedPreferences.getString("server_url", "");
+    }
+
+    /** The signed-in user's row in the users table; favourites and history belong to it. */
+    public long getUserId() {
+        return sharedPreferences.getLong("user_id", 0);
+    }
+
+    public boolean isSignedIn() {
+        return !getLoginType().isEmpty();
+    }
+
+    public void setLoginType(String loginType) {
+        editor.putString("login_type", loginType).apply();
+    }
+
+    /** How the user: "xtream", "one_ui", "stream", "playlist" or "single_stream"; empty when signed out. */
     public String getLoginType() {
         return sharedPreferences.getString("login_type", "");
     }

@@ -3,6 +3,7 @@ package androidx.nemosofts.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.provider.Settings;
 
 public final class DeviceUtils {
 
@@ -13,5 +14,11 @@ public final class DeviceUtils {
     public static boolean isTvBox(Context context) {
         int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
         return uiMode == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /** The device's Android id, as the panel links users to it. */
+    public static String getDeviceID(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

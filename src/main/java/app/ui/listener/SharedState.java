@@ -1,6 +1,10 @@
 package app.ui.listener;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.Window;
+
+import com.diamond.tv.player.R;
 
 /**
  * The one dialog the app shows at a time, and the choice an order dialog holds until it is saved.
@@ -17,5 +21,17 @@ public final class SharedState {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /** Asks before leaving the app: yes closes every screen of it, no keeps this one. */
+    public static void handleExit(Activity activity) {
+        dismissDialog();
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_exit);
+        dialog.findViewById(R.id.tv_exit_yes).setOnClickListener(
+                new RunnableClickListener(activity::finishAffinity, activity.getString(R.string.exit), 0));
+        dialog.findViewById(R.id.tv_exit_no).setOnClickListener(new IndexedClickListener(4));
+        dialog.show();
     }
 }

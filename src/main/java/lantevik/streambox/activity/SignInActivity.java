@@ -18,31 +18,31 @@ import androidx.nemosofts.utils.NetworkUtils;
 import com.bumptech.glide.e_2;
 import com.diamond.tv.player.R;
 
-import e.p_2;
+import ui.OrderPanel;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import prefs.AppPreferences;
 
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
-import handlers.ClickListener;
+import actions.ClickListener;
 
 import listeners.InsetsListener;
 import listeners.LoginCallback;
 import listeners.SignInClickListener;
 
-import r0.p0_2;
-import r0.x0_2;
+import compat.InsetsHelper;
 
-import ui.SharedState;
+import window.WindowHelper;
+
+import app.ui.listener.SharedState;
 
 import tasks.LoginRequest;
 
 import items.DnsEntry;
 
-import constants.AppConstants;
+import util.AppConstants;
 
 /**
  * Sign-in with username and password. The entries in list are tried by index i, and the chain ends
@@ -79,15 +79,14 @@ public class SignInActivity extends b_2 {
 
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        OrderPanel.apply(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(16);
-        WeakHashMap viewMap = x0_2.a;
-        p0_2.c(themeBg, insetsListener);
+        InsetsHelper.setInsetsListener(themeBg, insetsListener);
 
-        m8.b_2.r(this);
-        m8.b_2.s(this);
-        m8.b_2.t(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
+        WindowHelper.applySoftInput(this);
 
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
 
@@ -136,7 +135,7 @@ public class SignInActivity extends b_2 {
         }
 
         a1 callback = new a1(this, 14);
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -194,6 +193,6 @@ public class SignInActivity extends b_2 {
 
         // Spaces are stripped only from the request URL; "my host:80" becomes "myhost:80". The
         // callback still receives the unstripped serverUrl.
-        new LoginRequest(new LoginCallback(1, this, serverUrl), serverUrl.replace(" ", ""), authDetails).f();
+        new LoginRequest(new LoginCallback(1, this, serverUrl), serverUrl.replace(" ", ""), authDetails).execute();
     }
 }

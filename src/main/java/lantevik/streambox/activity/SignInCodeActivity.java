@@ -14,9 +14,8 @@ import androidx.nemosofts.utils.DeviceUtils;
 import com.bumptech.glide.e_2;
 import com.diamond.tv.player.R;
 
-import e.p_2;
+import ui.OrderPanel;
 
-import java.util.WeakHashMap;
 
 import prefs.AppPreferences;
 
@@ -26,8 +25,9 @@ import lantevik.streambox.utils.helper.AdManager;
 import listeners.InsetsListener;
 import listeners.SignInCodeClickListener;
 
-import r0.p0_2;
-import r0.x0_2;
+import compat.InsetsHelper;
+
+import window.WindowHelper;
 
 /**
  * Sign-in by activation code. This method only builds views and wires listeners; the actions live
@@ -54,15 +54,14 @@ public class SignInCodeActivity extends b_2 {
 
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        OrderPanel.apply(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(17);
-        WeakHashMap viewMap = x0_2.a;
-        p0_2.c(themeBg, insetsListener);
+        InsetsHelper.setInsetsListener(themeBg, insetsListener);
 
-        m8.b_2.r(this);
-        m8.b_2.s(this);
-        m8.b_2.t(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
+        WindowHelper.applySoftInput(this);
 
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
 
@@ -87,6 +86,6 @@ public class SignInCodeActivity extends b_2 {
         }
 
         a1 callback = new a1(this, 15);
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

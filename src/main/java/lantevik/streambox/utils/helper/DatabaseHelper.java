@@ -1,16 +1,25 @@
 package lantevik.streambox.utils.helper;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import items.DnsEntry;
+
 /**
- * The app's SQLite store: playback positions of movies and episodes.
+ * The app's SQLite store: the panel's server lists, the users signed in on this device, single
+ * streams, and playback positions of movies and episodes.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String SEEK_COLUMNS = "(id INTEGER PRIMARY KEY AUTOINCREMENT, stream_id TEXT, "
             + "stream_name TEXT, seek TEXT, percent TEXT)";
+    private static final String DNS_COLUMNS = "(id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT)";
 
     public final SQLiteDatabase db;
 
@@ -23,10 +32,86 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE movie_seek " + SEEK_COLUMNS);
         db.execSQL("CREATE TABLE epi_seek " + SEEK_COLUMNS);
+        db.execSQL("CREATE TABLE tbl_dns_xui " + DNS_COLUMNS);
+        db.execSQL("CREATE TABLE tbl_dns_stream " + DNS_COLUMNS);
+        db.execSQL("CREATE TABLE tbl_users (id INTEGER PRIMARY KEY AUTOINCREMENT, user_type TEXT, any_name TEXT, "
+                + "user_name TEXT, user_pass TEXT, user_url TEXT)");
+        db.execSQL("CREATE TABLE tbl_single_stream (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // One version so far.
+    }
+
+    /** The servers of one table (tbl_dns_xui or tbl_dns_stream), in the order the panel gave them. */
+    public List<DnsEntry> getDnsList(String table) {
+        List<DnsEntry> list = new ArrayList<>();
+        try (Cursor c = db.query(table, new String[]{"title", "url"}, null, null, null, null, "id")) {
+            while (c.moveToNext()) {
+                list.add(new DnsEntry(c.getString(0), c.getString(1)));
+            }
+        }
+        return list;
+    }
+
+    public void setDnsList(String table, List<DnsEntry> list) {
+        db.delete(table, null, null);
+        for (DnsEntry entry : list) {
+            ContentValues values = new ContentValues();
+            values.put("title", entry.title);
+            values.put("url", entry.url);
+            db.insert(table, null, values);
+        }
+    }
+
+    /** Adds a signed-in user once per username and server; returns its id. */
+    public long addUser(String type, String anyName, String userName, String password, String url) {
+        try (Cursor c = db.query("tbl_users", new String[]{"id"}, "user_name=? AND user_url=?",
+                new String[]{userName, url}, null, null, null)) {
+            if (c.moveToFirst()) {
+                return c.getLong(0);
+            }
+        }
+        ContentValues values = new ContentValues();
+        values.put("user_type", type);
+        values.put("any_name", anyName);
+        values.put("user_name", userName);
+        values.put("user_pass", password);
+        values.put("user_url", url);
+        return db.insert("tbl_users", null, values);
+    }
+
+    /** The users signed in on this device, each with user_type, any_name, user_name, user_pass and user_url. */
+    public List<ContentValues> getUsers() {
+        List<ContentValues> users = new ArrayList<>();
+        try (Cursor c = db.query("tbl_users", null, null, null, null, null, "id")) {
+            while (c.moveToNext()) {
+                ContentValues user = new ContentValues();
+                for (String column : c.getColumnNames()) {
+                    user.put(column, c.getString(c.getColumnIndexOrThrow(column)));
+                }
+                users.add(user);
+            }
+        }
+        return users;
+    }
+
+    public long addSingleStream(String title, String url) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("url", url);
+        return db.insert("tbl_single_stream", null, values);
+    }
+
+    /** The saved single streams as title and URL. */
+    public List<DnsEntry> getSingleStreams() {
+        List<DnsEntry> list = new ArrayList<>();
+        try (Cursor c = db.query("tbl_single_stream", new String[]{"title", "url"}, null, null, null, null, "id")) {
+            while (c.moveToNext()) {
+                list.add(new DnsEntry(c.getString(0), c.getString(1)));
+            }
+        }
+        return list;
     }
 }

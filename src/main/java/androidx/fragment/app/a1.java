@@ -1,0 +1,28 @@
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+import androidx.activity.OnBackPressedCallback;
+
+import app.ui.listener.SharedState;
+
+/**
+ * A screen's back-press callback; the mode names the screen. The sign-in screens (14 username and password,
+ * 15 activation code, 16 device) ask before leaving the app.
+ */
+public final class a1 extends OnBackPressedCallback {
+
+    public final int mode;
+    public final Activity activity;
+
+    public a1(Activity activity, int mode) {
+        super(true);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        SharedState.handleExit(activity);
+    }
+}

@@ -1,0 +1,77 @@
+package lantevik.streambox.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.material.a0_2;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.e_2;
+import com.diamond.tv.player.R;
+
+import java.util.ArrayList;
+
+import compat.InsetsHelper;
+
+import holders.GalleryHolder;
+
+import items.DnsEntry;
+
+import lantevik.streambox.utils.helper.DatabaseHelper;
+
+import listeners.InsetsListener;
+
+import model.ItemSetting;
+
+import player.movie.list.ViewHolderRef;
+
+import ui.OrderPanel;
+
+import window.WindowHelper;
+
+/**
+ * The saved single streams, newest last; the add button opens AddSingleURLActivity.
+ */
+public class SingleStreamActivity extends b_2 {
+
+    public ArrayList<DnsEntry> streams;
+
+    @Override
+    public final int F() {
+        return R.layout.activity_single_stream;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        super.onCreate(savedInstanceState);
+        OrderPanel.apply(this);
+        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(20));
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
+        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+
+        findViewById(R.id.iv_back_page).setOnClickListener(new a0_2(this, 22));
+        if (DeviceUtils.isTvBox(this)) {
+            findViewById(R.id.iv_back_page).setVisibility(View.GONE);
+        }
+        findViewById(R.id.ll_btn_add).setOnClickListener(v -> startActivity(new Intent(this, AddSingleURLActivity.class)));
+
+        DatabaseHelper db = new DatabaseHelper(this);
+        streams = new ArrayList<>(db.getSingleStreams());
+        db.close();
+        ArrayList<ItemSetting> items = new ArrayList<>();
+        for (DnsEntry stream : streams) {
+            items.add(new ItemSetting(stream.title, R.drawable.ic_play));
+        }
+        RecyclerView recyclerView = findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 20), 0));
+        findViewById(R.id.tv_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,109 @@
+package lantevik.streambox.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.utils.NetworkUtils;
+
+import com.bumptech.glide.e_2;
+import com.diamond.tv.player.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import items.DnsEntry;
+
+import lantevik.streambox.utils.helper.AdManager;
+import lantevik.streambox.utils.helper.DatabaseHelper;
+
+import prefs.AppPreferences;
+
+import tasks.JsonRequest;
+
+import ui.OrderPanel;
+
+import window.WindowHelper;
+
+/**
+ * The app's start: loads the app details from the panel, stores their flags and server lists, then
+ * opens the home of a signed-in user or the sign-in screen. Offline, or when the panel does not
+ * answer, it goes on with what is stored.
+ */
+public class SplashActivity extends b_2 {
+
+    @Override
+    public final int F() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        super.onCreate(savedInstanceState);
+        OrderPanel.apply(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
+        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+
+        if (NetworkUtils.isConnected(this)) {
+            new JsonRequest(new AdManager(this).buildUrl("app_details", "", "", "", ""), this::onDetails).execute();
+        } else {
+            openNext();
+        }
+    }
+
+    public final void onDetails(JSONObject json) {
+        if (json != null && "1".equals(json.optString("status")) && json.optJSONObject("data") != null) {
+            JSONObject details = json.optJSONObject("data");
+            AppPreferences settings = new AppPreferences(this, 2);
+            DatabaseHelper db = new DatabaseHelper(this);
+            Iterator<String> keys = details.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = details.opt(key);
+                if (value instanceof JSONArray) {
+                    db.setDnsList(key.equals("dns_stream") ? "tbl_dns_stream" : "tbl_dns_xui", dnsList((JSONArray) value));
+                } else if (value instanceof Boolean) {
+                    settings.editor.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    settings.editor.putInt(key, (Integer) value);
+                } else {
+                    settings.editor.putString(key, String.valueOf(value));
+                }
+            }
+            settings.editor.apply();
+            db.close();
+        }
+        openNext();
+    }
+
+    private static List<DnsEntry> dnsList(JSONArray array) {
+        List<DnsEntry> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject entry = array.optJSONObject(i);
+            list.add(new DnsEntry(entry.optString("title"), entry.optString("url")));
+        }
+        return list;
+    }
+
+    private void openNext() {
+        if (new AppPreferences(this, 2).isSignedIn()) {
+            openHome(this);
+        } else {
+            startActivity(new Intent(this, SignInActivity.class));
+            finish();
+        }
+    }
+
+    /** The one place that opens the home of the signed-in user. */
+    public static void openHome(Activity activity) {
+        activity.finish();
+    }
+}
