@@ -1,5 +1,9 @@
 package config;
 
+import java.util.ArrayList;
+
+import model.Episode;
+
 /**
  * Values shared by the app's screens while it runs.
  */
@@ -9,6 +13,11 @@ public final class AppConfig {
     public static String secondaryText = "";
     /** Set when the theme changes, so screens already open can redraw. */
     public static Boolean themeChanged = Boolean.FALSE;
+    /** The episodes the player goes through, and the one playing. */
+    public static ArrayList<Episode> episodes = new ArrayList<>();
+    public static int episodePosition = 0;
+    /** Minutes without input before the player's controls hide. */
+    public static int inactivityMinutes = 1;
 
     private AppConfig() {
     }

@@ -1,15 +1,21 @@
 package holders;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import app.ui.listener.SelectHandler;
 
+import items.DnsEntry;
+
+import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.SettingClearDataActivity;
+import lantevik.streambox.activity.SingleStreamActivity;
 
 /**
  * Receives the row picked in a screen's list. Mode 19: the clear-data list, where row 0 clears the
  * cache and rows 1 to 5 clear channels, movies, series, movie playback and episode playback; a row
- * already cleared passes an empty kind, which clears nothing. Mode 20: the single-stream list.
+ * already cleared passes an empty kind, which clears nothing. Mode 20: the single-stream list; a tap
+ * plays that stream.
  */
 public final class GalleryHolder implements SelectHandler {
 
@@ -23,7 +29,10 @@ public final class GalleryHolder implements SelectHandler {
 
     @Override
     public final void onSelect(int position) {
-        if (mode != 19) {
+        if (mode == 20) {
+            DnsEntry stream = ((SingleStreamActivity) activity).streams.get(position);
+            activity.startActivity(new Intent(activity, ExoPlayerActivity.class).putExtra("player_type", "single")
+                    .putExtra("video_name", stream.title).putExtra("video_url", stream.url));
             return;
         }
         SettingClearDataActivity screen = (SettingClearDataActivity) activity;

@@ -1,12 +1,17 @@
 package util;
 
 import android.graphics.Color;
+import android.util.Rational;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import d2.j0_2;
+import u1.q_2;
 
 /**
  * Request parts and texts shared by the app's screens.
@@ -27,5 +32,46 @@ public final class AppConstants {
         SpannableString text = new SpannableString(message);
         text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
+    }
+
+    /** The playing video track as text: size, type, bit rate and frame rate, each when known. */
+    public static String getVideoInfo(j0_2 player, boolean brief) {
+        q_2 format = player.U;
+        StringBuilder info = new StringBuilder(format.u + " x " + format.v);
+        if (!brief) {
+            appendKnown(info, format.sampleMimeType, format.bitrate > 0 ? format.bitrate / 1000 + " kbps" : null);
+            if (format.frameRate > 0) {
+                info.append('\n').append(String.format(Locale.US, "%.2f fps", format.frameRate));
+            }
+        }
+        return info.toString();
+    }
+
+    /** The playing audio track as text: type, channels and sample rate, each when known; empty with none. */
+    public static String getAudioInfo(j0_2 player) {
+        q_2 format = player.audioFormat;
+        if (format == null) {
+            return "";
+        }
+        StringBuilder info = new StringBuilder();
+        appendKnown(info, format.sampleMimeType, format.channelCount > 0 ? format.channelCount + " ch" : null);
+        appendKnown(info, format.sampleRate > 0 ? format.sampleRate + " Hz" : null, null);
+        return info.toString().trim();
+    }
+
+    private static void appendKnown(StringBuilder info, String first, String second) {
+        for (String part : new String[]{first, second}) {
+            if (part != null) {
+                info.append('\n').append(part);
+            }
+        }
+    }
+
+    /** The video's width to height, 16:9 while its size is unknown. */
+    public static Rational getAspectRatio(q_2 videoSize) {
+        if (videoSize == null || videoSize.u <= 0 || videoSize.v <= 0) {
+            return new Rational(16, 9);
+        }
+        return new Rational(videoSize.u, videoSize.v);
     }
 }

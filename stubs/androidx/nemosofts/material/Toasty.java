@@ -13,4 +13,9 @@ public final class Toasty {
     public static void makeText(Context context, String text, int type) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    /** The same with the maker's icon switch, which the stand-in ignores. */
+    public static void makeText(Context context, boolean withIcon, String text, int type) {
+        makeText(context, text, type);
+    }
 }

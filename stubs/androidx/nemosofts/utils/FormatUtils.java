@@ -23,4 +23,19 @@ public final class FormatUtils {
         }
         return String.format(Locale.US, "%.1f %s", value, UNITS[unit]);
     }
+
+    /** The MIME type of a stream by its file name. */
+    public static String getMimeType(String url) {
+        String path = url.toLowerCase(Locale.US).replaceFirst("[?#].*$", "");
+        if (path.endsWith(".m3u8")) {
+            return "application/x-mpegURL";
+        } else if (path.endsWith(".mpd")) {
+            return "application/dash+xml";
+        } else if (path.endsWith(".ts")) {
+            return "video/mp2t";
+        } else if (path.endsWith(".mkv")) {
+            return "video/x-matroska";
+        }
+        return "video/mp4";
+    }
 }

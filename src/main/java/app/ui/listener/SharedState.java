@@ -1,7 +1,9 @@
 package app.ui.listener;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.view.WindowManager;
 import android.view.Window;
 
 import com.diamond.tv.player.R;
@@ -33,5 +35,15 @@ public final class SharedState {
                 new RunnableClickListener(activity::finishAffinity, activity.getString(R.string.exit), 0));
         dialog.findViewById(R.id.tv_exit_no).setOnClickListener(new IndexedClickListener(4));
         dialog.show();
+    }
+
+    /** On Android 15 a full-screen window lays out into every display cutout. */
+    public static void setupWindow(Window window) {
+        window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+    }
+
+    /** Whether the user lets this app use picture-in-picture (an AppOpsManager mode). */
+    public static int checkPictureInPictureOp(AppOpsManager appOps, int uid, String packageName) {
+        return appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, uid, packageName);
     }
 }

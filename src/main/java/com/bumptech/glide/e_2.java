@@ -36,4 +36,11 @@ public final class e_2 {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
+
+    /** Throws when the state the caller relies on does not hold. */
+    public static void t(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
 }

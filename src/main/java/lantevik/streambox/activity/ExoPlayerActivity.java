@@ -85,11 +85,11 @@ import app.listeners.PlayerClickListener;
 import app.listeners.PlayerControllerListener;
 import app.listeners.PlayerEventListener;
 import app.listeners.PlayerRunnable;
-import app.listeners.SharedState;
+import app.ui.listener.SharedState;
 
-import adapter.EpisodeAdapter;
+import player.movie.list.EpisodeAdapter;
 
-import store.PrefsStore;
+import storage.PrefsStore;
 
 import q9.i_2;
 
@@ -114,7 +114,7 @@ import x1.g0_2;
 
 import x2.f_2;
 
-import utils.AppConstants;
+import util.AppConstants;
 
 import z.d_2;
 
@@ -178,11 +178,11 @@ public class ExoPlayerActivity extends b_2 {
         // Landscape only
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        e.p_2.a(this);
-        m8.b_2.r(this);
-        m8.b_2.s(this);
-        m8.b_2.o(this);
-        m8.b_2.u(this);
+        ui.OrderPanel.apply(this);
+        window.WindowHelper.applyLayout(this);
+        window.WindowHelper.applySystemBars(this);
+        window.WindowHelper.keepScreenOn(this);
+        window.WindowHelper.applyFullscreen(this);
         if (Build.VERSION.SDK_INT >= 35) {
             SharedState.setupWindow(getWindow());
         }
@@ -414,7 +414,7 @@ public class ExoPlayerActivity extends b_2 {
         }
 
         a1 mCallback = new a1(this, 4);
-        getOnBackPressedDispatcher().a(this, mCallback);
+        getOnBackPressedDispatcher().addCallback(this, mCallback);
         if (isTvBox) {
             findViewById(R.id.back_player).setVisibility(View.GONE);
             j.q_2.k();
@@ -723,12 +723,12 @@ public class ExoPlayerActivity extends b_2 {
             findViewById(R.id.vw_close).setVisibility(View.VISIBLE);
             findViewById(R.id.vw_close).setOnClickListener(new PlayerClickListener(this, 0));
             RecyclerView rvDialog = findViewById(R.id.rv_dialog);
-            rvDialog.setLayoutManager(new LinearLayoutManager(1));
+            rvDialog.setLayoutManager(new LinearLayoutManager(this));
             rvDialog.setItemAnimator(new e5.l_2());
             EpisodeAdapter adapter = new EpisodeAdapter(this, AppConfig.episodes,
                     new PlayerControllerListener(this));
             rvDialog.setAdapter(adapter);
-            rvDialog.e0(AppConfig.episodePosition);
+            rvDialog.scrollToPosition(AppConfig.episodePosition);
             adapter.selectedPosition = AppConfig.episodePosition;
             adapter.notifyDataSetChanged();
             rvDialog.setVisibility(View.VISIBLE);
@@ -827,7 +827,7 @@ public class ExoPlayerActivity extends b_2 {
                     Toast.makeText(this, "Missing episode data", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                movieUrl = PlayerAPI.getEpisodeURL(settings.getServerUrl(""), settings.getUserName(), settings.getPassword(), id, extension);
+                movieUrl = PlayerAPI.getEpisodeURL(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), id, extension);
                 Episode episode = (Episode) AppConfig.episodes.get(AppConfig.episodePosition);
                 seekPosition = databaseHelper.getSeekPosition("epi_seek",
                         episode.id,
@@ -842,7 +842,7 @@ public class ExoPlayerActivity extends b_2 {
                     return;
                 }
 
-                movieUrl = PlayerAPI.getMovieURL(settings.getServerUrl(""), settings.getUserName(), settings.getPassword(), movieId, containerExtension);
+                movieUrl = PlayerAPI.getMovieURL(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), movieId, containerExtension);
                 seekPosition = databaseHelper.getSeekPosition("movie_seek", movieId, title);
                 tvPlayerTitle.setText(title);
                 break;
@@ -1107,7 +1107,7 @@ public class ExoPlayerActivity extends b_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
             int mode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                    ? SharedState.dialog(appOps,
+                    ? SharedState.checkPictureInPictureOp(appOps,
                     android.os.Process.myUid(), getPackageName())
                     : appOps.checkOpNoThrow("android:picture_in_picture",
                     android.os.Process.myUid(), getPackageName());
@@ -1213,11 +1213,11 @@ public class ExoPlayerActivity extends b_2 {
         // Determine the remote stream URL based on current playback mode.
         String streamUrl;
         if ("movie".equals(playerType)) {
-            streamUrl = PlayerAPI.getMovieURL(settings.getServerUrl(""), settings.getUserName(), settings.getPassword(), movieId, containerExtension);
+            streamUrl = PlayerAPI.getMovieURL(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), movieId, containerExtension);
         } else if ("episodes".equals(playerType)) {
             String id = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).id;
             String extension = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).containerExtension;
-            streamUrl = PlayerAPI.getEpisodeURL(settings.getServerUrl(""), settings.getUserName(), settings.getPassword(), id, extension);
+            streamUrl = PlayerAPI.getEpisodeURL(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), id, extension);
             title = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).title; // keep title in sync
         } else {
             streamUrl = videoUrl;

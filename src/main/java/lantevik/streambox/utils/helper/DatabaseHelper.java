@@ -11,6 +11,8 @@ import java.util.List;
 
 import items.DnsEntry;
 
+import model.VodItem;
+
 /**
  * The app's SQLite store: the panel's server lists, the users signed in on this device, single
  * streams, and playback positions of movies and episodes.
@@ -36,12 +38,48 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE tbl_dns_stream " + DNS_COLUMNS);
         db.execSQL("CREATE TABLE tbl_users (id INTEGER PRIMARY KEY AUTOINCREMENT, user_type TEXT, any_name TEXT, "
                 + "user_name TEXT, user_pass TEXT, user_url TEXT)");
+        db.execSQL("CREATE TABLE recent_movie (id INTEGER PRIMARY KEY AUTOINCREMENT, stream_id TEXT, name TEXT, "
+                + "image TEXT, rating TEXT, category_id TEXT, container TEXT)");
         db.execSQL("CREATE TABLE tbl_single_stream (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // One version so far.
+    }
+
+    /** Stores where playback of an item stopped, in ms and percent; one row per item. */
+    public void addToSeek(String table, String seek, String percent, String streamId, String streamName) {
+        db.delete(table, "stream_id=? AND stream_name=?", new String[]{streamId, streamName});
+        ContentValues values = new ContentValues();
+        values.put("stream_id", streamId);
+        values.put("stream_name", streamName);
+        values.put("seek", seek);
+        values.put("percent", percent);
+        db.insert(table, null, values);
+    }
+
+    /** Where playback of an item stopped, in ms; 0 when never stored. */
+    public int getSeekPosition(String table, String streamId, String streamName) {
+        try (Cursor c = db.query(table, new String[]{"seek"}, "stream_id=? AND stream_name=?",
+                new String[]{streamId, streamName}, null, null, null)) {
+            return c.moveToFirst() ? (int) Long.parseLong(c.getString(0)) : 0;
+        }
+    }
+
+    /** Puts a movie first in a recent list, which keeps the newest limit entries. */
+    public void addToRecent(String table, VodItem item, int limit) {
+        db.delete(table, "stream_id=?", new String[]{item.streamId});
+        ContentValues values = new ContentValues();
+        values.put("stream_id", item.streamId);
+        values.put("name", item.name);
+        values.put("image", item.imageUrl);
+        values.put("rating", item.rating);
+        values.put("category_id", item.categoryId);
+        values.put("container", item.containerExtension);
+        db.insert(table, null, values);
+        db.execSQL("DELETE FROM " + table + " WHERE id NOT IN (SELECT id FROM " + table
+                + " ORDER BY id DESC LIMIT ?)", new Object[]{limit});
     }
 
     /** The servers of one table (tbl_dns_xui or tbl_dns_stream), in the order the panel gave them. */

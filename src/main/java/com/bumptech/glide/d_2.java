@@ -1,0 +1,37 @@
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.media3.ui.PlayerView;
+
+import b3.o_2;
+
+/**
+ * The players' building blocks: the extractors, the renderers (hardware decoding or not) and the
+ * track selector, and the player view's setup.
+ */
+public final class d_2 {
+
+    private d_2() {
+    }
+
+    public static o_2 p() {
+        return new o_2();
+    }
+
+    public static d2.j_2 q(Context context, boolean hardwareDecoding) {
+        return new d2.j_2(context, hardwareDecoding);
+    }
+
+    public static w2.p_2 r(Context context) {
+        return new w2.p_2(context);
+    }
+
+    /** The player view takes the keys (the remote on TV boxes) and keeps the screen on. */
+    public static void H(Activity activity, PlayerView playerView) {
+        playerView.setKeepScreenOn(true);
+        playerView.setFocusable(true);
+        playerView.requestFocus();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Media3's DashMediaSource (androidx.media3.exoplayer.dash): a media source for the item it was made for; loads nothing.
+package androidx.media3.exoplayer.dash;
+
+import t2.a_2;
+import u1.f0;
+import z1.g_2;
+
+public class DashMediaSource extends a_2 {
+
+    public DashMediaSource(f0 mediaItem) {
+        super(mediaItem);
+    }
+
+    public static final class Factory {
+
+        public Factory(bj.a_2 chunkSourceFactory, g_2 manifestDataSourceFactory) {
+        }
+
+        /** createMediaSource */
+        public DashMediaSource c(f0 mediaItem) {
+            return new DashMediaSource(mediaItem);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Media3's RtspMediaSource (androidx.media3.exoplayer.rtsp): a media source for the item it was made for; loads nothing.
+package androidx.media3.exoplayer.rtsp;
+
+import t2.a_2;
+import u1.f0;
+
+public class RtspMediaSource extends a_2 {
+
+    public RtspMediaSource(f0 mediaItem) {
+        super(mediaItem);
+    }
+
+    public static final class Factory {
+
+        public Factory() {
+        }
+
+        /** createMediaSource */
+        public RtspMediaSource c(f0 mediaItem) {
+            return new RtspMediaSource(mediaItem);
+        }
+    }
+}
