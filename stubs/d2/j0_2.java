@@ -8,11 +8,15 @@ import android.media.AudioManager;
 import androidx.media3.common.Player;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import t2.a_2;
 import u1.d_2;
 import u1.f0;
+import u1.k1_2;
+import u1.l1_2;
+import u1.m1_2;
 import u1.q_2;
 
 public class j0_2 {
@@ -35,6 +39,8 @@ public class j0_2 {
     private int playbackState = Player.STATE_IDLE;
     private long position;
     private long duration = TIME_UNSET;
+    private m1_2 tracks = new m1_2(new ArrayList<>());
+    private k1_2 parameters = new w2.j_2(new HashSet<>());
 
     public j0_2(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -140,6 +146,51 @@ public class j0_2 {
 
     public a_2 getMediaSource() {
         return mediaSource;
+    }
+
+    /** The tracks of the playing media. */
+    public m1_2 h0() {
+        return tracks;
+    }
+
+    /** What a decoder would report of the media's tracks; the listeners are told. */
+    public void setTracks(m1_2 tracks) {
+        this.tracks = tracks;
+        for (Player.Listener listener : new ArrayList<>(n.list)) {
+            listener.onTracksChanged(tracks);
+        }
+    }
+
+    /** Selects one track of a type, or with no group lets the player choose (auto). */
+    public void selectTrack(int type, l1_2 group, int trackIndex) {
+        for (l1_2 g : tracks.a) {
+            if (g.b.c == type) {
+                java.util.Arrays.fill(g.e, false);
+            }
+        }
+        if (group != null) {
+            group.e[trackIndex] = true;
+        }
+    }
+
+    public k1_2 F0() {
+        return parameters;
+    }
+
+    public void M(k1_2 parameters) {
+        this.parameters = parameters;
+    }
+
+    /** Re-applies the video scaling after a resize; there is no video to scale here. */
+    public void t1() {
+    }
+
+    /** What a failing load would report; the player stops and the listeners are told. */
+    public void reportError(Exception error) {
+        setState(Player.STATE_IDLE);
+        for (Player.Listener listener : new ArrayList<>(n.list)) {
+            listener.onPlayerError(error);
+        }
     }
 
     /** verifyApplicationThread; the stand-in runs on one thread. */

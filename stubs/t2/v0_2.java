@@ -2,7 +2,7 @@
 package t2;
 
 import i2.n_2;
-import player.movie.list.c_2;
+import ui.ExtractorsProvider;
 import q9.i_2;
 import u1.f0;
 import z1.g_2;
@@ -11,7 +11,7 @@ public class v0_2 extends a_2 {
 
     public final g_2 dataSourceFactory;
 
-    public v0_2(f0 mediaItem, g_2 dataSourceFactory, c_2 extractorFactory, n_2 drmSessionManager,
+    public v0_2(f0 mediaItem, g_2 dataSourceFactory, ExtractorsProvider extractorFactory, n_2 drmSessionManager,
                 i_2 loadErrorPolicy, int continueLoadingCheckIntervalBytes, Object unused) {
         super(mediaItem);
         this.dataSourceFactory = dataSourceFactory;

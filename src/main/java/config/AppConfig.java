@@ -2,6 +2,8 @@ package config;
 
 import java.util.ArrayList;
 
+import item.ItemChannel;
+
 import model.Episode;
 
 /**
@@ -16,6 +18,11 @@ public final class AppConfig {
     /** The episodes the player goes through, and the one playing. */
     public static ArrayList<Episode> episodes = new ArrayList<>();
     public static int episodePosition = 0;
+    /** The channels the live player goes through, and the one playing. */
+    public static ArrayList<ItemChannel> liveChannels = new ArrayList<>();
+    public static int livePosition = 0;
+    /** Minutes before the live player's overlay hides. */
+    public static int hideDelayMinutes = 2;
     /** Minutes without input before the player's controls hide. */
     public static int inactivityMinutes = 1;
 

@@ -21,8 +21,8 @@ public final class CustomTrackNameProvider {
     public String getTrackName(q_2 format) {
         if (format.v > 0) {
             return format.v + "p";
-        } else if (format.channelCount > 0) {
-            return format.channelCount + "ch";
+        } else if (format.F > 0) {
+            return format.F + "ch";
         }
         return resources.getString(R.string.track_unknown);
     }

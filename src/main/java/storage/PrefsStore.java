@@ -6,6 +6,14 @@ import android.content.SharedPreferences;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import item.ItemChannel;
+
 import lantevik.streambox.activity.ExoPlayerActivity;
 
 /**
@@ -51,6 +59,47 @@ public final class PrefsStore implements SessionManagerListener<CastSession> {
     /** Drops the stored catalogue of one kind ("live", "movie" or "series"): its categories and items. */
     public void removeStreams(String kind) {
         sharedPreferences.edit().remove(kind + "_categories").remove(kind + "_streams").apply();
+    }
+
+    /** Stores the downloaded catalogue of one kind ("live", "movie" or "series"): its categories and items as JSON. */
+    public void setStreams(String kind, String categoriesJson, String streamsJson) {
+        sharedPreferences.edit().putString(kind + "_categories", categoriesJson).putString(kind + "_streams", streamsJson).apply();
+    }
+
+    /** The stored items of one kind, all of them or one category's. */
+    public ArrayList<JSONObject> getStreams(String kind, String categoryId) {
+        ArrayList<JSONObject> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(sharedPreferences.getString(kind + "_streams", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                if (categoryId == null || categoryId.isEmpty() || categoryId.equals(item.optString("category_id"))) {
+                    list.add(item);
+                }
+            }
+        } catch (JSONException e) {
+            list.clear();
+        }
+        return list;
+    }
+
+    /** The stored live channels of a category. */
+    public ArrayList<ItemChannel> getLiveByCategory(String categoryId) {
+        return channels("live", categoryId);
+    }
+
+    /** The stored channels of a playlist (M3U) account. */
+    public ArrayList<ItemChannel> getPlaylistItems() {
+        return channels("playlist", "");
+    }
+
+    private ArrayList<ItemChannel> channels(String kind, String categoryId) {
+        ArrayList<ItemChannel> channels = new ArrayList<>();
+        for (JSONObject item : getStreams(kind, categoryId)) {
+            channels.add(new ItemChannel(item.optString("name"), item.optString("stream_id"),
+                    item.optString("stream_icon"), item.optString("category_id"), item.optInt("tv_archive") == 1));
+        }
+        return channels;
     }
 
     public boolean isCategoryReverse() {

@@ -9,6 +9,9 @@ import android.text.style.ForegroundColorSpan;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Random;
+
+import cl.y_2;
 
 import d2.j0_2;
 import u1.q_2;
@@ -18,7 +21,21 @@ import u1.q_2;
  */
 public final class AppConstants {
 
+    public static final Random random = new Random();
+
     private AppConstants() {
+    }
+
+    /** A player_api.php request for one item: action, the item's parameter name and value, and the account. */
+    public static y_2 getApiRequest(String action, String paramName, String paramValue, String username, String password) {
+        return new y_2(encodeCredentials(username, password) + "&action=" + action + "&"
+                + paramName + "=" + URLEncoder.encode(paramValue, StandardCharsets.UTF_8));
+    }
+
+    /** The text, trimmed, or the default when there is none. */
+    public static String textOrDefault(StringBuilder text, String fallback) {
+        String trimmed = text.toString().trim();
+        return trimmed.isEmpty() ? fallback : trimmed;
     }
 
     /** The query part that signs a player_api.php request in: "username=...&password=...". */
@@ -39,9 +56,9 @@ public final class AppConstants {
         q_2 format = player.U;
         StringBuilder info = new StringBuilder(format.u + " x " + format.v);
         if (!brief) {
-            appendKnown(info, format.sampleMimeType, format.bitrate > 0 ? format.bitrate / 1000 + " kbps" : null);
-            if (format.frameRate > 0) {
-                info.append('\n').append(String.format(Locale.US, "%.2f fps", format.frameRate));
+            appendKnown(info, format.sampleMimeType, format.j > 0 ? format.j / 1000 + " kbps" : null);
+            if (format.y > 0) {
+                info.append('\n').append(String.format(Locale.US, "%.2f fps", format.y));
             }
         }
         return info.toString();
@@ -54,8 +71,8 @@ public final class AppConstants {
             return "";
         }
         StringBuilder info = new StringBuilder();
-        appendKnown(info, format.sampleMimeType, format.channelCount > 0 ? format.channelCount + " ch" : null);
-        appendKnown(info, format.sampleRate > 0 ? format.sampleRate + " Hz" : null, null);
+        appendKnown(info, format.sampleMimeType, format.F > 0 ? format.F + " ch" : null);
+        appendKnown(info, format.G > 0 ? format.G + " Hz" : null, null);
         return info.toString().trim();
     }
 

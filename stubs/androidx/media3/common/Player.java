@@ -14,5 +14,11 @@ public interface Player {
 
         default void onIsPlayingChanged(boolean isPlaying) {
         }
+
+        default void onTracksChanged(u1.m1_2 tracks) {
+        }
+
+        default void onPlayerError(Exception error) {
+        }
     }
 }

@@ -16,10 +16,6 @@ import d2.j0_2;
 
 public class PlayerView extends FrameLayout {
 
-    public static final int RESIZE_MODE_FIT = 0;
-    public static final int RESIZE_MODE_FILL = 3;
-    public static final int RESIZE_MODE_ZOOM = 4;
-
     public interface ControllerVisibilityListener {
         void onVisibilityChanged(int visibility);
     }
@@ -28,7 +24,7 @@ public class PlayerView extends FrameLayout {
     private boolean useController = true;
     private boolean controllerAutoShow = true;
     private boolean controllerHideOnTouch = true;
-    private int resizeMode = RESIZE_MODE_FIT;
+    private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
     private ControllerVisibilityListener controllerVisibilityListener;
     private final SurfaceView surfaceView;
 

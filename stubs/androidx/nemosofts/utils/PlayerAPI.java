@@ -16,4 +16,9 @@ public final class PlayerAPI {
     public static String getEpisodeURL(String server, String user, String password, String id, String extension) {
         return server + "/series/" + user + "/" + password + "/" + id + "." + extension.replaceFirst("^\\.", "");
     }
+
+    /** XUI panels: {server}/live/{user}/{password}/{id}{ext}; stream panels leave out "live/". */
+    public static String getLiveURL(boolean isXui, String server, String user, String password, String id, String extension) {
+        return server + (isXui ? "/live/" : "/") + user + "/" + password + "/" + id + extension;
+    }
 }

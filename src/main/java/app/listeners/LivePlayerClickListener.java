@@ -12,11 +12,12 @@ import com.diamond.tv.player.R;
 import java.util.ArrayList;
 
 import config.AppConfig;
-import items.LiveStreamItem;
+import item.ItemChannel;
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
 import lantevik.streambox.activity.MultipleScreenActivity;
 import lantevik.streambox.activity.SettingFormatActivity;
 import lantevik.streambox.utils.helper.DatabaseHelper;
+import listeners.LivePlayerRunnable;
 import tasks.ActionRunnable;
 
 /**
@@ -81,7 +82,7 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 elAct.playButton.setImageResource(elAct.player.m() ? R.drawable.ic_pause : R.drawable.ic_play);
                 break;
             case 6:
-                ArrayList<LiveStreamItem> itemList = AppConfig.liveStreams;
+                ArrayList<ItemChannel> itemList = AppConfig.liveChannels;
                 // An empty list makes this a no-op. livePosition is not bounds-checked and must
                 // index into liveStreams.
                 if (!itemList.isEmpty()) {
@@ -120,7 +121,7 @@ public final class LivePlayerClickListener implements View.OnClickListener {
             case 9:
                 Intent iMs = new Intent(elAct, MultipleScreenActivity.class);
                 iMs.putExtra("is_player", true);
-                iMs.putExtra("stream_id", ((LiveStreamItem) AppConfig.liveStreams.get(AppConfig.livePosition)).streamId);
+                iMs.putExtra("stream_id", AppConfig.liveChannels.get(AppConfig.livePosition).streamId);
                 elAct.startActivity(iMs);
                 // Finishing after the start removes this player from the back stack.
                 elAct.finish();

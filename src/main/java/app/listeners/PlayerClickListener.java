@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import lantevik.streambox.activity.ExoPlayerActivity;
 
@@ -39,8 +39,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             case 4:
                 int resize = activity.playerView.getResizeMode();
-                activity.playerView.setResizeMode(resize == PlayerView.RESIZE_MODE_FIT ? PlayerView.RESIZE_MODE_FILL
-                        : resize == PlayerView.RESIZE_MODE_FILL ? PlayerView.RESIZE_MODE_ZOOM : PlayerView.RESIZE_MODE_FIT);
+                activity.playerView.setResizeMode(resize == AspectRatioFrameLayout.RESIZE_MODE_FIT ? AspectRatioFrameLayout.RESIZE_MODE_FILL
+                        : resize == AspectRatioFrameLayout.RESIZE_MODE_FILL ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 break;
             case 5:
                 activity.toggleInfoPanel(true);

@@ -1,32 +1,71 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 
 import lantevik.streambox.activity.ExoPlayerActivity;
+import lantevik.streambox.activity.ExoPlayerLiveActivity;
+
+import u1.l1_2;
+import u1.m1_2;
 
 /**
- * The VOD player's state: the spinner shows while buffering; at the end of an episode the next one
- * plays when autoplay is on.
+ * The players' state. Mode 0, the VOD player: the spinner shows while buffering; at the end of an
+ * episode the next one plays when autoplay is on. Mode 1, the live player: the spinner and the
+ * resolution follow the state, the subtitle and track buttons show for the tracks there are, and
+ * an error swaps previous and next for the reset button.
  */
 public final class PlayerEventListener implements Player.Listener {
 
-    public final ExoPlayerActivity activity;
+    public final Activity activity;
     public final int mode;
 
-    public PlayerEventListener(ExoPlayerActivity activity, int mode) {
+    public PlayerEventListener(Activity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        activity.progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
-        if (playbackState == Player.STATE_ENDED && "episodes".equals(activity.playerType)
-                && ((SharedPreferences) activity.settings.sharedPreferences).getBoolean("is_autoplay_epg", false)) {
-            activity.playNextEpisode();
+        int spinner = playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE;
+        if (mode == 1) {
+            ExoPlayerLiveActivity live = (ExoPlayerLiveActivity) activity;
+            live.progressBar.setVisibility(spinner);
+            live.updateResolution();
+            return;
+        }
+        ExoPlayerActivity vod = (ExoPlayerActivity) activity;
+        vod.progressBar.setVisibility(spinner);
+        if (playbackState == Player.STATE_ENDED && "episodes".equals(vod.playerType)
+                && ((SharedPreferences) vod.settings.sharedPreferences).getBoolean("is_autoplay_epg", false)) {
+            vod.playNextEpisode();
+        }
+    }
+
+    @Override
+    public void onTracksChanged(m1_2 tracks) {
+        if (mode == 1) {
+            boolean[] has = new boolean[4];
+            for (l1_2 group : tracks.a) {
+                has[group.b.c] = true;
+            }
+            ((ExoPlayerLiveActivity) activity).updateControlsVisibility(has[C.TRACK_TYPE_TEXT],
+                    has[C.TRACK_TYPE_VIDEO], has[C.TRACK_TYPE_AUDIO]);
+        }
+    }
+
+    @Override
+    public void onPlayerError(Exception error) {
+        if (mode == 1) {
+            ExoPlayerLiveActivity live = (ExoPlayerLiveActivity) activity;
+            live.progressBar.setVisibility(View.GONE);
+            live.previousButton.setVisibility(View.GONE);
+            live.nextButton.setVisibility(View.GONE);
+            live.resetButton.setVisibility(View.VISIBLE);
         }
     }
 }

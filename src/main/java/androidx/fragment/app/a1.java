@@ -1,13 +1,15 @@
 package androidx.fragment.app;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import androidx.activity.OnBackPressedCallback;
 
 import app.ui.listener.SharedState;
 
 /**
- * A screen's back-press callback; the mode names the screen. The sign-in screens (14 username and password,
+ * A screen's back-press callback; the mode names the screen. The players (4 VOD, 5 live) take it as
+ * their back key: an open overlay closes first. The sign-in screens (14 username and password,
  * 15 activation code, 16 device) ask before leaving the app.
  */
 public final class a1 extends OnBackPressedCallback {
@@ -23,6 +25,12 @@ public final class a1 extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        SharedState.handleExit(activity);
+        if (mode == 4 || mode == 5) {
+            if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                activity.finish();
+            }
+        } else {
+            SharedState.handleExit(activity);
+        }
     }
 }

@@ -93,7 +93,7 @@ import storage.PrefsStore;
 
 import q9.i_2;
 
-import player.movie.list.c_2;
+import ui.ExtractorsProvider;
 
 import config.AppConfig;
 
@@ -877,7 +877,7 @@ public class ExoPlayerActivity extends b_2 {
         u1.b0_2 localConfiguration = mediaItem.b;
 
         if ("download".equals(playerType)) {
-            c_2 extractorFactory = new c_2(new o_2(), 3);
+            ExtractorsProvider extractorFactory = new ExtractorsProvider(new o_2(), 3);
             Object drmLock = new Object();
             i_2 loadErrorPolicy = new i_2();
             u1.y_2 drmConfiguration = localConfiguration.c;
@@ -921,14 +921,14 @@ public class ExoPlayerActivity extends b_2 {
                 }
                 case 4: { // Progressive
                     mediaSource = new v0_2(mediaItem, dataSourceFactory,
-                            new c_2(com.bumptech.glide.d_2.p(), 3),
+                            new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3),
                             new l9.e_2(19).x(mediaItem),
                             new i_2(), 1048576, null);
                     break;
                 }
                 default: {
                     mediaSource = new v0_2(mediaItem, dataSourceFactory,
-                            new c_2(new o_2(), 3),
+                            new ExtractorsProvider(new o_2(), 3),
                             new l9.e_2(19).x(mediaItem),
                             new i_2(), 1048576, null);
                     break;

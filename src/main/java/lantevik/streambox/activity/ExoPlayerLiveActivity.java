@@ -61,7 +61,7 @@ import control.VideoTrackClickListener;
 import d2.j0_2;
 import d2.m_2;
 
-import e.p_2;
+import ui.OrderPanel;
 
 import e5.l_2;
 
@@ -82,13 +82,13 @@ import java.util.Random;
 
 import k6.t_2;
 
-import listeners.BatteryReceiver;
+import app.listeners.BatteryReceiver;
 import listeners.ChannelScrollListener;
 import app.listeners.LivePlayerClickListener;
-import listeners.LivePlayerListener;
+import app.listeners.PlayerEventListener;
 import listeners.LivePlayerRunnable;
 import listeners.PlayerActionListener;
-import listeners.SharedState;
+import app.ui.listener.SharedState;
 
 import loader.ChannelLoader;
 import loader.EpgLoader;
@@ -168,7 +168,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public AdManager localDb;
     public DatabaseHelper favoritesHelper;
     public AppPreferences appSettings;
-    public LivePlayerListener playerListener;
+    public PlayerEventListener playerListener;
     public l4.v_2 mediaSessionHelper;
     public LoudnessEnhancer loudnessEnhancer;
     public BatteryReceiver batteryReceiver;
@@ -197,13 +197,13 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        p_2.a(this);
-        m8.b_2.r(this);
-        m8.b_2.s(this);
-        m8.b_2.o(this);
-        m8.b_2.u(this);
+        OrderPanel.apply(this);
+        window.WindowHelper.applyLayout(this);
+        window.WindowHelper.applySystemBars(this);
+        window.WindowHelper.keepScreenOn(this);
+        window.WindowHelper.applyFullscreen(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            SharedState.applyWindowSettings(getWindow());
+            SharedState.setupWindow(getWindow());
         }
         isTvBox = DeviceUtils.isTvBox(this);
         // The L suffix keeps the multiplication in long arithmetic; 2 minutes gives 120000 ms.
@@ -292,7 +292,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         o_2 extractorsFactory = com.bumptech.glide.d_2.p();
 
         d2.j_2 renderersFactory = com.bumptech.glide.d_2.q(this,
-                ((SharedPreferences) appSettings.preferences).getBoolean("hardware_decoding", true));
+                ((SharedPreferences) appSettings.sharedPreferences).getBoolean("hardware_decoding", true));
 
         w2.p_2 trackSelector = com.bumptech.glide.d_2.r(this);
 
@@ -338,7 +338,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         com.bumptech.glide.d_2.H(this, playerView);
 
-        playerListener = new LivePlayerListener(this, 1);
+        playerListener = new PlayerEventListener(this, 1);
         player.n.a(playerListener);
 
         resetButton.setOnClickListener(new LivePlayerClickListener(this, 3));
@@ -442,7 +442,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         }
 
         a1 onBackPressedCallback = new a1(this, 5);
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             // Hides the volume indicator 800 ms after BACK or VOLUME_DOWN is released.
-            playerView.postDelayed(playerView.hideVolumeRunnable, 800L);
+            playerView.postDelayed(playerView.hideIndicatorRunnable, 800L);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -647,7 +647,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (k6.p_2.B(this)) {
+            if (k6.p_2.A(this)) {
                 if (player != null && player.j0()) {
                     player.V(false);
                 }
@@ -825,7 +825,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
 
         if (appSettings.getLoginType().equals("one_ui") || appSettings.getLoginType().equals("stream")) {
-            favoriteButton.setImageResource(favoritesHelper.isFavorite(
+            favoriteButton.setImageResource(favoritesHelper.isInTable(
                     "fav_live",
                     list.get(AppConfig.livePosition).streamId
             ) ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
@@ -838,12 +838,12 @@ public class ExoPlayerLiveActivity extends b_2 {
             epgLayout.setVisibility(View.GONE);
         } else {
             // A live_format of 1 selects .ts; any other value selects .m3u8.
-            String extension = ((SharedPreferences) appSettings.preferences).getInt("live_format", 0) == 1
+            String extension = ((SharedPreferences) appSettings.sharedPreferences).getInt("live_format", 0) == 1
                     ? ".ts" : ".m3u8";
 
             url = PlayerAPI.getLiveURL(
-                    ((SharedPreferences) appSettings.preferences).getBoolean("is_xui", true),
-                    appSettings.getServerUrl(""),
+                    ((SharedPreferences) appSettings.sharedPreferences).getBoolean("is_xui", true),
+                    appSettings.getServerUrl(),
                     appSettings.getUserName(),
                     appSettings.getPassword(),
                     list.get(AppConfig.livePosition).streamId,
@@ -968,7 +968,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 favoritesHelper.addToRecent(
                         "recent_live",
                         list.get(AppConfig.livePosition),
-                        ((SharedPreferences) appSettings.preferences).getInt("live_limit", 20)
+                        ((SharedPreferences) appSettings.sharedPreferences).getInt("live_limit", 20)
                 );
             } catch (Exception e) {
                 Random r = AppConstants.random;
@@ -1160,11 +1160,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         // Single-choice list: items, click listener and checked item
         AudioTrackClickListener clickListener = new AudioTrackClickListener(0, indices, handler);
-        j.e_2 params = builder.a;
-        params.m = items;
-        params.o = clickListener;
-        params.r = checkedIndex;
-        params.q = true;
+        builder.setSingleChoiceItems(items, checkedIndex, clickListener);
 
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.create().show();
@@ -1187,11 +1183,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         // Single-choice list: items, click listener and checked item
         VideoTrackClickListener clickListener = new VideoTrackClickListener(handler, 0);
-        j.e_2 params = builder.a;
-        params.m = items;
-        params.o = clickListener;
-        params.r = checkedIndex;
-        params.q = true;
+        builder.setSingleChoiceItems(items, checkedIndex, clickListener);
 
         builder.setNegativeButton(android.R.string.cancel, null).create().show();
     }
@@ -1348,7 +1340,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
             // —— Setup ——
             RecyclerView rv = findViewById(R.id.rv_dialog);
-            LinearLayoutManager lm = new LinearLayoutManager(1);
+            LinearLayoutManager lm = new LinearLayoutManager(this);
             rv.setLayoutManager(lm);
             rv.setItemAnimator(new l_2());
 
@@ -1358,14 +1350,11 @@ public class ExoPlayerLiveActivity extends b_2 {
             rv.setAdapter(adapter);
 
             // Drop scroll listeners left from an earlier opening
-            ArrayList scrollListeners = rv.z0;
-            if (scrollListeners != null) {
-                scrollListeners.clear();
-            }
-            rv.h(new ChannelScrollListener(this, lm, adapter));
+            rv.clearOnScrollListeners();
+            rv.addOnScrollListener(new ChannelScrollListener(this, lm, adapter));
 
             // Scrolls to and highlights the playing channel.
-            rv.e0(AppConfig.livePosition);
+            rv.scrollToPosition(AppConfig.livePosition);
             adapter.selectedPosition = AppConfig.livePosition;
             adapter.notifyDataSetChanged();
             recyclerAdapter = adapter;
@@ -1391,7 +1380,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     //---------------------|| VOLUME LOGIC ||--------------------\\
     public final void adjustVolume(boolean increase, boolean showOnVuMeter) {
         // Cancelling first means repeated presses keep pushing the hide 800 ms further out.
-        playerView.removeCallbacks(playerView.hideVolumeRunnable);
+        playerView.removeCallbacks(playerView.hideIndicatorRunnable);
 
         int currentVolume = com.bumptech.glide.f_2.p(this, false, audioManager);
         int maxVolume = com.bumptech.glide.f_2.p(this, true, audioManager);
@@ -1410,7 +1399,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         playerView.setIconVolume(hasVolume);
         playerView.setHighlight(false);
         playerView.postDelayed(
-                playerView.hideVolumeRunnable,
+                playerView.hideIndicatorRunnable,
                 800L
         );
     }
@@ -1523,7 +1512,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (clockView == null ) return;
         // The "hh:mm a" pattern gives 12-hour time with AM/PM. Without settings, 24-hour time is
         // used.
-        String pattern = (appSettings != null && appSettings.is12HourFormat()) ? "hh:mm a" : "HH:mm";
+        String pattern = (appSettings != null && !appSettings.is24HourFormat()) ? "hh:mm a" : "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         clockView.setText(sdf.format(new Date()));
     }

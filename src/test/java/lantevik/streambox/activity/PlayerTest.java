@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.media3.datasource.DataSource;
-import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.diamond.tv.player.R;
@@ -216,10 +216,10 @@ public class PlayerTest {
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.exo_resize).performClick();
-        assertEquals(PlayerView.RESIZE_MODE_FILL, activity.playerView.getResizeMode());
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, activity.playerView.getResizeMode());
         activity.findViewById(R.id.exo_resize).performClick();
         activity.findViewById(R.id.exo_resize).performClick();
-        assertEquals(PlayerView.RESIZE_MODE_FIT, activity.playerView.getResizeMode());
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, activity.playerView.getResizeMode());
         key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }

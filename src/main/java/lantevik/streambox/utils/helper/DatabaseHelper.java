@@ -9,9 +9,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import item.ItemChannel;
+
 import items.DnsEntry;
 
 import model.VodItem;
+
+import prefs.AppPreferences;
 
 /**
  * The app's SQLite store: the panel's server lists, the users signed in on this device, single
@@ -23,11 +27,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + "stream_name TEXT, seek TEXT, percent TEXT)";
     private static final String DNS_COLUMNS = "(id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT)";
 
+    private static final String ITEM_COLUMNS = "(id INTEGER PRIMARY KEY AUTOINCREMENT, stream_id TEXT, name TEXT, "
+            + "image TEXT, rating TEXT, category_id TEXT, container TEXT, user_id TEXT)";
+
     public final SQLiteDatabase db;
+    /** The signed-in user, whose favourites the fav_ tables hold. */
+    public final AppPreferences userPrefs;
 
     public DatabaseHelper(Context context) {
         super(context, "streambox.db", null, 1);
         db = getWritableDatabase();
+        userPrefs = new AppPreferences(context, 2);
     }
 
     @Override
@@ -38,8 +48,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE tbl_dns_stream " + DNS_COLUMNS);
         db.execSQL("CREATE TABLE tbl_users (id INTEGER PRIMARY KEY AUTOINCREMENT, user_type TEXT, any_name TEXT, "
                 + "user_name TEXT, user_pass TEXT, user_url TEXT)");
-        db.execSQL("CREATE TABLE recent_movie (id INTEGER PRIMARY KEY AUTOINCREMENT, stream_id TEXT, name TEXT, "
-                + "image TEXT, rating TEXT, category_id TEXT, container TEXT)");
+        for (String table : new String[]{"recent_movie", "recent_live", "fav_live"}) {
+            db.execSQL("CREATE TABLE " + table + " " + ITEM_COLUMNS);
+        }
         db.execSQL("CREATE TABLE tbl_single_stream (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT)");
     }
 
@@ -69,17 +80,44 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Puts a movie first in a recent list, which keeps the newest limit entries. */
     public void addToRecent(String table, VodItem item, int limit) {
-        db.delete(table, "stream_id=?", new String[]{item.streamId});
-        ContentValues values = new ContentValues();
-        values.put("stream_id", item.streamId);
-        values.put("name", item.name);
-        values.put("image", item.imageUrl);
+        ContentValues values = row(item.streamId, item.name, item.imageUrl, item.categoryId);
         values.put("rating", item.rating);
-        values.put("category_id", item.categoryId);
         values.put("container", item.containerExtension);
+        addRecent(table, values, limit);
+    }
+
+    /** Puts a channel first in a recent list, which keeps the newest limit entries. */
+    public void addToRecent(String table, ItemChannel item, int limit) {
+        addRecent(table, row(item.streamId, item.name, item.streamIcon, item.categoryId), limit);
+    }
+
+    private void addRecent(String table, ContentValues values, int limit) {
+        db.delete(table, "stream_id=?", new String[]{values.getAsString("stream_id")});
         db.insert(table, null, values);
         db.execSQL("DELETE FROM " + table + " WHERE id NOT IN (SELECT id FROM " + table
                 + " ORDER BY id DESC LIMIT ?)", new Object[]{limit});
+    }
+
+    private static ContentValues row(String streamId, String name, String image, String categoryId) {
+        ContentValues values = new ContentValues();
+        values.put("stream_id", streamId);
+        values.put("name", name);
+        values.put("image", image);
+        values.put("category_id", categoryId);
+        return values;
+    }
+
+    /** Whether the signed-in user has this item in a favourites table. */
+    public boolean isInTable(String table, String streamId) {
+        return android.database.DatabaseUtils.queryNumEntries(db, table, "stream_id=? AND user_id=?",
+                new String[]{streamId, String.valueOf(userPrefs.getUserId())}) > 0;
+    }
+
+    /** Adds a channel to a favourites table of the signed-in user. */
+    public void addToTable(String table, ItemChannel item, int unused) {
+        ContentValues values = row(item.streamId, item.name, item.streamIcon, item.categoryId);
+        values.put("user_id", String.valueOf(userPrefs.getUserId()));
+        db.insert(table, null, values);
     }
 
     /** The servers of one table (tbl_dns_xui or tbl_dns_stream), in the order the panel gave them. */

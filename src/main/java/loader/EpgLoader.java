@@ -1,0 +1,56 @@
+package loader;
+
+import android.app.Activity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import cl.y_2;
+
+import interfaces.ListLoadListener;
+
+import item.ItemEpg;
+
+import prefs.AppPreferences;
+
+import tasks.ExecutorTask;
+
+/**
+ * Loads a channel's short EPG from the signed-in server: the programmes from now on.
+ */
+public final class EpgLoader extends ExecutorTask<ArrayList<ItemEpg>> {
+
+    public final Activity activity;
+    public final ListLoadListener callback;
+    public final y_2 request;
+
+    public EpgLoader(Activity activity, ListLoadListener callback, y_2 request) {
+        this.activity = activity;
+        this.callback = callback;
+        this.request = request;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        callback.onStart();
+    }
+
+    @Override
+    protected ArrayList<ItemEpg> doInBackground() throws Exception {
+        String url = new AppPreferences(activity, 2).getServerUrl() + "/player_api.php?" + request.query;
+        JSONArray listings = new JSONObject(get(url)).getJSONArray("epg_listings");
+        ArrayList<ItemEpg> programmes = new ArrayList<>();
+        for (int i = 0; i < listings.length(); i++) {
+            JSONObject programme = listings.getJSONObject(i);
+            programmes.add(new ItemEpg(programme.optString("title"), programme.optString("start"), programme.optString("end")));
+        }
+        return programmes;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<ItemEpg> programmes) {
+        callback.onEnd(programmes == null ? new ArrayList<>() : programmes, programmes == null ? "0" : "1");
+    }
+}
