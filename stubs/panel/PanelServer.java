@@ -63,6 +63,15 @@ public final class PanelServer {
                 body = playerApi(q);
             } else if (path.endsWith("/api.php")) {
                 body = appApi(q);
+            } else if (path.matches("/(movie|series)/[^/]+/[^/]+/[^/]+")) {
+                byte[] media = media(path.split("/"));
+                exchange.sendResponseHeaders(media == null ? 404 : 200, media == null ? -1 : media.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (media != null) {
+                        out.write(media);
+                    }
+                }
+                return;
             } else {
                 status = 404;
                 body = new JSONObject().put("error", "not found");
@@ -77,6 +86,31 @@ public final class PanelServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * A movie's or episode's file, /{movie|series}/{user}/{password}/{id}.{ext}, for an active
+     * account: its own bytes, "{kind} {id} " over 64 KiB; null for a wrong account or an unknown item.
+     */
+    private byte[] media(String[] parts) throws JSONException {
+        Map<String, String> credentials = new HashMap<>();
+        credentials.put("username", parts[2]);
+        credentials.put("password", parts[3]);
+        Object account = playerApi(credentials);
+        String id = parts[4].replaceFirst("\\..*$", "");
+        boolean known = parts[1].equals("movie") && find(data.getJSONArray("vod_streams"), "stream_id", id) != null;
+        JSONArray series = data.getJSONArray("series");
+        for (int i = 0; !known && parts[1].equals("series") && i < series.length(); i++) {
+            known = seriesInfo(series.getJSONObject(i).get("series_id").toString()).toString().contains("\"id\":\"" + id + "\"");
+        }
+        if (!known || !"Active".equals(((JSONObject) account).getJSONObject("user_info").optString("status"))) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 65536) {
+            text.append(parts[1]).append(' ').append(id).append(' ');
+        }
+        return text.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> query(String raw) {

@@ -23,6 +23,11 @@ public final class AppConfig {
     public static int livePosition = 0;
     /** Minutes before the live player's overlay hides. */
     public static int hideDelayMinutes = 2;
+    /** Whether the details screens show a banner ad. */
+    public static Boolean movieDetailsAd = Boolean.FALSE;
+    public static Boolean seriesDetailsAd = Boolean.FALSE;
+    /** The trailer the dialog screen opens; empty when the item has none. */
+    public static String trailerUrl = "";
     /** Minutes without input before the player's controls hide. */
     public static int inactivityMinutes = 1;
 

@@ -3,10 +3,16 @@ package holders;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.nemosofts.material.Toasty;
+
+import com.diamond.tv.player.R;
+
 import app.ui.listener.SelectHandler;
 
 import items.DnsEntry;
 
+import lantevik.streambox.activity.DetailsMovieActivity;
 import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.SettingClearDataActivity;
 import lantevik.streambox.activity.SingleStreamActivity;
@@ -15,9 +21,10 @@ import lantevik.streambox.activity.SingleStreamActivity;
  * Receives the row picked in a screen's list. Mode 19: the clear-data list, where row 0 clears the
  * cache and rows 1 to 5 clear channels, movies, series, movie playback and episode playback; a row
  * already cleared passes an empty kind, which clears nothing. Mode 20: the single-stream list; a tap
- * plays that stream.
+ * plays that stream. Mode 8: the movie details' storage permission; granted, the movie downloads.
+ * The gallery and the trailer dialog hold their screen in it for their listeners.
  */
-public final class GalleryHolder implements SelectHandler {
+public final class GalleryHolder implements SelectHandler, ActivityResultCallback<Boolean> {
 
     public final int mode;
     public final Activity activity;
@@ -55,6 +62,16 @@ public final class GalleryHolder implements SelectHandler {
             default:
                 screen.clearData(screen.b5 ? "" : "epi_seek", "");
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(Boolean granted) {
+        DetailsMovieActivity movie = (DetailsMovieActivity) activity;
+        if (Boolean.TRUE.equals(granted) && movie.downloadItem != null) {
+            movie.downloadItem.start(movie);
+        } else if (!Boolean.TRUE.equals(granted)) {
+            Toasty.makeText(movie, movie.getString(R.string.err_permission_denied), 0);
         }
     }
 }

@@ -2,7 +2,11 @@ package storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
+import androidx.nemosofts.material.Toasty;
+
+import com.diamond.tv.player.R;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
@@ -11,17 +15,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import image.ImageLoader;
 
 import item.ItemChannel;
 
+import lantevik.streambox.activity.DetailsSeriesActivity;
 import lantevik.streambox.activity.ExoPlayerActivity;
+
+import model.Episode;
+
+import tk.ApiTask;
+
+import util.AppConstants;
 
 /**
  * The app's list and order choices and the downloaded catalogue, kept in their own
  * SharedPreferences file. Built with a mode it also answers for its screen: 14, the VOD player's
- * Cast sessions (a started session gets the playing media).
+ * Cast sessions (a started session gets the playing media); 11, the series details' info request,
+ * which fills the page, the seasons and the episode list.
  */
-public final class PrefsStore implements SessionManagerListener<CastSession> {
+public final class PrefsStore implements SessionManagerListener<CastSession>, ApiTask.Listener {
 
     public final SharedPreferences sharedPreferences;
     public final Context context;
@@ -59,6 +75,52 @@ public final class PrefsStore implements SessionManagerListener<CastSession> {
     /** Drops the stored catalogue of one kind ("live", "movie" or "series"): its categories and items. */
     public void removeStreams(String kind) {
         sharedPreferences.edit().remove(kind + "_categories").remove(kind + "_streams").apply();
+    }
+
+    @Override
+    public void onStart() {
+        DetailsSeriesActivity series = (DetailsSeriesActivity) context;
+        if (series.userInfo.isShimmeringDetails()) {
+            series.shimmerLayout.setVisibility(View.VISIBLE);
+        } else {
+            series.progressDialog.show();
+        }
+    }
+
+    @Override
+    public void onEnd(String success, JSONObject json) {
+        DetailsSeriesActivity series = (DetailsSeriesActivity) context;
+        series.hideLoading();
+        JSONObject info = json == null ? null : json.optJSONObject("info");
+        if (!success.equals("1") || info == null) {
+            Toasty.makeText(series, series.getString(R.string.err_no_data_found), 0);
+            series.refreshEpisodeList();
+            return;
+        }
+        series.pageTitle.setText(info.optString("name", series.seriesName));
+        ImageLoader.get().load(info.optString("cover", series.seriesCover)).into(series.seriesImage);
+        series.directed.setText(info.optString("director"));
+        series.release.setText(info.optString("releaseDate"));
+        series.genre.setText(info.optString("genre"));
+        series.plot.setText(info.optString("plot"));
+        AppConstants.showStars(info.optString("rating", series.seriesRating),
+                series.star1, series.star2, series.star3, series.star4, series.star5);
+        series.favIcon.setImageResource(series.dbHelper.isInTable("fav_series", series.seriesId)
+                ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
+        JSONObject bySeason = json.optJSONObject("episodes");
+        Iterator<String> seasons = bySeason == null ? Collections.emptyIterator() : bySeason.keys();
+        while (seasons.hasNext()) {
+            String season = seasons.next();
+            series.seasonList.add(season);
+            JSONArray list = bySeason.optJSONArray(season);
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject episode = list.optJSONObject(i);
+                series.episodes.add(new Episode(episode.optString("id"), episode.optString("title"),
+                        episode.optString("container_extension", "mp4"), season));
+            }
+        }
+        series.pageLayout.setVisibility(View.VISIBLE);
+        series.refreshEpisodeList();
     }
 
     /** Stores the downloaded catalogue of one kind ("live", "movie" or "series"): its categories and items as JSON. */

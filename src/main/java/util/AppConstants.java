@@ -2,6 +2,10 @@ package util;
 
 import android.graphics.Color;
 import android.util.Rational;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.diamond.tv.player.R;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -90,5 +94,25 @@ public final class AppConstants {
             return new Rational(16, 9);
         }
         return new Rational(videoSize.u, videoSize.v);
+    }
+
+    /** The extension a downloaded file of this container gets: "mp4" and ".mp4" give ".mp4". */
+    public static String toFileName(String container) {
+        return "." + container.replaceFirst("^\\.", "");
+    }
+
+    /** Five stars for a rating out of 10, half a rating point a star; "0" or none hides them. */
+    public static void showStars(String rating, ImageView... stars) {
+        double value;
+        try {
+            value = Double.parseDouble(rating);
+        } catch (NumberFormatException | NullPointerException e) {
+            value = 0;
+        }
+        long filled = Math.round(value / 2);
+        for (int i = 0; i < stars.length; i++) {
+            stars[i].setVisibility(value > 0 ? View.VISIBLE : View.GONE);
+            stars[i].setImageResource(i < filled ? R.drawable.ic_star : R.drawable.ic_star_border);
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.media3.ui.PlayerView;
 
+import app.ui.listener.SelectHandler;
+
 import config.AppConfig;
 
 import lantevik.streambox.activity.ExoPlayerActivity;
@@ -12,7 +14,7 @@ import lantevik.streambox.activity.ExoPlayerActivity;
  * The VOD player's controller: its toolbar and the skip-next button follow the controller's
  * visibility, skip-next only for an episode with a next one; an episode picked in the list plays.
  */
-public final class PlayerControllerListener implements PlayerView.ControllerVisibilityListener {
+public final class PlayerControllerListener implements PlayerView.ControllerVisibilityListener, SelectHandler {
 
     public final ExoPlayerActivity activity;
 
@@ -33,7 +35,8 @@ public final class PlayerControllerListener implements PlayerView.ControllerVisi
     }
 
     /** The episode at this position of the list was picked. */
-    public void onEpisodeClick(int position) {
+    @Override
+    public void onSelect(int position) {
         AppConfig.episodePosition = position;
         activity.toggleEpisodeDialog(false);
         activity.startPlayback();

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import data.GalleryHolder;
+import holders.GalleryHolder;
 
 import lantevik.streambox.activity.DialogActivity;
 

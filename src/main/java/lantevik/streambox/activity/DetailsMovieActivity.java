@@ -25,19 +25,19 @@ import androidx.nemosofts.utils.NetworkUtils;
 
 import com.diamond.tv.player.R;
 
-import e.OrderPanel;
+import ui.OrderPanel;
 
-import g.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import h0.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import j.ActionCallback;
 
 import java.util.Locale;
 
-import l4.GalleryHolder;
+import holders.GalleryHolder;
 
-import m2.AppPreferences;
+import prefs.AppPreferences;
 
 import n4.RefreshRunnable;
 
@@ -45,11 +45,11 @@ import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
 import app.listeners.ClickListener;
-import app.listeners.InsetsListener;
+import listeners.InsetsListener;
 
-import r0.ViewInsets;
+import compat.InsetsHelper;
 
-import rk.AppConfig;
+import config.AppConfig;
 
 import tk.ApiTask;
 
@@ -57,7 +57,7 @@ import wk.DownloadItem;
 import wk.DownloadTask;
 import wk.ExtraHelper;
 
-import xk.AppConstants;
+import util.AppConstants;
 
 /**
  * Details screen for the single movie named by the "stream_id" extra. It loads the movie info over
@@ -78,7 +78,7 @@ public class DetailsMovieActivity extends b_2 {
     public ImageView poster, favIcon, downloadIcon, downloadCloseIcon, star1, star2, star3, star4, star5;
     public ProgressBar downloadProgress;
     public String streamId, streamName, streamIcon, streamRating;
-    public PermissionLauncher permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
     public ExtraHelper extraHelper;
     public DownloadItem downloadItem;
 
@@ -105,7 +105,7 @@ public class DetailsMovieActivity extends b_2 {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
 
-        if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(permission);
             return false;
         }
@@ -154,7 +154,7 @@ public class DetailsMovieActivity extends b_2 {
      * choice has to stay stable between showing and hiding.
      */
     public final void hideLoading() {
-        if (Boolean.TRUE.equals(userInfo.isShimmerLoading())) {
+        if (Boolean.TRUE.equals(userInfo.isShimmeringDetails())) {
             shimmerLayout.setVisibility(View.GONE);
             shimmerLayout.removeAllViews();
         } else {
@@ -258,10 +258,10 @@ public class DetailsMovieActivity extends b_2 {
         OrderPanel.apply(this);
 
         View backgroundView = findViewById(R.id.theme_bg_details);
-        ViewInsets.setInsetsListener(backgroundView, new InsetsListener(7));
+        InsetsHelper.setInsetsListener(backgroundView, new InsetsListener(7));
 
-        m8.WindowHelper.applyStyle(this);
-        m8.WindowHelper.applyFlags(this);
+        window.WindowHelper.applyLayout(this);
+        window.WindowHelper.applySystemBars(this);
         
         bgResId = com.bumptech.glide.e_2.G(this);
         ((ImageView) findViewById(R.id.iv_bg_blur)).setImageResource(bgResId);
@@ -332,6 +332,8 @@ public class DetailsMovieActivity extends b_2 {
         }
 
         favIcon.setOnClickListener(new ClickListener(this, 2));
+
+        downloadIcon.setOnClickListener(new ClickListener(this, 0));
 
         downloadCloseIcon.setOnClickListener(new ClickListener(this, 3));
 

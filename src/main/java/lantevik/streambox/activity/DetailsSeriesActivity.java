@@ -24,40 +24,40 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.diamond.tv.player.R;
 
-import e.OrderPanel;
+import ui.OrderPanel;
 
-import g.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import j.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l9.PrefsStore;
+import storage.PrefsStore;
 
-import m2.AppPreferences;
+import prefs.AppPreferences;
 
 import n4.RefreshRunnable;
 
 import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
-import app.listeners.InsetsListener;
+import listeners.InsetsListener;
 import app.listeners.ResultCallback;
 import app.listeners.SeriesClickListener;
 
 import player.movie.list.EpisodeAdapter;
 
-import r0.ViewInsets;
+import compat.InsetsHelper;
 
-import rk.AppConfig;
+import config.AppConfig;
 
-import tk.SeriesInfoTask;
+import tk.ApiTask;
 
 import wk.DownloadTask;
-import wk.Episode;
+import model.Episode;
 
-import xk.AppConstants;
+import util.AppConstants;
 
 /**
  * Details screen for one series, identified by the "series_id" extra. Episodes can be filtered by
@@ -85,7 +85,7 @@ public class DetailsSeriesActivity extends b_2 {
      */
     public String pendingKey = "", selectedSeasonId = "0";
     public boolean downloadEnabled;
-    public PermissionLauncher permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
 
     public RecyclerView episodesRecycler;
     public ArrayList seasonList, episodes, filteredEpisodes ;
@@ -116,12 +116,12 @@ public class DetailsSeriesActivity extends b_2 {
         String getUserId = userInfo.getUserName();
         String getPassword = userInfo.getPassword();
 
-        SeriesInfoTask dashboardTask = new SeriesInfoTask(this, new PrefsStore(this, 11), AppConstants.getApiRequest(getKey, getKeyId, seriesId, getUserId, getPassword));
+        ApiTask dashboardTask = new ApiTask(this, new PrefsStore(this, 11), AppConstants.getApiRequest(getKey, getKeyId, seriesId, getUserId, getPassword));
         dashboardTask.execute();
     }
 
     public final void hideLoading() {
-        if (Boolean.TRUE.equals(userInfo.isShimmerLoading())) {
+        if (Boolean.TRUE.equals(userInfo.isShimmeringDetails())) {
             shimmerLayout.setVisibility(View.GONE);
             shimmerLayout.removeAllViews();
         } else {
@@ -234,10 +234,10 @@ public class DetailsSeriesActivity extends b_2 {
         OrderPanel.apply(this);
 
         View backgroundView = findViewById(R.id.theme_bg_details);
-        ViewInsets.setInsetsListener(backgroundView, new InsetsListener(8));
+        InsetsHelper.setInsetsListener(backgroundView, new InsetsListener(8));
 
-        m8.WindowHelper.applyStyle(this);
-        m8.WindowHelper.applyFlags(this);
+        window.WindowHelper.applyLayout(this);
+        window.WindowHelper.applySystemBars(this);
         
         bgResId = com.bumptech.glide.e_2.G(this);
         ((ImageView) findViewById(R.id.iv_bg_blur)).setImageResource(bgResId);
@@ -259,7 +259,7 @@ public class DetailsSeriesActivity extends b_2 {
         userInfo = new AppPreferences(this, 2);
         // Downloads need both the account's canDownload and the "ui_download" preference, which
         // defaults to true when unset.
-        downloadEnabled = (userInfo.canDownload() &&
+        downloadEnabled = (userInfo.isDownloadEnabled() &&
                 (((SharedPreferences) userInfo.sharedPreferences).getBoolean("ui_download", true)));
 
         // Replaces the AdManager created above with one that carries a result callback. The banner
@@ -298,7 +298,7 @@ public class DetailsSeriesActivity extends b_2 {
         findViewById(R.id.iv_filter).setOnClickListener(new SeriesClickListener(this, 2));
 
         episodesRecycler = findViewById(R.id.rv_episodes);
-        LinearLayoutManager llmEpisodes = new LinearLayoutManager(LinearLayout.VERTICAL);
+        LinearLayoutManager llmEpisodes = new LinearLayoutManager(this);
         episodesRecycler.setLayoutManager(llmEpisodes);
         // Turns off the recycler's own nested scrolling so it scrolls together with the page.
         episodesRecycler.setNestedScrollingEnabled(false);

@@ -15,19 +15,23 @@ import java.util.List;
 
 import holders.GalleryHolder;
 
+import image.ImageLoader;
+
+import lantevik.streambox.activity.GalleryActivity;
+
 import model.ItemSetting;
 
 /**
- * Mode 0: a settings list, one row per ItemSetting; a tap hands the row's position to the
- * gallery holder.
+ * Mode 0: a settings list, one row per ItemSetting; a tap hands the row's position to the gallery
+ * holder. Mode 1: a gallery of backdrops (GalleryActivity.Item) as rounded images.
  */
-public final class ViewHolderRef extends RecyclerView.Adapter<ViewHolderRef.SettingHolder> {
+public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int mode;
-    public final List<ItemSetting> items;
+    public final List<?> items;
     public final GalleryHolder gallery;
 
-    public ViewHolderRef(List<ItemSetting> items, GalleryHolder gallery, int mode) {
+    public ViewHolderRef(List<?> items, GalleryHolder gallery, int mode) {
         this.mode = mode;
         this.items = items;
         this.gallery = gallery;
@@ -35,15 +39,30 @@ public final class ViewHolderRef extends RecyclerView.Adapter<ViewHolderRef.Sett
 
     @NonNull
     @Override
-    public SettingHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SettingHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_setting, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (mode == 1) {
+            View view = inflater.inflate(R.layout.row_gallery, parent, false);
+            RoundImageViewHolder holder = new RoundImageViewHolder(view);
+            holder.root = view.findViewById(R.id.rl_gallery);
+            holder.image = view.findViewById(R.id.iv_gallery);
+            return holder;
+        }
+        return new SettingHolder(inflater.inflate(R.layout.row_setting, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SettingHolder holder, int position) {
-        ItemSetting item = items.get(position);
-        holder.title.setText(item.title);
-        holder.icon.setImageResource(item.icon);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (mode == 1) {
+            RoundImageViewHolder image = (RoundImageViewHolder) holder;
+            ImageLoader.get().load("https://image.tmdb.org/t/p/w300" + ((GalleryActivity.Item) items.get(position)).path)
+                    .into(image.image);
+            return;
+        }
+        ItemSetting item = (ItemSetting) items.get(position);
+        SettingHolder row = (SettingHolder) holder;
+        row.title.setText(item.title);
+        row.icon.setImageResource(item.icon);
         holder.itemView.setOnClickListener(v -> gallery.onSelect(holder.getAdapterPosition()));
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,12 +32,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + "image TEXT, rating TEXT, category_id TEXT, container TEXT, user_id TEXT)";
 
     public final SQLiteDatabase db;
+    private final Context context;
     /** The signed-in user, whose favourites the fav_ tables hold. */
     public final AppPreferences userPrefs;
 
     public DatabaseHelper(Context context) {
         super(context, "streambox.db", null, 1);
         db = getWritableDatabase();
+        this.context = context;
         userPrefs = new AppPreferences(context, 2);
     }
 
@@ -48,7 +51,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE tbl_dns_stream " + DNS_COLUMNS);
         db.execSQL("CREATE TABLE tbl_users (id INTEGER PRIMARY KEY AUTOINCREMENT, user_type TEXT, any_name TEXT, "
                 + "user_name TEXT, user_pass TEXT, user_url TEXT)");
-        for (String table : new String[]{"recent_movie", "recent_live", "fav_live"}) {
+        for (String table : new String[]{"recent_movie", "recent_live", "fav_live", "fav_movie", "fav_series",
+                "download_movie", "download_episode"}) {
             db.execSQL("CREATE TABLE " + table + " " + ITEM_COLUMNS);
         }
         db.execSQL("CREATE TABLE tbl_single_stream (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT)");
@@ -118,6 +122,42 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = row(item.streamId, item.name, item.streamIcon, item.categoryId);
         values.put("user_id", String.valueOf(userPrefs.getUserId()));
         db.insert(table, null, values);
+    }
+
+    /** Adds a movie or series to a table of the signed-in user: favourites, or downloads with the file's extension. */
+    public void addToTable(String table, VodItem item, int unused) {
+        ContentValues values = row(item.streamId, item.name, item.imageUrl, item.categoryId);
+        values.put("rating", item.rating);
+        values.put("container", item.containerExtension);
+        values.put("user_id", String.valueOf(userPrefs.getUserId()));
+        db.insert(table, null, values);
+    }
+
+    public void removeFromTable(String table, String streamId) {
+        db.delete(table, "stream_id=? AND user_id=?", new String[]{streamId, String.valueOf(userPrefs.getUserId())});
+    }
+
+    /** Whether a download of this item is recorded and its file, {streamId}{extension}, is on the device. */
+    public Boolean checkDownload(String table, String streamId, String extension) {
+        return isInTable(table, streamId) && downloadFile(streamId, extension).exists();
+    }
+
+    /** Where a download of this item is kept. */
+    public File downloadFile(String streamId, String extension) {
+        return new File(new File(context.getFilesDir(), "downloads"), streamId + extension);
+    }
+
+    public boolean checkSeek(String table, String streamId, String streamName) {
+        return android.database.DatabaseUtils.queryNumEntries(db, table, "stream_id=? AND stream_name=?",
+                new String[]{streamId, streamName}) > 0;
+    }
+
+    /** How far playback of an item got, in percent. */
+    public long getSeek(String table, String streamId, String streamName) {
+        try (Cursor c = db.query(table, new String[]{"percent"}, "stream_id=? AND stream_name=?",
+                new String[]{streamId, streamName}, null, null, null)) {
+            return c.moveToFirst() ? Long.parseLong(c.getString(0)) : 0;
+        }
     }
 
     /** The servers of one table (tbl_dns_xui or tbl_dns_stream), in the order the panel gave them. */

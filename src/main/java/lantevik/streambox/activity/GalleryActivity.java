@@ -1,0 +1,76 @@
+package lantevik.streambox.activity;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.material.a0_2;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.e_2;
+import com.diamond.tv.player.R;
+
+import java.util.ArrayList;
+
+import compat.InsetsHelper;
+
+import holders.GalleryHolder;
+
+import listeners.InsetsListener;
+
+import player.movie.list.ViewHolderRef;
+
+import ui.OrderPanel;
+
+import window.WindowHelper;
+
+/**
+ * A movie's backdrops as a grid; a tap opens the image full screen.
+ */
+public class GalleryActivity extends b_2 {
+
+    /** One backdrop: its image path on the image server. */
+    public static final class Item {
+        public final String path;
+
+        public Item(String path) {
+            this.path = path;
+        }
+    }
+
+    public final ArrayList<Item> items = new ArrayList<>();
+
+    @Override
+    public final int F() {
+        return R.layout.activity_gallery;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        super.onCreate(savedInstanceState);
+        OrderPanel.apply(this);
+        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(21));
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
+        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.iv_back_page).setOnClickListener(new a0_2(this, 23));
+        if (DeviceUtils.isTvBox(this)) {
+            findViewById(R.id.iv_back_page).setVisibility(View.GONE);
+        }
+        ((TextView) findViewById(R.id.tv_page_title)).setText(getIntent().getStringExtra("title"));
+
+        ArrayList<String> paths = getIntent().getStringArrayListExtra("backdrops");
+        for (String path : paths == null ? new ArrayList<String>() : paths) {
+            items.add(new Item(path));
+        }
+        RecyclerView recyclerView = findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 22), 1));
+        findViewById(R.id.tv_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}
