@@ -7,17 +7,24 @@ import android.widget.ImageView;
 
 import com.diamond.tv.player.R;
 
+import app.ui.listener.SelectHandler;
+
+import e5.g1_2;
+
 import lantevik.streambox.activity.SettingFormatActivity;
 import lantevik.streambox.activity.SettingPlayerActivity;
 import lantevik.streambox.activity.SettingTimeFormatActivity;
 import lantevik.streambox.activity.SignInActivity;
+
+import player.movie.list.MovieListAdapter;
 
 import prefs.AppPreferences;
 
 /**
  * Clicks whose handler needs a screen and one more object, by mode. Save buttons of the settings
  * screens store the screen's choice and close it: 2 live format, 4 decoding, 5 clock format.
- * 6 shows or hides the sign-in password (value: the eye icon).
+ * 6 shows or hides the sign-in password (value: the eye icon). 17, 18, 19 and 27: a card of a
+ * MovieListAdapter (value: its holder) reports its position to the adapter's listener.
  */
 public final class ClickListener implements View.OnClickListener {
 
@@ -48,6 +55,12 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 6:
                 togglePassword((SignInActivity) owner, (ImageView) value);
+                break;
+            case 17:
+            case 18:
+            case 19:
+            case 27:
+                ((SelectHandler) ((MovieListAdapter) owner).listener).onSelect(((g1_2) value).getAdapterPosition());
                 break;
             default:
                 break;

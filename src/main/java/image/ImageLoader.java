@@ -4,18 +4,18 @@ import android.widget.ImageView;
 
 import com.diamond.tv.player.R;
 import com.squareup.picasso.Callback;
-import com.squareup.picasso.Picasso;
 
 import interfaces.LoadingListener;
 
+import ye.z_2;
+
 /**
- * Loads images from the network into views, through Picasso; an empty address shows the
+ * Loads images from the network into views, through Picasso (ye.z_2); an empty address shows the
  * placeholder.
  */
 public final class ImageLoader {
 
     private static final ImageLoader INSTANCE = new ImageLoader();
-    private static Picasso picasso;
 
     private ImageLoader() {
     }
@@ -26,13 +26,6 @@ public final class ImageLoader {
 
     public Request load(String url) {
         return new Request(url);
-    }
-
-    private static synchronized Picasso picasso(ImageView view) {
-        if (picasso == null) {
-            picasso = new Picasso.Builder(view.getContext().getApplicationContext()).build();
-        }
-        return picasso;
     }
 
     public static final class Request {
@@ -55,8 +48,8 @@ public final class ImageLoader {
                 }
                 return;
             }
-            picasso(view).load(url).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)
-                    .into(view, new Callback() {
+            z_2.d().e(url).h(R.drawable.ic_image_placeholder).d(R.drawable.ic_image_placeholder)
+                    .f(view, new Callback() {
                         @Override
                         public void onSuccess() {
                             if (listener != null) {

@@ -6,10 +6,10 @@ package items;
 public final class CategoryItem {
 
     public final String id;
-    public final String name;
+    public final String title;
 
-    public CategoryItem(String id, String name) {
+    public CategoryItem(String id, String title) {
         this.id = id;
-        this.name = name;
+        this.title = title;
     }
 }

@@ -8,15 +8,19 @@ import interfaces.ListLoadListener;
 
 import item.ItemChannel;
 
+import lantevik.streambox.activity.MovieActivity;
+
+import model.VodItem;
+
 import storage.PrefsStore;
 
 import tasks.ExecutorTask;
 
 /**
- * Reads one page (20 channels, pages counted from 1) of a playlist category from the store; no category
- * means all.
+ * Reads one page (20 items, pages counted from 1) of a playlist category from the store, movies for
+ * the movies screen and channels otherwise; no category means all.
  */
-public final class PlaylistLoader extends ExecutorTask<ArrayList<ItemChannel>> {
+public final class PlaylistLoader extends ExecutorTask<ArrayList<?>> {
 
     public final Activity activity;
     public final int page;
@@ -36,7 +40,16 @@ public final class PlaylistLoader extends ExecutorTask<ArrayList<ItemChannel>> {
     }
 
     @Override
-    protected ArrayList<ItemChannel> doInBackground() {
+    protected ArrayList<?> doInBackground() {
+        if (activity instanceof MovieActivity) {
+            ArrayList<VodItem> movies = new ArrayList<>();
+            for (VodItem movie : new PrefsStore(activity).getPlaylistMovies()) {
+                if (categoryId.isEmpty() || categoryId.equals(movie.categoryId)) {
+                    movies.add(movie);
+                }
+            }
+            return ChannelLoader.page(movies, page - 1);
+        }
         ArrayList<ItemChannel> matching = new ArrayList<>();
         for (ItemChannel channel : new PrefsStore(activity).getPlaylistItems()) {
             if (categoryId.isEmpty() || categoryId.equals(channel.categoryId)) {
@@ -47,7 +60,7 @@ public final class PlaylistLoader extends ExecutorTask<ArrayList<ItemChannel>> {
     }
 
     @Override
-    protected void onPostExecute(ArrayList<ItemChannel> channels) {
+    protected void onPostExecute(ArrayList<?> channels) {
         callback.onEnd(channels == null ? new ArrayList<>() : channels, channels == null ? "0" : "1");
     }
 }

@@ -98,6 +98,11 @@ public final class AppPreferences {
         editor.putString("login_type", loginType).apply();
     }
 
+    /** The parental PIN that protected categories ask for. */
+    public String getPin() {
+        return sharedPreferences.getString("parental_pin", "0000");
+    }
+
     /** How the user: "xtream", "one_ui", "stream", "playlist" or "single_stream"; empty when signed out. */
     public String getLoginType() {
         return sharedPreferences.getString("login_type", "");

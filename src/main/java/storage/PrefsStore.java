@@ -22,10 +22,14 @@ import image.ImageLoader;
 
 import item.ItemChannel;
 
+import items.CategoryItem;
+
 import lantevik.streambox.activity.DetailsSeriesActivity;
 import lantevik.streambox.activity.ExoPlayerActivity;
 
 import model.Episode;
+import model.SeriesItem;
+import model.VodItem;
 
 import tk.ApiTask;
 
@@ -148,6 +152,54 @@ public final class PrefsStore implements SessionManagerListener<CastSession>, Ap
     /** The stored live channels of a category. */
     public ArrayList<ItemChannel> getLiveByCategory(String categoryId) {
         return channels("live", categoryId);
+    }
+
+    /** The stored categories of one kind ("live", "movie" or "series"). */
+    public ArrayList<CategoryItem> getCategories(String kind) {
+        ArrayList<CategoryItem> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(sharedPreferences.getString(kind + "_categories", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject category = array.getJSONObject(i);
+                list.add(new CategoryItem(category.optString("category_id"), category.optString("category_name")));
+            }
+        } catch (JSONException e) {
+            list.clear();
+        }
+        return list;
+    }
+
+    /** The stored movies of a category (all with none), in the order movie_order asks: reversed when true. */
+    public ArrayList<VodItem> getMovies(String categoryId) {
+        ArrayList<VodItem> movies = movies(getStreams("movie", categoryId));
+        if (sharedPreferences.getBoolean("movie_order", false)) {
+            Collections.reverse(movies);
+        }
+        return movies;
+    }
+
+    /** The stored movies of a playlist (M3U) account. */
+    public ArrayList<VodItem> getPlaylistMovies() {
+        return movies(getStreams("playlist_movie", ""));
+    }
+
+    public static ArrayList<VodItem> movies(ArrayList<JSONObject> items) {
+        ArrayList<VodItem> movies = new ArrayList<>();
+        for (JSONObject item : items) {
+            movies.add(new VodItem(item.optString("name"), item.optString("stream_id"), item.optString("stream_icon"),
+                    item.optString("rating", "0"), item.optString("category_id"), item.optString("container_extension")));
+        }
+        return movies;
+    }
+
+    /** The stored series of a category (all with none). */
+    public ArrayList<SeriesItem> getSeriesByCategory(String categoryId) {
+        ArrayList<SeriesItem> series = new ArrayList<>();
+        for (JSONObject item : getStreams("series", categoryId)) {
+            series.add(new SeriesItem(item.optString("name"), item.optString("series_id"), item.optString("cover"),
+                    item.optString("rating", "0"), item.optString("category_id")));
+        }
+        return series;
     }
 
     /** The stored channels of a playlist (M3U) account. */

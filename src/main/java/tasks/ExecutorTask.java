@@ -24,7 +24,14 @@ public abstract class ExecutorTask<T> {
         return thread;
     });
 
+    private volatile boolean cancelled;
+
     protected void onPreExecute() {
+    }
+
+    /** Its result is dropped: onPostExecute will not run. */
+    public final void cancel() {
+        cancelled = true;
     }
 
     protected abstract T doInBackground() throws Exception;
@@ -42,7 +49,11 @@ public abstract class ExecutorTask<T> {
                 result = null;
             }
             T delivered = result;
-            main.post(() -> onPostExecute(delivered));
+            main.post(() -> {
+                if (!cancelled) {
+                    onPostExecute(delivered);
+                }
+            });
         });
     }
 

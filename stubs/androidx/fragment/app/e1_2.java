@@ -1,5 +1,5 @@
-// Stand-in for AndroidX's activity result contracts under their shrunk name (androidx.fragment.app.e1_2):
-// mode 2 is RequestPermission, handed on to the served contract.
+// Stand-in for AndroidX's activity result contracts under their shrunk name (androidx.fragment.app.e1_2), handed on to
+// the served contracts: mode 2 is RequestPermission (a permission in, granted out), mode 3 StartActivityForResult.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -8,27 +8,29 @@ import android.content.Intent;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-public class e1_2 extends ActivityResultContract<String, Boolean> {
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class e1_2<I, O> extends ActivityResultContract<I, O> {
 
-    private final ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
+    private final ActivityResultContract contract;
     public final int mode;
 
     public e1_2(int mode) {
         this.mode = mode;
+        contract = mode == 2 ? new ActivityResultContracts.RequestPermission() : new ActivityResultContracts.StartActivityForResult();
     }
 
     @Override
-    public Intent createIntent(Context context, String permission) {
-        return contract.createIntent(context, permission);
+    public Intent createIntent(Context context, I input) {
+        return contract.createIntent(context, input);
     }
 
     @Override
-    public Boolean parseResult(int resultCode, Intent intent) {
-        return contract.parseResult(resultCode, intent);
+    public O parseResult(int resultCode, Intent intent) {
+        return (O) contract.parseResult(resultCode, intent);
     }
 
     @Override
-    public SynchronousResult<Boolean> getSynchronousResult(Context context, String permission) {
-        return contract.getSynchronousResult(context, permission);
+    public SynchronousResult<O> getSynchronousResult(Context context, I input) {
+        return contract.getSynchronousResult(context, input);
     }
 }

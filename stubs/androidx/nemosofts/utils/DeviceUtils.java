@@ -21,4 +21,9 @@ public final class DeviceUtils {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    /** The width in pixels of one of this many columns across the screen, less the margin. */
+    public static int getColumnWidth(Context context, int columns, int margin) {
+        return context.getResources().getDisplayMetrics().widthPixels / columns - margin;
+    }
 }

@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.view.Window;
 
 import com.diamond.tv.player.R;
+
+import listeners.ItemListener;
+
+import prefs.AppPreferences;
 
 /**
  * The one dialog the app shows at a time, and the choice an order dialog holds until it is saved.
@@ -45,5 +50,19 @@ public final class SharedState {
     /** Whether the user lets this app use picture-in-picture (an AppOpsManager mode). */
     public static int checkPictureInPictureOp(AppOpsManager appOps, int uid, String packageName) {
         return appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, uid, packageName);
+    }
+
+    /** Asks the parental PIN for the protected category at this position; the listener learns if it was right. */
+    public static void dialog(Activity activity, int position, ItemListener listener) {
+        dismissDialog();
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_pin);
+        EditText pin = dialog.findViewById(R.id.et_pin);
+        String expected = new AppPreferences(activity, 2).getPin();
+        dialog.findViewById(R.id.tv_pin_ok).setOnClickListener(
+                new ActionClickListener(() -> listener.onPinChecked(pin.getText().toString().equals(expected)), 0));
+        dialog.findViewById(R.id.tv_pin_cancel).setOnClickListener(new ClickDelegateListener(listener, 0));
+        dialog.show();
     }
 }

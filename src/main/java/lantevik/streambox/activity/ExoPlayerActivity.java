@@ -724,7 +724,7 @@ public class ExoPlayerActivity extends b_2 {
             findViewById(R.id.vw_close).setOnClickListener(new PlayerClickListener(this, 0));
             RecyclerView rvDialog = findViewById(R.id.rv_dialog);
             rvDialog.setLayoutManager(new LinearLayoutManager(this));
-            rvDialog.setItemAnimator(new e5.l_2());
+            rvDialog.setItemAnimator(new animation.ListItemAnimator());
             EpisodeAdapter adapter = new EpisodeAdapter(this, AppConfig.episodes,
                     new PlayerControllerListener(this));
             rvDialog.setAdapter(adapter);

@@ -63,7 +63,7 @@ import d2.m_2;
 
 import ui.OrderPanel;
 
-import e5.l_2;
+import animation.ListItemAnimator;
 
 import item.ItemChannel;
 
@@ -1342,7 +1342,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             RecyclerView rv = findViewById(R.id.rv_dialog);
             LinearLayoutManager lm = new LinearLayoutManager(this);
             rv.setLayoutManager(lm);
-            rv.setItemAnimator(new l_2());
+            rv.setItemAnimator(new ListItemAnimator());
 
             // The adapter and layout manager are rebuilt on every opening, so the scroll listener
             // has to be re-attached to the new pair.

@@ -29,10 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.diamond.tv.player.R;
 
-import callback.MovieCallback;
-
-import item.ListItem;
-import item.VodItem;
+import items.CategoryItem;
+import model.VodItem;
 
 import java.util.ArrayList;
 
@@ -53,9 +51,9 @@ import loader.PlaylistLoader;
 
 import lantevik.streambox.utils.helper.AdManager;
 
-import storage.StoreData;
+import storage.PrefsStore;
 
-import ui.SharedState;
+import app.ui.listener.SharedState;
 
 import util.ItemChecks;
 
@@ -69,7 +67,7 @@ public class MovieActivity extends b_2 {
     public MovieListAdapter movieAdapter;
     public CategoryAdapter catAdapter;
     public ArrayList<VodItem> movies;
-    public ArrayList<ListItem> categories;
+    public ArrayList<CategoryItem> categories;
     public PlaylistLoader playlistLoader;
     public ChannelLoader catLoader;
     public AdManager helper;
@@ -121,8 +119,8 @@ public class MovieActivity extends b_2 {
             }
         }
 
-        WindowHelper.configure(this);
-        WindowHelper.prepare(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
 
         ((TextView) findViewById(R.id.tv_page_title)).setText(getString(R.string.movies_home));
         findViewById(R.id.theme_bg).setBackgroundResource(com.bumptech.glide.e_2.G(this));
@@ -188,9 +186,10 @@ public class MovieActivity extends b_2 {
                     // The movie adapter comes before catAdapter, so the category adapter's
                     // load-more footer always follows the last movie.
                     activity.concatAdapter = new ConcatAdapter(
-                            new ConcatAdapter.Config(false, ConcatAdapter.Config.StableIdMode.NO_STABLE_IDS),
+                            new ConcatAdapter.Config.Builder().setIsolateViewTypes(false).setStableIdMode(ConcatAdapter.Config.StableIdMode.NO_STABLE_IDS).build(),
                             activity.movieAdapter, activity.catAdapter);
                     activity.moviesRecyclerView.setAdapter(activity.concatAdapter);
+                    activity.adapterReady = true;
                     GridLayoutManager movieLayoutManager = (GridLayoutManager) activity.moviesRecyclerView.getLayoutManager();
                     if (movieLayoutManager != null) {
                         movieLayoutManager.setSpanSizeLookup(new SpanLookup(activity, movieLayoutManager, 1));
@@ -228,7 +227,7 @@ public class MovieActivity extends b_2 {
             playlistLoader.execute();
             return;
         }
-        catLoader = new ChannelLoader(MovieActivity.this, page, categoryId, filterType, new MovieCallback(this, 26));
+        catLoader = new ChannelLoader(MovieActivity.this, page, categoryId, filterType, new LoaderCallback(this, 26));
         catLoader.execute();
     }
 
@@ -336,7 +335,7 @@ public class MovieActivity extends b_2 {
         localCount = 0;
         if (filterType != 0) return;
 
-        StoreData mPrefs = new StoreData(MovieActivity.this);
+        PrefsStore mPrefs = new PrefsStore(MovieActivity.this);
         if (pageType.equals("playlist")) {
             // An empty or null category on a playlist page counts every stored playlist movie.
             if (categoryId != null && !categoryId.isEmpty()) {

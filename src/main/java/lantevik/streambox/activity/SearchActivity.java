@@ -22,16 +22,14 @@ import ui.OrderPanel;
 
 import animation.ListItemAnimator;
 
-import callback.ContentCallback;
-
 import listener.ClickHandler;
 import listener.EditorActionHandler;
-import listener.InsetsListener;
+import listeners.InsetsListener;
 import listener.SearchCallback;
 
-import insets.WindowInsetsHelper;
+import compat.InsetsHelper;
 
-import screen.ScreenHelper;
+import window.WindowHelper;
 
 import search.EpgLoader;
 import search.SearchLoader;
@@ -62,14 +60,14 @@ public class SearchActivity extends b_2 {
                         new SearchCallback(this, 0)
                 ).execute();
                 break;
-            // Both movie pages share ContentCallback 29 and both live pages share SearchCallback
+            // Both movie pages share SearchCallback 29 and both live pages share SearchCallback
             // 1; only the playlist flag tells them apart.
             case "MoviePlaylist":
                 new SearchLoader(
                         this,
                         true, // is playlist
                         searchEditText.getText().toString(), // search query
-                        new ContentCallback(this, 29)
+                        new SearchCallback(this, 29)
                 ).execute();
                 break;
             case "LivePlaylist":
@@ -93,7 +91,7 @@ public class SearchActivity extends b_2 {
                         this,
                         false, // not playlist
                         searchEditText.getText().toString(), // search query
-                        new ContentCallback(this, 29)
+                        new SearchCallback(this, 29)
                 ).execute();
                 break;
         }
@@ -125,11 +123,11 @@ public class SearchActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
 
-        OrderPanel.applyTheme(this);
+        OrderPanel.apply(this);
 
-        WindowInsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(3));
-        ScreenHelper.setupWindow(this);
-        ScreenHelper.setupScreen(this);
+        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(3));
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
 
         // Set background ui
         findViewById(R.id.theme_bg).setBackgroundResource((e_2.G(this)));
@@ -148,7 +146,7 @@ public class SearchActivity extends b_2 {
         findViewById(R.id.iv_search).setOnClickListener(new ClickHandler(this, 1));
 
         recyclerView = findViewById(R.id.rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         // This replaces the span count of 1 given to the constructor: 6 columns on TV boxes, 5
         // elsewhere.
         gridLayoutManager.setSpanCount((DeviceUtils.isTvBox(this) ? 6 : 5));

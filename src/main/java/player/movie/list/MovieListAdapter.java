@@ -20,10 +20,13 @@ import java.util.Random;
 import e5.g1_2;
 import e5.i0_2;
 import image.BlurConfig;
-import listener.ClickListener;
+import actions.ClickListener;
+import callback.OnItemSelectListener;
+import listeners.ItemListener;
+import listeners.OnItemClickListener;
 import model.SeriesItem;
 import model.VodItem;
-import ui.ViewInflater;
+import views.ViewInflater;
 import util.AppConstants;
 import ye.f0;
 import ye.z_2;
@@ -156,10 +159,10 @@ public final class MovieListAdapter extends i0_2 {
         // All modes inflate the same row layout. Only modes 2 and 3 hand the computed size to the
         // holder.
         switch (viewType){
-            case 0 : return new PosterCardViewHolder(ViewInflater.inflate(parent, R.layout.row_list_movie, parent, false));
+            case 0 : return new MovieCardViewHolder(ViewInflater.inflate(parent, R.layout.row_list_movie, parent, false));
             case 1 : return new MovieCardViewHolder(ViewInflater.inflate(parent, R.layout.row_list_movie, parent, false));
             case 2 : return new ChannelCardViewHolder(ViewInflater.inflate(parent, R.layout.row_list_movie, parent, false), columnWidth, itemHeight);
-            default: return new ChannelRowViewHolder(ViewInflater.inflate(parent, R.layout.row_list_movie, parent, false), columnWidth, itemHeight);
+            default: return new ChannelCardViewHolder(ViewInflater.inflate(parent, R.layout.row_list_movie, parent, false), columnWidth, itemHeight);
         }
     }
 
@@ -167,7 +170,7 @@ public final class MovieListAdapter extends i0_2 {
     public void onBindViewHolder(@NonNull g1_2 holder, int position) {
         switch (viewType){
             case 0 : {
-                PosterCardViewHolder posterHolder = (PosterCardViewHolder) holder;
+                MovieCardViewHolder posterHolder = (MovieCardViewHolder) holder;
                 VodItem posterItem = (VodItem) items.get(position);
                 posterHolder.poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Size is set on every bind, so a recycled view always takes this adapter's card
@@ -282,7 +285,7 @@ public final class MovieListAdapter extends i0_2 {
                 channelCardViewHolder.card.setOnClickListener(new ClickListener(19, this, channelCardViewHolder));
             }break;
             default: {
-                ChannelRowViewHolder channelRowViewHolder = (ChannelRowViewHolder) holder;
+                ChannelCardViewHolder channelRowViewHolder = (ChannelCardViewHolder) holder;
                 SeriesItem channelItem = (SeriesItem) items.get(position);
                 channelRowViewHolder.title.setVisibility(Boolean.TRUE.equals(showTitle) ? View.VISIBLE : View.GONE);
                 channelRowViewHolder.title.setText(channelItem.name);

@@ -35,17 +35,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import config.AppConfig;
-import interfaces.ListLoadListener;
 import item.ItemChannel;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 import loader.ChannelLoader;
 import storage.PrefsStore;
 import support.TestPanel;
-import tasks.DataDownloadTask;
 import u1.l1_2;
 import u1.m1_2;
 import u1.q_2;
@@ -62,8 +59,7 @@ public class LivePlayerTest {
         base = TestPanel.start().url();
         context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("APPLICATION_ID_sp_lantevik", Context.MODE_PRIVATE);
-        prefs.edit().putString("server_url", base).putString("username", "alice").putString("password", "secret1")
-                .putString("login_type", "one_ui").putLong("user_id", 1).commit();
+        TestPanel.signIn();
     }
 
     @AfterClass
@@ -71,21 +67,8 @@ public class LivePlayerTest {
         TestPanel.stop();
     }
 
-    /** Runs a catalogue download and returns its result: "1" or "0". */
     private String download(int kind) throws Exception {
-        String[] result = new String[1];
-        new DataDownloadTask(Robolectric.setupActivity(SettingPlayerActivity.class), new ListLoadListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onEnd(ArrayList itemList, String success) {
-                result[0] = success;
-            }
-        }, kind).execute();
-        TestPanel.waitFor(() -> result[0] != null);
-        return result[0];
+        return TestPanel.download(Robolectric.setupActivity(SettingPlayerActivity.class), kind);
     }
 
     private ExoPlayerLiveActivity openChannel(String categoryId, int position) {

@@ -137,6 +137,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.delete(table, "stream_id=? AND user_id=?", new String[]{streamId, String.valueOf(userPrefs.getUserId())});
     }
 
+    /** A table's movies or series, newest first; for favourites only the signed-in user's. */
+    public ArrayList<VodItem> getVodItems(String table) {
+        ArrayList<VodItem> items = new ArrayList<>();
+        String where = table.startsWith("fav_") ? "user_id=?" : null;
+        String[] args = where == null ? null : new String[]{String.valueOf(userPrefs.getUserId())};
+        try (Cursor c = db.query(table, new String[]{"name", "stream_id", "image", "rating", "category_id", "container"},
+                where, args, null, null, "id DESC")) {
+            while (c.moveToNext()) {
+                items.add(new VodItem(c.getString(0), c.getString(1), c.getString(2),
+                        c.getString(3) == null ? "0" : c.getString(3), c.getString(4), c.getString(5)));
+            }
+        }
+        return items;
+    }
+
     /** Whether a download of this item is recorded and its file, {streamId}{extension}, is on the device. */
     public Boolean checkDownload(String table, String streamId, String extension) {
         return isInTable(table, streamId) && downloadFile(streamId, extension).exists();

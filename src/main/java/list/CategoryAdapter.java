@@ -1,0 +1,111 @@
+package list;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.diamond.tv.player.R;
+
+import java.util.List;
+
+import app.ui.listener.SelectHandler;
+
+import e5.g1_2;
+import e5.i0_2;
+
+import items.CategoryItem;
+
+import player.movie.list.CategoryViewHolder;
+import player.movie.list.LoadMoreViewHolder;
+
+/**
+ * Built with categories: the category list, the selected one highlighted; a tap reports its
+ * position. Built with a load-more listener: the footer under a paged list, shown while
+ * showLoadMore, with loadedCount of totalCount; reaching it or pressing it loads the next page.
+ */
+public final class CategoryAdapter extends i0_2 {
+
+    public final Activity activity;
+    public final List<CategoryItem> categories;
+    public final SelectHandler listener;
+    public final View.OnClickListener loadMore;
+    public boolean showLoadMore;
+    public boolean isLoading;
+    public int loadedCount;
+    public int totalCount;
+    private int selectedPosition = -1;
+
+    public CategoryAdapter(Activity activity, View.OnClickListener loadMore) {
+        this.activity = activity;
+        this.categories = null;
+        this.listener = null;
+        this.loadMore = loadMore;
+    }
+
+    public CategoryAdapter(Activity activity, List<CategoryItem> categories, SelectHandler listener) {
+        this.activity = activity;
+        this.categories = categories;
+        this.listener = listener;
+        this.loadMore = null;
+    }
+
+    public void setSelectedPosition(int position) {
+        int previous = selectedPosition;
+        selectedPosition = position;
+        notifyItemChanged(previous);
+        notifyItemChanged(position);
+    }
+
+    public void setSelectedId(String id) {
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).id.equals(id)) {
+                setSelectedPosition(i);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        if (categories == null) {
+            return showLoadMore ? 1 : 0;
+        }
+        return categories.size();
+    }
+
+    /** Its own view type, so that next to the movie cards in one list the footer keeps its holders. */
+    @Override
+    public int getItemViewType(int position) {
+        return categories == null ? R.layout.row_load_more : R.layout.row_category;
+    }
+
+    @NonNull
+    @Override
+    public g1_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        if (categories == null) {
+            return new LoadMoreViewHolder(inflater.inflate(R.layout.row_load_more, parent, false));
+        }
+        return new CategoryViewHolder(inflater.inflate(R.layout.row_category, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull g1_2 holder, int position) {
+        if (categories == null) {
+            LoadMoreViewHolder footer = (LoadMoreViewHolder) holder;
+            footer.loadMoreButton.setText(isLoading ? R.string.loading : R.string.load_more);
+            footer.loadMoreCount.setText(activity.getString(R.string.count_of, loadedCount, totalCount));
+            footer.loadMoreButton.setOnClickListener(loadMore);
+            if (!isLoading) {
+                footer.itemView.post(() -> loadMore.onClick(footer.loadMoreButton));
+            }
+            return;
+        }
+        CategoryViewHolder row = (CategoryViewHolder) holder;
+        row.catName.setText(categories.get(position).title);
+        row.catRoot.setSelected(position == selectedPosition);
+        row.itemView.setOnClickListener(v -> listener.onSelect(holder.getAdapterPosition()));
+    }
+}
