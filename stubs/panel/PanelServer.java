@@ -31,6 +31,7 @@ public final class PanelServer {
     private final HttpServer server;
     private final JSONObject data;
     private final Random random = new Random();
+    private final JSONArray requests = new JSONArray();
 
     /** Starts the panel on 127.0.0.1 at the given port (0 picks a free one). */
     public PanelServer(int port) throws IOException, JSONException {
@@ -157,6 +158,12 @@ public final class PanelServer {
                 }
                 return ok(users);
             }
+            case "add_request":
+                if (key.trim().isEmpty()) {
+                    return refuse("Title missing");
+                }
+                requests.put(new JSONObject().put("title", key).put("username", q.getOrDefault("username", "")));
+                return ok(new JSONObject().put("requests", requests.length()));
             case "get_poster":
                 return ok(filter(data.getJSONArray("posters"), "type", key));
             case "get_trial": {

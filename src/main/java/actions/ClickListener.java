@@ -3,6 +3,7 @@ package actions;
 import android.app.Activity;
 import android.text.InputType;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.diamond.tv.player.R;
@@ -12,6 +13,7 @@ import app.ui.listener.SelectHandler;
 import e5.g1_2;
 
 import lantevik.streambox.activity.SettingFormatActivity;
+import lantevik.streambox.activity.SettingMultiScreenActivity;
 import lantevik.streambox.activity.SettingPlayerActivity;
 import lantevik.streambox.activity.SettingTimeFormatActivity;
 import lantevik.streambox.activity.SignInActivity;
@@ -22,7 +24,8 @@ import prefs.AppPreferences;
 
 /**
  * Clicks whose handler needs a screen and one more object, by mode. Save buttons of the settings
- * screens store the screen's choice and close it: 2 live format, 4 decoding, 5 clock format.
+ * screens store the screen's choice and close it: 2 live format, 3 multi-screen on or off (value: its
+ * box), 4 decoding, 5 clock format.
  * 6 shows or hides the sign-in password (value: the eye icon). 17, 18, 19 and 27: a card of a
  * MovieListAdapter (value: its holder) reports its position to the adapter's listener.
  */
@@ -43,6 +46,11 @@ public final class ClickListener implements View.OnClickListener {
         switch (mode) {
             case 2:
                 ((AppPreferences) value).editor.putInt("live_format", ((SettingFormatActivity) owner).liveFormat).apply();
+                ((Activity) owner).finish();
+                break;
+            case 3:
+                ((AppPreferences) ((SettingMultiScreenActivity) owner).settings).editor
+                        .putBoolean("is_screen", ((CheckBox) value).isChecked()).apply();
                 ((Activity) owner).finish();
                 break;
             case 4:

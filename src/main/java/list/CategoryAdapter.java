@@ -1,6 +1,6 @@
 package list;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.diamond.tv.player.R;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.ui.listener.SelectHandler;
 
@@ -28,7 +30,7 @@ import player.movie.list.LoadMoreViewHolder;
  */
 public final class CategoryAdapter extends i0_2 {
 
-    public final Activity activity;
+    public final Context activity;
     public final List<CategoryItem> categories;
     public final SelectHandler listener;
     public final View.OnClickListener loadMore;
@@ -36,20 +38,35 @@ public final class CategoryAdapter extends i0_2 {
     public boolean isLoading;
     public int loadedCount;
     public int totalCount;
+    /** The categories shown: all, or those holding the filter text. */
+    public List<CategoryItem> shown;
     private int selectedPosition = -1;
 
-    public CategoryAdapter(Activity activity, View.OnClickListener loadMore) {
+    public CategoryAdapter(Context activity, View.OnClickListener loadMore) {
         this.activity = activity;
         this.categories = null;
         this.listener = null;
         this.loadMore = loadMore;
     }
 
-    public CategoryAdapter(Activity activity, List<CategoryItem> categories, SelectHandler listener) {
+    public CategoryAdapter(Context activity, List<CategoryItem> categories, SelectHandler listener) {
         this.activity = activity;
         this.categories = categories;
+        this.shown = categories;
         this.listener = listener;
         this.loadMore = null;
+    }
+
+    /** Shows only the categories whose title holds the text. */
+    public void filter(String text) {
+        String query = text.trim().toLowerCase(Locale.ROOT);
+        shown = new ArrayList<>();
+        for (CategoryItem category : categories) {
+            if (category.title.toLowerCase(Locale.ROOT).contains(query)) {
+                shown.add(category);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int position) {
@@ -60,8 +77,8 @@ public final class CategoryAdapter extends i0_2 {
     }
 
     public void setSelectedId(String id) {
-        for (int i = 0; i < categories.size(); i++) {
-            if (categories.get(i).id.equals(id)) {
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).id.equals(id)) {
                 setSelectedPosition(i);
             }
         }
@@ -72,7 +89,7 @@ public final class CategoryAdapter extends i0_2 {
         if (categories == null) {
             return showLoadMore ? 1 : 0;
         }
-        return categories.size();
+        return shown.size();
     }
 
     /** Its own view type, so that next to the movie cards in one list the footer keeps its holders. */
@@ -104,7 +121,7 @@ public final class CategoryAdapter extends i0_2 {
             return;
         }
         CategoryViewHolder row = (CategoryViewHolder) holder;
-        row.catName.setText(categories.get(position).title);
+        row.catName.setText(shown.get(position).title);
         row.catRoot.setSelected(position == selectedPosition);
         row.itemView.setOnClickListener(v -> listener.onSelect(holder.getAdapterPosition()));
     }

@@ -114,7 +114,8 @@ public final class SignInClickListener implements View.OnClickListener {
         SharedState.dialog.show();
     }
 
-    private static void signIn(Activity activity, ContentValues user) {
+    /** Signs in with a user of the users table's columns, on its own server. */
+    public static void signIn(Activity activity, ContentValues user) {
         if (!NetworkUtils.isConnected(activity)) {
             Toasty.makeText(activity, activity.getString(R.string.err_internet_not_connected), 0);
             return;

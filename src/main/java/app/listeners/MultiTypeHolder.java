@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContentInfo;
 import android.view.MenuItem;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewConfigurationCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -31,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import adapters.CategoryAdapter;
+import list.CategoryAdapter;
 import adapters.DeviceAdapter;
 import dialogs.LoadingDialog;
 import app.ui.listener.OptionChooser;
@@ -283,7 +285,7 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
         // Restores the label hidden by onChoose and redraws the image for the unchanged setting.
         ss.findViewById(R.id.tv_select).setVisibility(View.VISIBLE);
         ss.findViewById(R.id.pb_select).setVisibility(View.GONE);
-        ss.updateScreenImage();
+        ss.setupPreviewScreenImage();
     }
 
     @Override
@@ -448,19 +450,20 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
         }
         NestedScrollView nestedScrollView = (NestedScrollView) target;
         i();
-        nestedScrollView.j((int) verticalScroll);
+        nestedScrollView.fling((int) verticalScroll);
         return true;
     }
 
     @Override
     public float h() {
-        return -((NestedScrollView) target).getVerticalScrollFactorCompat();
+        Context context = ((NestedScrollView) target).getContext();
+        return -ViewConfigurationCompat.getScaledVerticalScrollFactor(ViewConfiguration.get(context), context);
     }
 
     @Override
     public void i() {
         NestedScrollView nestedScrollView = (NestedScrollView) target;
-        nestedScrollView.v.abortAnimation();
+        nestedScrollView.fling(0);
     }
 
     public y7.d_2 withOffset(y7.d_2 previousDuration) {

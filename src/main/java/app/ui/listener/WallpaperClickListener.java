@@ -10,11 +10,11 @@ import androidx.nemosofts.material.ImageViewRound;
 
 import com.diamond.tv.player.R;
 
-import adapter.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import util.DialogUtils;
 
-import data.GalleryHolder;
+import holders.GalleryHolder;
 
 import lantevik.streambox.activity.GalleryActivity;
 
@@ -60,7 +60,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
      * The adapter position indexes activity.items, so it must be valid for that list. Nothing
      * opens if the activity is finishing or the path is empty.
      */
-    private void viewImage(GalleryHolder gallery, BaseViewHolder holder) {
+    private void viewImage(GalleryHolder gallery, RecyclerView.ViewHolder holder) {
         int position = holder.getPosition();
         GalleryActivity activity = (GalleryActivity) gallery.activity;
         String path = activity.items.get(position).path;

@@ -9,6 +9,7 @@ import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.a0_2;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
@@ -29,7 +30,8 @@ import ui.OrderPanel;
 import window.WindowHelper;
 
 /**
- * A movie's backdrops as a grid; a tap opens the image full screen.
+ * A movie's backdrops as a grid, a tap opens one full screen; above it a strip of thumbnails that
+ * brings the grid to the one tapped.
  */
 public class GalleryActivity extends b_2 {
 
@@ -43,6 +45,7 @@ public class GalleryActivity extends b_2 {
     }
 
     public final ArrayList<Item> items = new ArrayList<>();
+    public RecyclerView grid;
 
     @Override
     public final int F() {
@@ -68,9 +71,12 @@ public class GalleryActivity extends b_2 {
         for (String path : paths == null ? new ArrayList<String>() : paths) {
             items.add(new Item(path));
         }
-        RecyclerView recyclerView = findViewById(R.id.rv);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 22), 1));
+        grid = findViewById(R.id.rv);
+        grid.setLayoutManager(new GridLayoutManager(this, 3));
+        grid.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 22), 1));
+        RecyclerView thumbs = findViewById(R.id.rv_thumbs);
+        thumbs.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        thumbs.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 23), 2));
         findViewById(R.id.tv_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

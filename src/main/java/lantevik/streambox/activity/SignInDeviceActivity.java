@@ -25,12 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.e_2;
 import com.diamond.tv.player.R;
 
-import e.p_2;
+import ui.OrderPanel;
 
-import e5.l_2;
+import animation.ListItemAnimator;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import prefs.AppPreferences;
 
@@ -42,8 +41,9 @@ import listeners.InsetsListener;
 import app.listeners.MultiTypeHolder;
 import listeners.SignInDeviceClickListener;
 
-import r0.p0_2;
-import r0.x0_2;
+import compat.InsetsHelper;
+
+import window.WindowHelper;
 
 /**
  * Sign-in by device ID. The ID is shown as text and as a QR code, and the users linked to it are
@@ -75,15 +75,14 @@ public class SignInDeviceActivity extends b_2 {
 
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        OrderPanel.apply(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(18);
-        WeakHashMap viewMap = x0_2.a;
-        p0_2.c(themeBg, insetsListener);
+        InsetsHelper.setInsetsListener(themeBg, insetsListener);
 
-        m8.b_2.r(this);
-        m8.b_2.s(this);
-        m8.b_2.t(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
+        WindowHelper.applySoftInput(this);
 
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
 
@@ -142,9 +141,9 @@ public class SignInDeviceActivity extends b_2 {
                 .getBoolean("is_oven", true))) ? View.VISIBLE : View.GONE);
 
         recyclerView = findViewById(R.id.rv);
-        LinearLayoutManager llm = new LinearLayoutManager(1);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
-        recyclerView.setItemAnimator(new l_2());
+        recyclerView.setItemAnimator(new ListItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
         // Offline, the empty state shows straight away, because devices is still empty. Online,
@@ -159,11 +158,11 @@ public class SignInDeviceActivity extends b_2 {
                     "",
                     "",
                     deviceId
-            )).f();
+            )).execute();
         }
 
         a1 callback = new a1(this, 16);
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**

@@ -13,6 +13,8 @@ import com.diamond.tv.player.R;
 
 import java.util.List;
 
+import app.ui.listener.WallpaperClickListener;
+
 import holders.GalleryHolder;
 
 import image.ImageLoader;
@@ -23,7 +25,8 @@ import model.ItemSetting;
 
 /**
  * Mode 0: a settings list, one row per ItemSetting; a tap hands the row's position to the gallery
- * holder. Mode 1: a gallery of backdrops (GalleryActivity.Item) as rounded images.
+ * holder. Mode 1: a gallery of backdrops (GalleryActivity.Item) as rounded images; a tap opens one
+ * full screen. Mode 2: the same backdrops as a strip of thumbnails; a tap brings the grid to it.
  */
 public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -41,6 +44,9 @@ public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (mode == 2) {
+            return new ThumbViewHolder(inflater.inflate(R.layout.row_thumb, parent, false));
+        }
         if (mode == 1) {
             View view = inflater.inflate(R.layout.row_gallery, parent, false);
             RoundImageViewHolder holder = new RoundImageViewHolder(view);
@@ -53,17 +59,24 @@ public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (mode == 1) {
+        if (mode > 0) {
+            String url = "https://image.tmdb.org/t/p/w300" + ((GalleryActivity.Item) items.get(position)).path;
+            if (mode == 2) {
+                ThumbViewHolder thumb = (ThumbViewHolder) holder;
+                ImageLoader.get().load(url).into(thumb.thumb);
+                thumb.itemRoot.setOnClickListener(v -> ((GalleryActivity) gallery.activity).grid.scrollToPosition(holder.getAdapterPosition()));
+                return;
+            }
             RoundImageViewHolder image = (RoundImageViewHolder) holder;
-            ImageLoader.get().load("https://image.tmdb.org/t/p/w300" + ((GalleryActivity.Item) items.get(position)).path)
-                    .into(image.image);
+            ImageLoader.get().load(url).into(image.image);
+            image.root.setOnClickListener(new WallpaperClickListener(1, this, image));
             return;
         }
         ItemSetting item = (ItemSetting) items.get(position);
         SettingHolder row = (SettingHolder) holder;
         row.title.setText(item.title);
         row.icon.setImageResource(item.icon);
-        holder.itemView.setOnClickListener(v -> gallery.onSelect(holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(new WallpaperClickListener(0, gallery, new ItemPosition(position)));
     }
 
     @Override
