@@ -164,6 +164,8 @@ public final class PanelServer {
                 }
                 requests.put(new JSONObject().put("title", key).put("username", q.getOrDefault("username", "")));
                 return ok(new JSONObject().put("requests", requests.length()));
+            case "get_notifications":
+                return ok(data.getJSONArray("notifications"));
             case "get_poster":
                 return ok(filter(data.getJSONArray("posters"), "type", key));
             case "get_trial": {

@@ -85,7 +85,8 @@ public class CategoriesFragment extends Fragment {
         for (ItemChannel channel : channels) {
             cards.add(new VodItem(channel.name, channel.streamId, channel.streamIcon, "0", channel.categoryId, ""));
         }
-        channelRecycler.setAdapter(new MovieListAdapter(requireActivity(), cards, new OnItemClickListener(requireActivity(), channels, 2)));
+        channelRecycler.setAdapter(new MovieListAdapter(requireActivity(), cards, new OnItemClickListener(requireActivity(), channels,
+                categoryId.startsWith("0") ? 2 : 3)));
         rootView.findViewById(R.id.fl_empty).setVisibility(cards.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -17,12 +17,15 @@ import lantevik.streambox.activity.DetailsMovieActivity;
 import lantevik.streambox.activity.DetailsSeriesActivity;
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
 
+import loader.ChannelLoader;
+
 import model.SeriesItem;
 import model.VodItem;
 
 /**
  * A tapped card of a result list. Mode 0: a movie, its details open. Mode 1: a series, its details
- * open. Mode 2: a channel, the live player plays it among the listed channels.
+ * open. Mode 2: a channel, the live player plays it among the listed channels. Mode 3: a channel of
+ * a category, the live player plays it with the category's pages loaded up to it, and pages on.
  */
 public final class OnItemClickListener implements SelectHandler {
 
@@ -46,12 +49,18 @@ public final class OnItemClickListener implements SelectHandler {
                     .putExtra("series_name", series.name).putExtra("series_rating", series.rating)
                     .putExtra("series_cover", series.imageUrl));
         } else {
+            int loaded = mode == 3 ? Math.min(items.size(), (position / ChannelLoader.PAGE_SIZE + 1) * ChannelLoader.PAGE_SIZE) : items.size();
             AppConfig.liveChannels = new ArrayList<>();
-            for (Object channel : items) {
+            for (Object channel : items.subList(0, loaded)) {
                 AppConfig.liveChannels.add((ItemChannel) channel);
             }
             AppConfig.livePosition = position;
-            activity.startActivity(new Intent(activity, ExoPlayerLiveActivity.class));
+            Intent intent = new Intent(activity, ExoPlayerLiveActivity.class);
+            if (mode == 3) {
+                intent.putExtra("enable_live_paging", true).putExtra("pageType", "online")
+                        .putExtra("cat_id", ((ItemChannel) items.get(position)).categoryId).putExtra("isPage", 0);
+            }
+            activity.startActivity(intent);
         }
     }
 

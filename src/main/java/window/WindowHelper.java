@@ -2,17 +2,43 @@ package window;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.nemosofts.utils.DeviceUtils;
+
+import com.bumptech.glide.e_2;
+import com.diamond.tv.player.R;
+
+import compat.InsetsHelper;
+
+import listeners.InsetsListener;
+
+import ui.OrderPanel;
 
 /**
  * Window layout and system bars of a full-screen screen.
  */
 public final class WindowHelper {
+
+    /** The frame of a list screen: full screen, its theme background, title, and a back arrow (none on TV boxes). */
+    public static void setupScreen(ComponentActivity activity, int title) {
+        OrderPanel.apply(activity);
+        InsetsHelper.setInsetsListener(activity.findViewById(R.id.theme_bg), new InsetsListener(24));
+        applyLayout(activity);
+        applySystemBars(activity);
+        activity.findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(activity));
+        ((TextView) activity.findViewById(R.id.tv_page_title)).setText(title);
+        View back = activity.findViewById(R.id.iv_back_page);
+        back.setOnClickListener(v -> activity.finish());
+        back.setVisibility(DeviceUtils.isTvBox(activity) ? View.GONE : View.VISIBLE);
+    }
 
     private WindowHelper() {
     }

@@ -1,16 +1,57 @@
 package lantevik.streambox.activity;
 
+import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.b_2;
+import androidx.nemosofts.utils.PlayerAPI;
 
 import com.diamond.tv.player.R;
 
+import java.util.ArrayList;
+
+import app.ui.listener.IndexedClickListener;
+import app.ui.listener.RunnableClickListener;
+import app.ui.listener.SharedState;
+
+import d2.j0_2;
+
+import item.ItemChannel;
+
+import prefs.AppPreferences;
+
+import storage.PrefsStore;
+
+import u1.f0;
+
+import window.WindowHelper;
+
+import z.d_2;
+import z1.n_2;
+
 /**
- * The multi-screen player: several live channels at once.
+ * The multi-screen player: as many live views as the stored layout (screen_data, 1 to 5), shown only
+ * while is_screen allows. Opened from the live player (is_player) the first view plays stream_id;
+ * a tap on a view gives it a channel from the list.
  */
 public class MultipleScreenActivity extends b_2 {
+
+    public final ArrayList<j0_2> players = new ArrayList<>();
+    public final ArrayList<TextView> labels = new ArrayList<>();
+    public ArrayList<ItemChannel> channels;
+    public AppPreferences settings;
 
     @Override
     public final int F() {
@@ -21,5 +62,75 @@ public class MultipleScreenActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
+        WindowHelper.setupScreen(this, R.string.multi_screen);
+        settings = new AppPreferences(this, 2);
+        channels = new PrefsStore(this).getLiveByCategory("");
+        SharedPreferences prefs = settings.sharedPreferences;
+        if (!prefs.getBoolean("is_screen", true)) {
+            findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
+            return;
+        }
+        int count = Math.max(1, Math.min(5, prefs.getInt("screen_data", 5)));
+        LinearLayout grid = findViewById(R.id.ll_screens);
+        LinearLayout row = null;
+        for (int i = 0; i < count; i++) {
+            if (i % 2 == 0) {
+                row = new LinearLayout(this);
+                grid.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            }
+            View slot = LayoutInflater.from(this).inflate(R.layout.item_screen, row, false);
+            row.addView(slot, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            j0_2 player = new d2.p_2(this, com.bumptech.glide.d_2.q(this, prefs.getBoolean("hardware_decoding", true))).a();
+            ((PlayerView) slot.findViewById(R.id.pv_screen)).setPlayer(player);
+            players.add(player);
+            labels.add(slot.findViewById(R.id.tv_screen));
+            int index = i;
+            slot.setOnClickListener(v -> chooseChannel(index));
+        }
+        String streamId = getIntent().getStringExtra("stream_id");
+        if (getIntent().getBooleanExtra("is_player", false) && streamId != null) {
+            for (ItemChannel channel : channels) {
+                if (channel.streamId.equals(streamId)) {
+                    play(0, channel);
+                }
+            }
+        }
+    }
+
+    /** Lists the channels; the one picked plays in this view. */
+    public final void chooseChannel(int index) {
+        SharedState.dismissDialog();
+        SharedState.dialog = new Dialog(this);
+        SharedState.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        SharedState.dialog.setContentView(R.layout.dialog_users);
+        ((TextView) SharedState.dialog.findViewById(R.id.tv_users_title)).setText(R.string.channels);
+        SharedState.dialog.findViewById(R.id.tv_users_empty).setVisibility(channels.isEmpty() ? View.VISIBLE : View.GONE);
+        ViewGroup rows = SharedState.dialog.findViewById(R.id.ll_users);
+        for (ItemChannel channel : channels) {
+            TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.row_user, rows, false);
+            row.setText(channel.name);
+            row.setOnClickListener(new RunnableClickListener(() -> play(index, channel), channel.name, 0));
+            rows.addView(row);
+        }
+        SharedState.dialog.findViewById(R.id.tv_users_cancel).setOnClickListener(new IndexedClickListener(9));
+        SharedState.dialog.show();
+    }
+
+    public final void play(int index, ItemChannel channel) {
+        String url = PlayerAPI.getLiveURL(settings.sharedPreferences.getBoolean("is_xui", true), settings.getServerUrl(),
+                settings.getUserName(), settings.getPassword(), channel.streamId, ".m3u8");
+        j0_2 player = players.get(index);
+        player.p1(new HlsMediaSource.Factory(new d_2(this, new n_2())).c(f0.b(Uri.parse(url))));
+        player.a();
+        player.V(true);
+        labels.get(index).setText(channel.name);
+    }
+
+    @Override
+    public final void onDestroy() {
+        for (j0_2 player : players) {
+            player.i1();
+        }
+        super.onDestroy();
     }
 }

@@ -13,6 +13,7 @@ import com.diamond.tv.player.R;
 
 import java.util.List;
 
+import app.ui.listener.SelectHandler;
 import app.ui.listener.WallpaperClickListener;
 
 import holders.GalleryHolder;
@@ -24,17 +25,16 @@ import lantevik.streambox.activity.GalleryActivity;
 import model.ItemSetting;
 
 /**
- * Mode 0: a settings list, one row per ItemSetting; a tap hands the row's position to the gallery
- * holder. Mode 1: a gallery of backdrops (GalleryActivity.Item) as rounded images; a tap opens one
+ * Mode 0: a list of rows, one per ItemSetting; a tap hands the row's position to the select handler. Mode 1: a gallery of backdrops (GalleryActivity.Item) as rounded images; a tap opens one
  * full screen. Mode 2: the same backdrops as a strip of thumbnails; a tap brings the grid to it.
  */
 public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int mode;
     public final List<?> items;
-    public final GalleryHolder gallery;
+    public final SelectHandler gallery;
 
-    public ViewHolderRef(List<?> items, GalleryHolder gallery, int mode) {
+    public ViewHolderRef(List<?> items, SelectHandler gallery, int mode) {
         this.mode = mode;
         this.items = items;
         this.gallery = gallery;
@@ -64,7 +64,7 @@ public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewH
             if (mode == 2) {
                 ThumbViewHolder thumb = (ThumbViewHolder) holder;
                 ImageLoader.get().load(url).into(thumb.thumb);
-                thumb.itemRoot.setOnClickListener(v -> ((GalleryActivity) gallery.activity).grid.scrollToPosition(holder.getAdapterPosition()));
+                thumb.itemRoot.setOnClickListener(v -> ((GalleryActivity) ((GalleryHolder) gallery).activity).grid.scrollToPosition(holder.getAdapterPosition()));
                 return;
             }
             RoundImageViewHolder image = (RoundImageViewHolder) holder;

@@ -1,0 +1,121 @@
+package lantevik.streambox.activity.ui.vibe.catchup;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.nemosofts.b_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.diamond.tv.player.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import app.ui.listener.SelectHandler;
+
+import interfaces.ListLoadListener;
+
+import item.ItemChannel;
+import item.ItemEpg;
+
+import lantevik.streambox.activity.ExoPlayerActivity;
+
+import loader.EpgLoader;
+
+import model.ItemSetting;
+
+import player.movie.list.ViewHolderRef;
+
+import prefs.AppPreferences;
+
+import storage.PrefsStore;
+
+import util.AppConstants;
+
+import window.WindowHelper;
+
+/**
+ * Catch-up: the channels that keep an archive; a tap lists the channel's programmes, and a
+ * programme plays from the archive in the VOD player.
+ */
+public class CatchupActivityV extends b_2 implements SelectHandler {
+
+    public final ArrayList<ItemChannel> channels = new ArrayList<>();
+    public final ArrayList<ItemEpg> programmes = new ArrayList<>();
+    /** The channel whose programmes show; null while the channels show. */
+    public ItemChannel channel;
+    public AppPreferences user;
+    public RecyclerView list;
+
+    @Override
+    public final int F() {
+        return R.layout.activity_simple_list;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        super.onCreate(savedInstanceState);
+        WindowHelper.setupScreen(this, R.string.catch_up);
+        user = new AppPreferences(this, 2);
+        ArrayList<ItemSetting> rows = new ArrayList<>();
+        for (ItemChannel item : new PrefsStore(this).getLiveByCategory("")) {
+            if (item.tvArchive) {
+                channels.add(item);
+                rows.add(new ItemSetting(item.name, R.drawable.ic_live_placeholder));
+            }
+        }
+        list = findViewById(R.id.rv);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new ViewHolderRef(rows, this, 0));
+        findViewById(R.id.tv_empty).setVisibility(channels.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onSelect(int position) {
+        if (channel != null) {
+            startActivity(new Intent(this, ExoPlayerActivity.class).putExtra("player_type", "single")
+                    .putExtra("video_name", programmes.get(position).title).putExtra("video_url", archiveUrl(programmes.get(position))));
+            return;
+        }
+        channel = channels.get(position);
+        new EpgLoader(this, new ListLoadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onEnd(ArrayList itemList, String success) {
+                ArrayList<ItemSetting> rows = new ArrayList<>();
+                for (Object item : itemList) {
+                    ItemEpg programme = (ItemEpg) item;
+                    programmes.add(programme);
+                    rows.add(new ItemSetting(programme.start.substring(11, 16) + "  " + programme.title, R.drawable.ic_play));
+                }
+                list.setAdapter(new ViewHolderRef(rows, CatchupActivityV.this, 0));
+            }
+        }, AppConstants.getApiRequest("get_short_epg", "stream_id", channel.streamId, user.getUserName(), user.getPassword()))
+                .execute();
+    }
+
+    /** {server}/timeshift/{user}/{password}/{minutes}/{yyyy-MM-dd:HH-mm}/{id}.ts */
+    public String archiveUrl(ItemEpg programme) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long minutes;
+        try {
+            minutes = (format.parse(programme.end).getTime() - format.parse(programme.start).getTime()) / 60000;
+        } catch (ParseException e) {
+            minutes = 60;
+        }
+        String start = programme.start.substring(0, 10) + ":" + programme.start.substring(11, 16).replace(':', '-');
+        return user.getServerUrl() + "/timeshift/" + user.getUserName() + "/" + user.getPassword() + "/" + minutes + "/"
+                + start + "/" + channel.streamId + ".ts";
+    }
+}
