@@ -31,6 +31,7 @@ import listeners.OnItemClickListener;
 
 import loader.CategoryLoader;
 
+import model.SeriesItem;
 import model.VodItem;
 
 import player.movie.list.MovieListAdapter;
@@ -38,8 +39,9 @@ import player.movie.list.MovieListAdapter;
 import storage.PrefsStore;
 
 /**
- * A live page of the home pager: the live categories with three fixed entries first (favourites,
- * recently watched, recently added), and the channels of the chosen one as cards; a tap plays it.
+ * A live or series page of the home pager (argument "kind", live by default): the categories with
+ * three fixed entries first (favourites, recently watched, recently added), and the channels or
+ * series of the chosen one as cards; a tap plays the channel or opens the series.
  */
 public class CategoriesFragment extends Fragment {
 
@@ -52,21 +54,29 @@ public class CategoriesFragment extends Fragment {
     public int categoryPosition;
     public View rootView;
     public boolean isLoaded;
+    public String kind = "live";
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_categories, container, false);
+        if (getArguments() != null) {
+            kind = getArguments().getString("kind", "live");
+        }
         progressDialog = new ProgressDialog(requireContext());
         categoryRecycler = rootView.findViewById(R.id.rv_cat);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         channelRecycler = rootView.findViewById(R.id.rv);
         channelRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 4));
-        new CategoryLoader(requireContext(), "live", new MultiTypeHolder(this, 21)).execute();
+        new CategoryLoader(requireContext(), kind, new MultiTypeHolder(this, 21)).execute();
         return rootView;
     }
 
-    /** The channels of the chosen category. */
+    /** The channels or series of the chosen category. */
     public void loadData() {
+        if (kind.equals("series")) {
+            loadSeries();
+            return;
+        }
         ArrayList<ItemChannel> channels;
         if (categoryId.equals("01") || categoryId.equals("02")) {
             channels = new ArrayList<>();
@@ -88,6 +98,24 @@ public class CategoriesFragment extends Fragment {
         channelRecycler.setAdapter(new MovieListAdapter(requireActivity(), cards, new OnItemClickListener(requireActivity(), channels,
                 categoryId.startsWith("0") ? 2 : 3)));
         rootView.findViewById(R.id.fl_empty).setVisibility(cards.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void loadSeries() {
+        ArrayList<SeriesItem> series = new ArrayList<>();
+        if (categoryId.equals("01")) {
+            DatabaseHelper db = new DatabaseHelper(requireContext());
+            for (VodItem item : db.getVodItems("fav_series")) {
+                series.add(new SeriesItem(item.name, item.streamId, item.imageUrl, item.rating, item.categoryId));
+            }
+            db.close();
+        } else if (!categoryId.equals("02")) {
+            series = new PrefsStore(requireContext()).getSeriesByCategory(categoryId.equals("03") ? "" : categoryId);
+            if (categoryId.equals("03")) {
+                Collections.reverse(series);
+            }
+        }
+        channelRecycler.setAdapter(new MovieListAdapter(requireActivity(), series, new OnItemClickListener(requireActivity(), series, 1), (byte) 0));
+        rootView.findViewById(R.id.fl_empty).setVisibility(series.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void setEmpty() {

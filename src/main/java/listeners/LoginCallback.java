@@ -9,6 +9,8 @@ import com.diamond.tv.player.R;
 
 import org.json.JSONObject;
 
+import config.AppConfig;
+
 import lantevik.streambox.activity.SignInActivity;
 import lantevik.streambox.activity.SplashActivity;
 import lantevik.streambox.utils.helper.DatabaseHelper;
@@ -19,7 +21,7 @@ import prefs.AppPreferences;
  * The answer of a LoginRequest. Mode 1: SignInActivity's chain over its servers; a refusal tries
  * the next one. Mode 2: one account on one server (activation code, a saved or linked user); a
  * refusal ends in the error toast. An accepted login is stored, with the user in the users table,
- * and opens the home.
+ * and opens the home, which downloads the new account's live TV and series.
  */
 public final class LoginCallback {
 
@@ -99,6 +101,8 @@ public final class LoginCallback {
                 .putString("exp_date", userInfo.optString("exp_date"))
                 .putString("max_connections", userInfo.optString("max_connections"))
                 .apply();
+        AppConfig.autoUpdateLive = "1";
+        AppConfig.autoUpdateSeries = "1";
         SplashActivity.openHome(activity);
     }
 }

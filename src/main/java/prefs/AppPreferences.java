@@ -62,6 +62,25 @@ public final class AppPreferences {
         editor.putString(key, "").apply();
     }
 
+    /** A stored text, empty when unset. */
+    public String getString(String key) {
+        return sharedPreferences.getString(key, "");
+    }
+
+    /** The panel's flag for radio; unset counts as on. */
+    public boolean isRadioEnabled() {
+        return sharedPreferences.getBoolean("is_radio", true);
+    }
+
+    public String getProfileName() {
+        return getString("any_name");
+    }
+
+    /** When the account expires, in seconds since 1970, as the panel gave it. */
+    public String getExpDate() {
+        return getString("exp_date");
+    }
+
     /** The panel's API address: the stored setting, else the app's default. */
     public String getPanelUrl() {
         return sharedPreferences.getString("panel_url", context.getString(R.string.panel_url));

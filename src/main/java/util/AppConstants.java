@@ -1,17 +1,21 @@
 package util;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Rational;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.diamond.tv.player.R;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
 
@@ -94,6 +98,20 @@ public final class AppConstants {
             return new Rational(16, 9);
         }
         return new Rational(videoSize.u, videoSize.v);
+    }
+
+    /** The Wi-Fi icon: connected or not. */
+    public static void updateWifiIcon(ImageView icon, Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        boolean wifi = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        icon.setImageResource(wifi ? R.drawable.ic_wifi : R.drawable.ic_wifi_off);
+    }
+
+    /** Good morning (before noon), afternoon (before six) or evening. */
+    public static String getGreeting(Context context) {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return context.getString(hour < 12 ? R.string.good_morning : hour < 18 ? R.string.good_afternoon : R.string.good_evening);
     }
 
     /** The extension a downloaded file of this container gets: "mp4" and ".mp4" give ".mp4". */

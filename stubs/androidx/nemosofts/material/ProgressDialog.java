@@ -14,4 +14,9 @@ public class ProgressDialog extends Dialog {
         setCancelable(false);
         setContentView(new ProgressBar(context));
     }
+
+    // The homes pass a style flag; this stand-in has one look.
+    public ProgressDialog(Context context, Boolean themed) {
+        this(context);
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the maker's UI library formatting helper (androidx.nemosofts.utils.FormatUtils), not served.
 package androidx.nemosofts.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 public final class FormatUtils {
@@ -37,5 +39,14 @@ public final class FormatUtils {
             return "video/x-matroska";
         }
         return "video/mp4";
+    }
+
+    /** A time in seconds since 1970 (as text) in the given date pattern; empty when it is not a number. */
+    public static String convertIntToDate(String seconds, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000));
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 }

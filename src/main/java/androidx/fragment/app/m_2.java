@@ -4,6 +4,8 @@ import java.io.File;
 
 import androidx.nemosofts.utils.FormatUtils;
 
+import config.AppConfig;
+
 import lantevik.streambox.activity.SettingClearDataActivity;
 
 import storage.PrefsStore;
@@ -11,7 +13,8 @@ import storage.PrefsStore;
 /**
  * Mode 16: the clear-data task of SettingClearDataActivity.clearData(kind, dateKey). "cache"
  * empties the cache directories and measures them again; "movie_seek" and "epi_seek" drop those
- * playback positions; "live", "movie" and "series" drop that stored catalogue and reset its date.
+ * playback positions; "live", "movie" and "series" drop that stored catalogue and reset its date, which
+ * the home rereads when it shows again.
  * Then the progress dialog closes and the list is rebuilt.
  */
 public final class m_2 implements Runnable {
@@ -49,6 +52,7 @@ public final class m_2 implements Runnable {
             default:
                 new PrefsStore(activity).removeStreams(kind);
                 activity.settings.resetDate(dateKey);
+                AppConfig.isUpdateDates = Boolean.TRUE;
                 if (kind.equals("live")) {
                     activity.b1 = true;
                 } else if (kind.equals("movie")) {

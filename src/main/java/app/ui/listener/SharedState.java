@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.Window;
 
 import com.diamond.tv.player.R;
@@ -63,6 +64,18 @@ public final class SharedState {
         dialog.findViewById(R.id.tv_pin_ok).setOnClickListener(
                 new ActionClickListener(() -> listener.onPinChecked(pin.getText().toString().equals(expected)), 0));
         dialog.findViewById(R.id.tv_pin_cancel).setOnClickListener(new ClickDelegateListener(listener, 0));
+        dialog.show();
+    }
+
+    /** "No live channels yet": yes runs the handler (the download), no closes the alert. */
+    public static void showAlert(Activity activity, ActionHandler handler) {
+        dismissDialog();
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_exit);
+        ((TextView) dialog.findViewById(R.id.tv_exit_title)).setText(R.string.no_live_data);
+        dialog.findViewById(R.id.tv_exit_yes).setOnClickListener(new RunnableClickListener(handler, activity.getString(R.string.download), 0));
+        dialog.findViewById(R.id.tv_exit_no).setOnClickListener(new IndexedClickListener(10));
         dialog.show();
     }
 }

@@ -210,7 +210,7 @@ public class SettingUIActivity extends b_2 {
     public final void applyTheme(Boolean isDarkClick1, int isThemePage) {
         themeEngine.setThemeMode(isDarkClick1);
         themeEngine.setThemePage(isThemePage);
-        AppConfig.themeChanged = Boolean.TRUE; // value change Theme;
+        AppConfig.recreateActivity = Boolean.TRUE; // value change Theme;
         recreate();
     }
 }

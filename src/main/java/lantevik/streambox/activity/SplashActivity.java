@@ -20,10 +20,14 @@ import java.util.List;
 
 import items.DnsEntry;
 
+import lantevik.streambox.activity.ui.VUIActivity;
+import lantevik.streambox.activity.ui.VibeUIActivity;
 import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
 import prefs.AppPreferences;
+
+import push.NotificationPermission;
 
 import tasks.JsonRequest;
 
@@ -51,6 +55,7 @@ public class SplashActivity extends b_2 {
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        NotificationPermission.getInstance().attach(getApplication());
 
         if (NetworkUtils.isConnected(this)) {
             new JsonRequest(new AdManager(this).buildUrl("app_details", "", "", "", ""), this::onDetails).execute();
@@ -102,8 +107,21 @@ public class SplashActivity extends b_2 {
         }
     }
 
-    /** The one place that opens the home of the signed-in user. */
+    /**
+     * The one place that opens the home of the signed-in user: by the stored is_theme, 2 Vibe,
+     * else VUI; a single-stream login opens its streams.
+     */
     public static void openHome(Activity activity) {
+        AppPreferences settings = new AppPreferences(activity, 2);
+        Class<?> home;
+        if (settings.getLoginType().equals("single_stream")) {
+            home = SingleStreamActivity.class;
+        } else if (settings.sharedPreferences.getInt("is_theme", 1) == 2) {
+            home = VibeUIActivity.class;
+        } else {
+            home = VUIActivity.class;
+        }
+        activity.startActivity(new Intent(activity, home).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
 }

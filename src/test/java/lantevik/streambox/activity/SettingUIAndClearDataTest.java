@@ -92,7 +92,7 @@ public class SettingUIAndClearDataTest {
         activity.findViewById(R.id.tv_dark_blue).performClick();
         idle();
         assertEquals(3, activity.themeEngine.getThemePage());
-        assertTrue(AppConfig.themeChanged);
+        assertTrue(AppConfig.recreateActivity);
         activity = Robolectric.setupActivity(SettingUIActivity.class);
         assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.tv_dark_blue)).getCurrentTextColor());
         assertFalse(Color.WHITE == ((TextView) activity.findViewById(R.id.tv_classic)).getCurrentTextColor());

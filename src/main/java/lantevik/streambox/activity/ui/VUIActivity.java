@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.a1;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -38,7 +39,6 @@ import ads.InterstitialLoadCallback;
 import ads.RewardedLoadCallback;
 
 import components.ActivityTask;
-import components.BackPressCallback;
 import components.DialogCallback;
 import components.LoadCallback;
 import components.RefreshCallback;
@@ -54,14 +54,14 @@ import prefs.AppPreferences;
 import push.NotificationPermission;
 import push.PermissionContinuation;
 
-import shared.SharedState;
+import app.ui.listener.SharedState;
 
-import store.PrefsStore;
+import storage.PrefsStore;
 
 import tasks.DataDownloadTask;
 import tasks.StatusCheckTask;
 
-import theme.ThemeSetup;
+import window.WindowHelper;
 
 import util.AppConstants;
 
@@ -113,8 +113,8 @@ public class VUIActivity extends b_2 {
             return insets;
         });
 
-        ThemeSetup.setupWindow(this);
-        ThemeSetup.setupScreen(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
         preferenceManager = new AppPreferences(this, 2);
         dbHelper = new DatabaseHelper(this);
@@ -165,10 +165,10 @@ public class VUIActivity extends b_2 {
         findViewById(R.id.iv_profile).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, ProfileActivity.class)));
         findViewById(R.id.iv_settings).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, SettingsActivity.class)));
         findViewById(R.id.select_live).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, tv_ActivityV.class)));
-        findViewById(R.id.select_movie).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, MoviesActivityV.class)));
-        findViewById(R.id.select_serials).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, SeriesActivityV.class)));
+        findViewById(R.id.select_movie).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, lantevik.streambox.activity.MovieActivity.class)));
+        findViewById(R.id.select_serials).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, lantevik.streambox.activity.SeriesActivity.class)));
         findViewById(R.id.select_epg).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, lantevik.streambox.activity.ui.light.epg.EPGActivityV.class)));
-        findViewById(R.id.select_multiple_screen).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, lantevik.streambox.activity.player.MultiScreenActivity.class)));
+        findViewById(R.id.select_multiple_screen).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, lantevik.streambox.activity.MultipleScreenActivity.class)));
         findViewById(R.id.select_catch_up).setOnClickListener(view -> startActivity(new Intent(VUIActivity.this, lantevik.streambox.activity.ui.vibe.catchup.CatchupActivityV.class)));
         findViewById(R.id.iv_radio).setOnClickListener(v -> startActivity(new Intent(VUIActivity.this, RadioActivity.class)));
 
@@ -215,7 +215,7 @@ public class VUIActivity extends b_2 {
 
         // The account status check only runs when connected. Offline it is skipped without a
         // message.
-        if (NetworkUtils.isConnected(VUIActivity.this)) new StatusCheckTask(new LoadCallback(this, 0), preferenceManager.getServerUrl(), AppConstants.buildLoginParams(preferenceManager.getUserName(), preferenceManager.getPassword())).execute();
+        if (NetworkUtils.isConnected(VUIActivity.this)) new StatusCheckTask(new LoadCallback(this, 0), preferenceManager.getServerUrl(), AppConstants.encodeCredentials(preferenceManager.getUserName(), preferenceManager.getPassword())).execute();
 
         // The static flag is reset to "0" before anything else, so the auto update runs once per
         // request, even if this activity is recreated. The refresh is posted rather than called
@@ -272,7 +272,7 @@ public class VUIActivity extends b_2 {
         }
         // The greeting and expiry date are only filled in for a logged-in user. Otherwise the
         // layout's text stays.
-        if (preferenceManager.isLoggedIn()) {
+        if (preferenceManager.isSignedIn()) {
             ((TextView) findViewById(R.id.tv_user_name)).setText(AppConstants.getGreeting(VUIActivity.this) + " " + preferenceManager.getProfileName());
             String date = getString(R.string.expiration) + " " + FormatUtils.convertIntToDate(preferenceManager.getExpDate(), "MMMM dd, yyyy");
             ((TextView) findViewById(R.id.tv_exp_date)).setText(date);
@@ -281,7 +281,7 @@ public class VUIActivity extends b_2 {
         NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
         // Registering with this activity as lifecycle owner removes the callback when the activity
         // is destroyed.
-        OnBackPressedCallback callback = new BackPressCallback(VUIActivity.this, 0);
+        OnBackPressedCallback callback = new a1(VUIActivity.this, 0);
         getOnBackPressedDispatcher().addCallback(this /* lifecycle owner */, callback);
         // On TV boxes the live tile takes focus, so D-pad navigation has a starting point.
         if (DeviceUtils.isTvBox(VUIActivity.this)) findViewById(R.id.select_live).requestFocus();
@@ -371,7 +371,7 @@ public class VUIActivity extends b_2 {
                     findViewById(R.id.vw_multiple_screen).setVisibility(visibility);
                 }
                 if (Boolean.TRUE.equals(empty)) liveShimmer.setVisibility(View.GONE);
-                else if (Boolean.FALSE.equals(preferenceManager.isShimmerEnabled())) liveShimmer.setVisibility(View.GONE);
+                else if (Boolean.FALSE.equals(preferenceManager.isShimmeringHome())) liveShimmer.setVisibility(View.GONE);
                 else liveShimmer.setVisibility(View.VISIBLE);
             }
             case "date_movies" -> {
@@ -379,7 +379,7 @@ public class VUIActivity extends b_2 {
                 movieRenewText.setText(Boolean.TRUE.equals(empty) ? "" : getString(R.string.last_updated) + " " + preferenceManager.getString("date_movies"));
                 if (Boolean.TRUE.equals(isTwin)) findViewById(R.id.vw_movie).setVisibility(Boolean.TRUE.equals(empty) ? View.VISIBLE : View.GONE);
                 if (Boolean.TRUE.equals(empty)) movieShimmer.setVisibility(View.GONE);
-                else if (Boolean.FALSE.equals(preferenceManager.isShimmerEnabled())) movieShimmer.setVisibility(View.GONE);
+                else if (Boolean.FALSE.equals(preferenceManager.isShimmeringHome())) movieShimmer.setVisibility(View.GONE);
                 else movieShimmer.setVisibility(View.VISIBLE);
             }
             case "date_series" -> {
@@ -387,7 +387,7 @@ public class VUIActivity extends b_2 {
                 seriesRenewText.setText(Boolean.TRUE.equals(empty) ? "" : getString(R.string.last_updated) + " " + preferenceManager.getString("date_series"));
                 if (Boolean.TRUE.equals(isTwin)) findViewById(R.id.vw_serials).setVisibility(Boolean.TRUE.equals(empty) ? View.VISIBLE : View.GONE);
                 if (Boolean.TRUE.equals(empty)) seriesShimmer.setVisibility(View.GONE);
-                else if (Boolean.FALSE.equals(preferenceManager.isShimmerEnabled())) seriesShimmer.setVisibility(View.GONE);
+                else if (Boolean.FALSE.equals(preferenceManager.isShimmeringHome())) seriesShimmer.setVisibility(View.GONE);
                 else seriesShimmer.setVisibility(View.VISIBLE);
             }
             default -> {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.a1;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -17,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.e_2;
 import com.diamond.tv.player.R;
 
-import components.BackPressCallback;
 import components.PageChangeListener;
 import components.SectionsPagerAdapter;
 
@@ -26,7 +26,7 @@ import config.AppConfig;
 import push.NotificationPermission;
 import push.PermissionContinuation;
 
-import theme.ThemeSetup;
+import window.WindowHelper;
 
 import util.AppConstants;
 
@@ -58,8 +58,8 @@ public class VibeUIActivity extends b_2 {
             return insets;
         });
 
-        ThemeSetup.setupWindow(this);
-        ThemeSetup.setupScreen(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
 
         AppConstants.updateWifiIcon(findViewById(R.id.iv_wifi), this);
@@ -108,7 +108,7 @@ public class VibeUIActivity extends b_2 {
         });
 
         NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
-        OnBackPressedCallback callback = new BackPressCallback(VibeUIActivity.this, 1);
+        OnBackPressedCallback callback = new a1(VibeUIActivity.this, 1);
         getOnBackPressedDispatcher().addCallback(this /* lifecycle owner */, callback);
         // On TV boxes the movies button takes focus, so D-pad navigation has a starting point.
         if (DeviceUtils.isTvBox(VibeUIActivity.this)) findViewById(R.id.btn_menu_movies).requestFocus();
