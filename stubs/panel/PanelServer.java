@@ -29,7 +29,8 @@ public final class PanelServer {
     public static final String DATA_FILE = "stubs/panel/panel-data.json";
 
     private final HttpServer server;
-    private final JSONObject data;
+    /** The panel's data; a test may change it while the panel runs. */
+    public final JSONObject data;
     private final Random random = new Random();
     private final JSONArray requests = new JSONArray();
 

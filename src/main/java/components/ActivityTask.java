@@ -1,33 +1,32 @@
 package components;
 
-
-
-import lantevik.streambox.activity.ui.VUIActivity;
+import android.app.Activity;
 
 import storage.PrefsStore;
 
 import tasks.ExecutorTask;
 
 /**
- * Mode 6: counts the stored catalogue and shows the live, movies and series totals on the home.
+ * Counts the stored catalogue and shows the live, movies and series totals on a home (mode 6 the
+ * VUI home; the other homes' tasks extend it).
  */
-public final class ActivityTask extends ExecutorTask<int[]> {
+public class ActivityTask extends ExecutorTask<int[]> {
 
-    public final VUIActivity activity;
+    public final Activity activity;
     public final int mode;
 
-    public ActivityTask(VUIActivity activity, int mode) {
+    public ActivityTask(Activity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
 
     @Override
     protected int[] doInBackground() {
-        return LoadCallback.storedTotals(new PrefsStore(activity));
+        return HomeLoad.storedTotals(new PrefsStore(activity));
     }
 
     @Override
     protected void onPostExecute(int[] totals) {
-        LoadCallback.showTotals(activity, totals);
+        HomeLoad.showTotals(activity, totals);
     }
 }

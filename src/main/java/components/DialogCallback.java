@@ -2,14 +2,14 @@ package components;
 
 import android.view.View;
 
-import app.ui.listener.ActionHandler;
+import app.ui.listener.Cancelable;
 
 import lantevik.streambox.activity.ui.VUIActivity;
 
 /**
  * Mode 0: the VUI home's "no live channels yet" alert was accepted: live TV downloads.
  */
-public final class DialogCallback implements ActionHandler {
+public final class DialogCallback implements Cancelable {
 
     public final VUIActivity activity;
     public final int mode;
@@ -20,7 +20,7 @@ public final class DialogCallback implements ActionHandler {
     }
 
     @Override
-    public void onAction() {
+    public void refresh() {
         activity.liveProgressBar.setVisibility(View.VISIBLE);
         activity.refreshLive();
     }

@@ -3,11 +3,13 @@ package listeners;
 import android.view.View;
 import android.widget.CheckBox;
 
+import config.AppConfig;
+
 import lantevik.streambox.activity.SettingUIActivity;
 
 /**
  * Save button of the UI settings: stores every checkbox, hidden ones included, and closes the
- * screen.
+ * screen; the home redraws its shimmer (and snowfall) when it shows again.
  */
 public final class SaveClickListener implements View.OnClickListener {
 
@@ -47,6 +49,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 .putBoolean("ui_player_vr", playerVR.isChecked())
                 .putBoolean("switch_snow_fall", snowFall.isChecked())
                 .apply();
+        AppConfig.isUpdateDates = Boolean.TRUE;
         activity.finish();
     }
 }

@@ -67,14 +67,14 @@ public final class SharedState {
         dialog.show();
     }
 
-    /** "No live channels yet": yes runs the handler (the download), no closes the alert. */
-    public static void showAlert(Activity activity, ActionHandler handler) {
+    /** A home's "no live channels yet": yes refreshes (downloads) live TV, no closes the alert. */
+    public static void showAlert(Activity activity, Cancelable handler) {
         dismissDialog();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
         ((TextView) dialog.findViewById(R.id.tv_exit_title)).setText(R.string.no_live_data);
-        dialog.findViewById(R.id.tv_exit_yes).setOnClickListener(new RunnableClickListener(handler, activity.getString(R.string.download), 0));
+        dialog.findViewById(R.id.tv_exit_yes).setOnClickListener(new RunnableClickListener(handler::refresh, activity.getString(R.string.download), 0));
         dialog.findViewById(R.id.tv_exit_no).setOnClickListener(new IndexedClickListener(10));
         dialog.show();
     }

@@ -20,6 +20,9 @@ import java.util.List;
 
 import items.DnsEntry;
 
+import lantevik.streambox.activity.ui.ChristmasActivity;
+import lantevik.streambox.activity.ui.HalloweenActivity;
+import lantevik.streambox.activity.ui.SportsActivity;
 import lantevik.streambox.activity.ui.VUIActivity;
 import lantevik.streambox.activity.ui.VibeUIActivity;
 import lantevik.streambox.utils.helper.AdManager;
@@ -109,17 +112,22 @@ public class SplashActivity extends b_2 {
 
     /**
      * The one place that opens the home of the signed-in user: by the stored is_theme, 2 Vibe,
-     * else VUI; a single-stream login opens its streams.
+     * 3 Sports, 6 Christmas (the theme with the snowfall setting), 7 Halloween, else VUI; a
+     * single-stream login opens its streams.
      */
     public static void openHome(Activity activity) {
         AppPreferences settings = new AppPreferences(activity, 2);
         Class<?> home;
         if (settings.getLoginType().equals("single_stream")) {
             home = SingleStreamActivity.class;
-        } else if (settings.sharedPreferences.getInt("is_theme", 1) == 2) {
-            home = VibeUIActivity.class;
         } else {
-            home = VUIActivity.class;
+            home = switch (settings.sharedPreferences.getInt("is_theme", 1)) {
+                case 2 -> VibeUIActivity.class;
+                case 3 -> SportsActivity.class;
+                case 6 -> ChristmasActivity.class;
+                case 7 -> HalloweenActivity.class;
+                default -> VUIActivity.class;
+            };
         }
         activity.startActivity(new Intent(activity, home).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();

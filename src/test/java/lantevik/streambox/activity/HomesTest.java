@@ -11,15 +11,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.nemosofts.material.SnowfallView;
 
 import com.diamond.tv.player.R;
 
@@ -40,16 +44,20 @@ import app.ui.listener.SharedState;
 import config.AppConfig;
 import fragments.CategoriesFragment;
 import fragments.MoviesFragment;
+import lantevik.streambox.activity.ui.ChristmasActivity;
 import lantevik.streambox.activity.ui.DownloadsActivity;
+import lantevik.streambox.activity.ui.HalloweenActivity;
 import lantevik.streambox.activity.ui.NCFunction;
 import lantevik.streambox.activity.ui.ProfileActivity;
 import lantevik.streambox.activity.ui.RadioActivity;
 import lantevik.streambox.activity.ui.SettingsActivity;
+import lantevik.streambox.activity.ui.SportsActivity;
 import lantevik.streambox.activity.ui.VUIActivity;
 import lantevik.streambox.activity.ui.VibeUIActivity;
 import lantevik.streambox.activity.ui.light.epg.EPGActivityV;
 import lantevik.streambox.activity.ui.tv_ActivityV;
 import lantevik.streambox.activity.ui.vibe.catchup.CatchupActivityV;
+import storage.PrefsStore;
 import support.TestPanel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,17 @@ public class HomesTest {
     @AfterClass
     public static void tearDown() {
         TestPanel.stop();
+    }
+
+    private static final Class<?>[] HOMES = {SportsActivity.class, ChristmasActivity.class, HalloweenActivity.class};
+    private static final Class<?>[] ALL_HOMES = {VUIActivity.class, SportsActivity.class, ChristmasActivity.class, HalloweenActivity.class};
+
+    /** Opens a home with no catalogue date stored and no live channels. */
+    @SuppressWarnings("unchecked")
+    private FragmentActivity open(Class<?> home) {
+        prefs.edit().remove("date_tv").remove("date_movies").remove("date_series").commit();
+        new PrefsStore(context).removeStreams("live");
+        return Robolectric.setupActivity((Class<FragmentActivity>) home);
     }
 
     private static String text(Activity activity, int id) {
@@ -132,49 +151,6 @@ public class HomesTest {
     }
 
     @Test
-    public void vuiRenewRowsAndLongPressesDownloadThatKind() throws Exception {
-        VUIActivity home = Robolectric.setupActivity(VUIActivity.class);
-        home.findViewById(R.id.ll_movie_auto_renew).performClick();
-        assertEquals(View.VISIBLE, visibility(home, R.id.pb_movie));
-        TestPanel.waitFor(() -> visibility(home, R.id.vw_movie) == View.GONE && text(home, R.id.tv_total_movies).equals("5"));
-        assertEquals(View.GONE, visibility(home, R.id.pb_movie));
-        assertEquals(context.getString(R.string.last_updated) + " " + prefs.getString("date_movies", ""), text(home, R.id.tv_movie_auto_renew));
-        assertEquals(View.VISIBLE, visibility(home, R.id.vw_serials));
-        home.findViewById(R.id.select_serials).performLongClick();
-        TestPanel.waitFor(() -> visibility(home, R.id.vw_serials) == View.GONE);
-        assertNull(shadowOf(home).getNextStartedActivity());
-
-        TestPanel.offline();
-        home.findViewById(R.id.ll_tv_auto_renew).performClick();
-        assertEquals(View.GONE, visibility(home, R.id.pb_live_tv));
-        assertEquals(context.getString(R.string.err_internet_not_connected), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void vuiTilesOpenTheirScreensIconsFollowTheFlagsAndBackAsks() throws Exception {
-        VUIActivity home = Robolectric.setupActivity(VUIActivity.class);
-        int[] tiles = {R.id.select_live, R.id.select_movie, R.id.select_serials, R.id.select_epg, R.id.select_multiple_screen,
-                R.id.select_catch_up, R.id.iv_radio, R.id.iv_file_download, R.id.iv_profile, R.id.iv_settings};
-        Class<?>[] screens = {tv_ActivityV.class, MovieActivity.class, SeriesActivity.class, EPGActivityV.class, MultipleScreenActivity.class,
-                CatchupActivityV.class, RadioActivity.class, DownloadsActivity.class, ProfileActivity.class, SettingsActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            home.findViewById(tiles[i]).performClick();
-            assertEquals(screens[i], opened(home));
-        }
-        home.findViewById(R.id.iv_profile_re).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
-        home.findViewById(R.id.iv_notifications).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(NCFunction.TAG));
-        assertTrue(asksBeforeLeaving(home));
-
-        prefs.edit().putBoolean("is_download", false).putBoolean("is_radio", false).commit();
-        VUIActivity plain = Robolectric.setupActivity(VUIActivity.class);
-        assertEquals(View.GONE, visibility(plain, R.id.iv_file_download));
-        assertEquals(View.GONE, visibility(plain, R.id.iv_radio));
-    }
-
-    @Test
     public void vuiAutoUpdateRunsOnceAndAnOpenHomeFollowsClearedDataAndThemeChanges() throws Exception {
         AppConfig.autoUpdateLive = "1";
         AppConfig.autoUpdateSeries = "1";
@@ -200,11 +176,6 @@ public class HomesTest {
 
     @Test
     public void vibePagerMenuHighlightProfileNotificationsAndBack() throws Exception {
-        prefs.edit().putInt("is_theme", 2).commit();
-        SettingPlayerActivity host = Robolectric.setupActivity(SettingPlayerActivity.class);
-        SplashActivity.openHome(host);
-        assertEquals(VibeUIActivity.class, opened(host));
-
         VibeUIActivity home = Robolectric.setupActivity(VibeUIActivity.class);
         assertEquals(3, home.viewPager.getAdapter().getCount());
         Fragment[] pages = home.getSupportFragmentManager().getFragments().toArray(new Fragment[0]);
@@ -258,5 +229,117 @@ public class HomesTest {
         Intent play = shadowOf(details).getNextStartedActivity();
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup().get();
         assertTrue(player.player.getCurrentMediaItem().b.a.toString().startsWith(base + "/movie/alice/secret1/" + movies.movies.get(0).streamId));
+    }
+
+    @Test
+    public void eachHomeIsReachedThroughTheStartWithItsTheme() throws Exception {
+        Class<?>[] homes = {VUIActivity.class, VibeUIActivity.class, SportsActivity.class, ChristmasActivity.class, HalloweenActivity.class};
+        int[] themes = {1, 2, 3, 6, 7};
+        try {
+            for (int i = 0; i < homes.length; i++) {
+                TestPanel.server.data.getJSONObject("app_details").put("is_theme", themes[i]);
+                SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+                TestPanel.waitFor(splash::isFinishing);
+                assertEquals(homes[i].getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            TestPanel.server.data.getJSONObject("app_details").put("is_theme", 1);
+        }
+    }
+
+    @Test
+    public void openingShowsTheDateTheTotalsTheOverlaysAndTheNoDataAlert() throws Exception {
+        for (Class<?> type : HOMES) {
+            FragmentActivity home = open(type);
+            assertFalse(text(home, R.id.iv_app_date).isEmpty());
+            assertEquals(R.drawable.ic_wifi_off, image(home, R.id.iv_wifi));
+            assertEquals(View.VISIBLE, visibility(home, R.id.vw_live_tv));
+            assertEquals(View.VISIBLE, visibility(home, R.id.vw_serials));
+            TestPanel.waitFor(() -> text(home, R.id.tv_total_live).equals("6") && text(home, R.id.tv_total_serials).equals("3"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(context.getString(R.string.no_live_data), ((TextView) SharedState.dialog.findViewById(R.id.tv_exit_title)).getText().toString());
+            SharedState.dialog.findViewById(R.id.tv_exit_yes).performClick();
+            assertEquals(View.VISIBLE, visibility(home, R.id.pb_live_tv));
+            TestPanel.waitFor(() -> visibility(home, R.id.vw_live_tv) == View.GONE);
+            assertEquals(View.GONE, visibility(home, R.id.pb_live_tv));
+            assertEquals("6", text(home, R.id.tv_total_live));
+        }
+    }
+
+    @Test
+    public void renewRowsAndLongPressesDownloadThatKindAndOfflineShowsTheToast() throws Exception {
+        for (Class<?> type : ALL_HOMES) {
+            FragmentActivity home = open(type);
+            home.findViewById(R.id.ll_movie_auto_renew).performClick();
+            assertEquals(View.VISIBLE, visibility(home, R.id.pb_movie));
+            TestPanel.waitFor(() -> visibility(home, R.id.vw_movie) == View.GONE && visibility(home, R.id.pb_movie) == View.GONE);
+            assertEquals(context.getString(R.string.last_updated) + " " + prefs.getString("date_movies", ""), text(home, R.id.tv_movie_auto_renew));
+            TestPanel.waitFor(() -> text(home, R.id.tv_total_movies).equals("5"));
+            home.findViewById(R.id.select_serials).performLongClick();
+            TestPanel.waitFor(() -> visibility(home, R.id.vw_serials) == View.GONE);
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
+        TestPanel.offline();
+        for (Class<?> type : ALL_HOMES) {
+            FragmentActivity home = open(type);
+            ShadowToast.reset();
+            home.findViewById(R.id.ll_tv_auto_renew).performClick();
+            assertEquals(View.GONE, visibility(home, R.id.pb_live_tv));
+            assertEquals(context.getString(R.string.err_internet_not_connected), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void tilesAndIconsOpenTheirScreensAndBackAsks() throws Exception {
+        int[] tiles = {R.id.select_live, R.id.select_movie, R.id.select_serials, R.id.select_epg, R.id.select_multiple_screen,
+                R.id.select_catch_up, R.id.iv_radio, R.id.iv_file_download, R.id.iv_profile, R.id.iv_settings};
+        Class<?>[] screens = {tv_ActivityV.class, MovieActivity.class, SeriesActivity.class, EPGActivityV.class, MultipleScreenActivity.class,
+                CatchupActivityV.class, RadioActivity.class, DownloadsActivity.class, ProfileActivity.class, SettingsActivity.class};
+        for (Class<?> type : ALL_HOMES) {
+            FragmentActivity home = open(type);
+            for (int i = 0; i < tiles.length; i++) {
+                home.findViewById(tiles[i]).performClick();
+                assertEquals(screens[i], opened(home));
+            }
+            home.findViewById(R.id.iv_profile_re).performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+            home.findViewById(R.id.iv_notifications).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(home.getSupportFragmentManager().findFragmentByTag(NCFunction.TAG));
+            assertTrue(asksBeforeLeaving(home));
+            SharedState.dismissDialog();
+        }
+        prefs.edit().putBoolean("is_download", false).putBoolean("is_radio", false).commit();
+        for (Class<?> type : ALL_HOMES) {
+            FragmentActivity plain = open(type);
+            assertEquals(View.GONE, visibility(plain, R.id.iv_file_download));
+            assertEquals(View.GONE, visibility(plain, R.id.iv_radio));
+        }
+    }
+
+    @Test
+    public void sportsPostersChristmasSnowfallAndHalloweenStartup() throws Exception {
+        FragmentActivity sports = open(SportsActivity.class);
+        LinearLayout posters = sports.findViewById(R.id.ll_posters);
+        TestPanel.waitFor(() -> posters.getChildCount() == 2);
+        assertEquals("Derby night", posters.getChildAt(0).getContentDescription());
+        assertEquals("Grand prix", posters.getChildAt(1).getContentDescription());
+
+        ActivityController<ChristmasActivity> controller = Robolectric.buildActivity(ChristmasActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SnowfallView snow = controller.get().findViewById(R.id.view_snow_fall);
+        assertEquals(View.VISIBLE, snow.getVisibility());
+        assertTrue(snow.snowflakes.stream().allMatch(particle -> particle.falling));
+        prefs.edit().putBoolean("switch_snow_fall", false).commit();
+        AppConfig.isUpdateDates = true;
+        controller.pause().resume();
+        assertEquals(View.GONE, snow.getVisibility());
+        assertFalse(snow.snowflakes.stream().anyMatch(particle -> particle.falling));
+
+        HalloweenActivity halloween = (HalloweenActivity) open(HalloweenActivity.class);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, halloween.getRequestedOrientation());
     }
 }

@@ -35,10 +35,10 @@ import prefs.AppPreferences;
 
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
-import common.AdsLoader;
-import common.InsetsListener;
+import device.PhoneSetup;
+import listeners.InsetsListener;
 
-import util.ViewInflater;
+import views.ViewInflater;
 
 import dashboard.ActivityClickListener;
 import dashboard.ActivityLongClickListener;
@@ -49,23 +49,23 @@ import dashboard.DialogRunnable;
 import dashboard.ResultCallback;
 import dashboard.StatusUpdater;
 
-import permission.PermissionCallback;
-import permission.PermissionManager;
+import push.PermissionContinuation;
+import push.NotificationPermission;
 
-import dialog.SharedState;
+import app.ui.listener.SharedState;
 
-import task.FetchTask;
-import task.NetworkTask;
+import tasks.StatusCheckTask;
+import tasks.DataDownloadTask;
 
-import ads.InterstitialAdCallback;
-import ads.RewardedAdCallback;
+import ads.InterstitialLoadCallback;
+import ads.RewardedLoadCallback;
 
-import screen.ActivityHelper;
+import window.WindowHelper;
 
 import snow.SnowflakeParticle;
 
 import config.AppConfig;
-import tools.AppConstants;
+import util.AppConstants;
 import storage.PrefsStore;
 
 public class ChristmasActivity extends BaseActivity {
@@ -100,8 +100,8 @@ public class ChristmasActivity extends BaseActivity {
 
         EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_ui), new InsetsListener(26));
-        ActivityHelper.setupWindow(this);
-        ActivityHelper.setupSystemBars(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
 
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
 
@@ -130,7 +130,7 @@ public class ChristmasActivity extends BaseActivity {
         pbMovie = findViewById(R.id.pb_movie);
         pbSerials = findViewById(R.id.pb_serials);
 
-        AppConstants.setWifiIcon(findViewById(R.id.iv_wifi), this);
+        AppConstants.updateWifiIcon(findViewById(R.id.iv_wifi), this);
 
         TextView ivAppDate = findViewById(R.id.iv_app_date);
         try {
@@ -175,14 +175,14 @@ public class ChristmasActivity extends BaseActivity {
 
         // Offline, this fetch is skipped with no retry here.
         if (NetworkUtils.isConnected(this)) {
-            new FetchTask(new ResultCallback(this, 0), prefs.getServerUrl(), AppConstants.buildUrl(prefs.getUserName(),prefs.getPassword())).run();
+            new StatusCheckTask(new ResultCallback(this, 0), prefs.getServerUrl(), AppConstants.encodeCredentials(prefs.getUserName(),prefs.getPassword())).execute();
         }
-        // AppConfig.liveTvReload is a static string flag. It is reset to "0" before any view work,
+        // AppConfig.autoUpdateLive is a static string flag. It is reset to "0" before any view work,
         // so a later onCreate or recreate does not start the reload again, even if a step below
         // throws.
-        if (AppConfig.liveTvReload.equals("1")) {
+        if (AppConfig.autoUpdateLive.equals("1")) {
             try {
-                AppConfig.liveTvReload = "0";
+                AppConfig.autoUpdateLive = "0";
                 pbLiveTv.setVisibility(View.VISIBLE);
                 // The live progress bar starts from 0 on every reload, and the runnable posted 10
                 // ms later advances it on the main looper.
@@ -199,9 +199,9 @@ public class ChristmasActivity extends BaseActivity {
         }
         // The series reload uses the same pattern as the live one: clear the flag first, reset
         // progress to 0, show the overlay, then post the runnable.
-        if (AppConfig.seriesReload.equals("1")) {
+        if (AppConfig.autoUpdateSeries.equals("1")) {
             try {
-                AppConfig.seriesReload = "0";
+                AppConfig.autoUpdateSeries = "0";
                 pbSerials.setVisibility(View.VISIBLE);
                 serialsProgress = 0;
                 pbSerials.setProgress(serialsProgress);
@@ -217,25 +217,25 @@ public class ChristmasActivity extends BaseActivity {
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(this, 1), 600);
 
         if (!DeviceUtils.isTvBox(this)) {
-            new AdsLoader(this).load();
+            new PhoneSetup(this).start();
             // One rewarded ad is loaded if any of the five flags is set.
-            if (AppConfig.rewardedAdFlag1 || AppConfig.rewardedAdFlag2 || AppConfig.rewardedAdFlag3 || AppConfig.rewardedAdFlag4 || AppConfig.rewardedAdFlag5) {
-                RewardedAd.load(getApplicationContext(), AppConfig.rewardedAdUnitId, new AdRequest.Builder().build(), new RewardedAdCallback());
+            if (AppConfig.isRewardLive || AppConfig.isRewardMovies || AppConfig.isRewardSeries || AppConfig.isRewardEpg || AppConfig.isRewardCatchUp) {
+                RewardedAd.load(getApplicationContext(), AppConfig.rewardAdUnitId, new AdRequest.Builder().build(), new RewardedLoadCallback());
             }
-            // An interstitial is requested only when nonPersonalizedAds is TRUE, and that request
+            // An interstitial is requested only when isInterstitialAd is TRUE, and that request
             // carries npa=1 to the AdMob adapter. A null or false value loads no interstitial
             // here.
-            if (Boolean.TRUE.equals(AppConfig.nonPersonalizedAds)) {
-                Bundle b = ViewInflater.buildNpaBundle("npa", "1");
+            if (Boolean.TRUE.equals(AppConfig.isInterstitialAd)) {
+                Bundle b = ViewInflater.bundleOf("npa", "1");
                 AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, b)
                         .build();
 
-                InterstitialAd.load(getApplicationContext(), AppConfig.interstitialAdUnitId, adRequest, new InterstitialAdCallback());
+                InterstitialAd.load(getApplicationContext(), AppConfig.interstitialAdUnitId, adRequest, new InterstitialLoadCallback());
             }
         }
 
-        PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
+        NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
 
         getOnBackPressedDispatcher().addCallback(this, new a1(this, 22));
 
@@ -249,8 +249,8 @@ public class ChristmasActivity extends BaseActivity {
     public final void onResume() {
         // Each flag is cleared before it is acted on, so it is handled once per change and not on
         // every resume.
-        if (Boolean.TRUE.equals(AppConfig.refreshDatesFlag)) {
-            AppConfig.refreshDatesFlag = false;
+        if (Boolean.TRUE.equals(AppConfig.isUpdateDates)) {
+            AppConfig.isUpdateDates = false;
             updateDateStatus(prefs.getString("date_tv").isEmpty(),"date_tv",true);
             updateDateStatus(prefs.getString("date_movies").isEmpty(),"date_movies",true);
             updateDateStatus(prefs.getString("date_series").isEmpty(),"date_series",true);
@@ -258,8 +258,8 @@ public class ChristmasActivity extends BaseActivity {
         }
         // This runs after the date refresh, so a pending recreate replaces views that were just
         // updated.
-        if (Boolean.TRUE.equals(AppConfig.recreateFlag)) {
-            AppConfig.recreateFlag = false;
+        if (Boolean.TRUE.equals(AppConfig.recreateActivity)) {
+            AppConfig.recreateActivity = false;
             recreate();
         }
         super.onResume();
@@ -285,7 +285,7 @@ public class ChristmasActivity extends BaseActivity {
                 }
                 // The shimmer appears only when data exists and shimmer is not explicitly
                 // disabled. A null setting counts as enabled.
-                if (!Boolean.TRUE.equals(isEmpty) && !Boolean.FALSE.equals(prefs.isShimmerEnabled())) {
+                if (!Boolean.TRUE.equals(isEmpty) && !Boolean.FALSE.equals(prefs.isShimmeringHome())) {
                     shimmerLive.setVisibility(View.VISIBLE);
                 } else {
                     shimmerLive.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class ChristmasActivity extends BaseActivity {
                 if (Boolean.TRUE.equals(showOrHide)) {
                     findViewById(R.id.vw_movie).setVisibility(Boolean.TRUE.equals(isEmpty) ? View.VISIBLE : View.GONE);
                 }
-                if (!Boolean.TRUE.equals(isEmpty) && !Boolean.FALSE.equals(prefs.isShimmerEnabled())) {
+                if (!Boolean.TRUE.equals(isEmpty) && !Boolean.FALSE.equals(prefs.isShimmeringHome())) {
                     shimmerMovie.setVisibility(View.VISIBLE);
                 } else {
                     shimmerMovie.setVisibility(View.GONE);
@@ -309,26 +309,26 @@ public class ChristmasActivity extends BaseActivity {
                 if (Boolean.TRUE.equals(showOrHide)) {
                     findViewById(R.id.vw_serials).setVisibility(Boolean.TRUE.equals(isEmpty) ? View.VISIBLE : View.GONE);
                 }
-                if (!Boolean.TRUE.equals(isEmpty) && !Boolean.FALSE.equals(prefs.isShimmerEnabled())) {
+                if (!Boolean.TRUE.equals(isEmpty) && !Boolean.FALSE.equals(prefs.isShimmeringHome())) {
                     shimmerSerials.setVisibility(View.VISIBLE);
                 } else {
                     shimmerSerials.setVisibility(View.GONE);
                 }
                 break;
         }
-        new StatusUpdater(this, 0).run();
+        new StatusUpdater(this, 0).execute();
     }
 
     /**
      * When offline, the progress bar is hidden so it does not stay on screen, and a toast explains
-     * why. The NetworkTask index is 0 for live, 1 for movies and 2 for series.
+     * why. The DataDownloadTask index is 0 for live, 1 for movies and 2 for series.
      */
     public final void refreshLiveTv() {
         if (!NetworkUtils.isConnected(this)) {
             pbLiveTv.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
         } else {
-            new NetworkTask(this, new ActivityCallback(this, 0), 0).run();
+            new DataDownloadTask(this, new ActivityCallback(this, 0), 0).execute();
         }
     }
 
@@ -337,7 +337,7 @@ public class ChristmasActivity extends BaseActivity {
             pbMovie.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
         } else {
-            new NetworkTask(this, new ResultCallback(this, 1), 1).run();
+            new DataDownloadTask(this, new ResultCallback(this, 1), 1).execute();
         }
     }
 
@@ -346,7 +346,7 @@ public class ChristmasActivity extends BaseActivity {
             pbSerials.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
         } else {
-            new NetworkTask(this, new ActivityCallback(this, 1), 2).run();
+            new DataDownloadTask(this, new ActivityCallback(this, 1), 2).execute();
         }
     }
 
@@ -379,7 +379,7 @@ public class ChristmasActivity extends BaseActivity {
         if (!prefs.getString("date_tv").isEmpty()) {
             return true;
         } else {
-            SharedState.show(this, new DialogRunnable(this, 1));
+            SharedState.showAlert(this, new DialogRunnable(this, 1));
             return false;
         }
     }

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import display.OrderPanel;
+import ui.OrderPanel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,8 +36,8 @@ import prefs.AppPreferences;
 
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
-import common.StartupRunnable;
-import common.StartupTask;
+import tasks.StartupRunnable;
+import device.PhoneSetup;
 
 import views.ViewInflater;
 
@@ -49,21 +49,21 @@ import home.HomeTask;
 import home.LoadListener;
 import home.ResultListener;
 
-import push.PermissionCallback;
-import push.PushService;
+import push.PermissionContinuation;
+import push.NotificationPermission;
 
-import state.SharedState;
+import app.ui.listener.SharedState;
 
-import support.ActivityHelper;
+import window.WindowHelper;
 
-import tasks.AccountTask;
-import tasks.LoadDataTask;
+import tasks.StatusCheckTask;
+import tasks.DataDownloadTask;
 
 import ads.InterstitialLoadCallback;
 import ads.RewardedLoadCallback;
 
 import config.AppConfig;
-import constants.AppConstants;
+import util.AppConstants;
 
 import storage.PrefsStore;
 
@@ -124,7 +124,7 @@ public class HalloweenActivity extends b_2 {
         // final orientation before any view is looked up.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.edgeToEdge(this);
+        OrderPanel.apply(this);
 
         // The system-bar insets become padding on the background view. The insets are returned
         // unconsumed, so child views still receive them.
@@ -134,8 +134,8 @@ public class HalloweenActivity extends b_2 {
             return insets;
         });
 
-        ActivityHelper.setupWindow(this);
-        ActivityHelper.setupScreen(this);
+        WindowHelper.applyLayout(this);
+        WindowHelper.applySystemBars(this);
 
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
 
@@ -164,7 +164,7 @@ public class HalloweenActivity extends b_2 {
         movieProgress       = findViewById(R.id.pb_movie);
         serialsProgress     = findViewById(R.id.pb_serials);
 
-        AppConstants.showWifiStatus(findViewById(R.id.iv_wifi),this);
+        AppConstants.updateWifiIcon(findViewById(R.id.iv_wifi),this);
 
         TextView appDate = findViewById(R.id.iv_app_date);
         // The pattern gives an abbreviated weekday, the day without a leading zero, an abbreviated
@@ -174,7 +174,7 @@ public class HalloweenActivity extends b_2 {
             appDate.setText(new SimpleDateFormat("EEE, d MMM yyyy").format(Calendar.getInstance().getTime()));
         } catch (Exception ignored) {}
 
-        if (!settings.isFileDownloadEnabled()) {
+        if (!settings.isDownloadEnabled()) {
             findViewById(R.id.iv_file_download).setVisibility(View.GONE);
         }
 
@@ -206,23 +206,23 @@ public class HalloweenActivity extends b_2 {
         findViewById(R.id.select_serials).setOnLongClickListener(new HomeLongClickListener(this, 2));
 
         // Initial state for each type: no stored date means the type is shown as still loading.
-        updateLastUpdated(ViewInflater.getDateFlag(settings, "date_tv"), "date_tv", true);
-        updateLastUpdated(settings.getDate("date_movies").isEmpty(), "date_movies", true);
-        updateLastUpdated(settings.getDate("date_series").isEmpty(), "date_series", true);
+        updateLastUpdated(ViewInflater.isDateEmpty(settings, "date_tv"), "date_tv", true);
+        updateLastUpdated(settings.getString("date_movies").isEmpty(), "date_movies", true);
+        updateLastUpdated(settings.getString("date_series").isEmpty(), "date_series", true);
 
         // The account check runs only while connected; offline, the stored state is left as it is.
         if (NetworkUtils.isConnected(this)) {
-            new AccountTask(new ResultListener(this, 0), settings.getEndpoint(), AppConstants.buildUrl(
-                    settings.getUsername(), settings.getPassword()
+            new StatusCheckTask(new ResultListener(this, 0), settings.getServerUrl(), AppConstants.encodeCredentials(
+                    settings.getUserName(), settings.getPassword()
             )).execute();
         }
 
         // A pending refresh shows the progress bar and counts it up
-        if (AppConfig.refreshLiveTv.equals("1")) {
+        if (AppConfig.autoUpdateLive.equals("1")) {
             // The flag is cleared first, so a later onCreate in the same process does not start
             // the refresh again.
             try {
-                AppConfig.refreshLiveTv = "0";
+                AppConfig.autoUpdateLive = "0";
                 liveTvProgress.setVisibility(View.VISIBLE);
                 // The counter restarts at zero so the bar always counts up from empty, even after
                 // an earlier refresh.
@@ -237,9 +237,9 @@ public class HalloweenActivity extends b_2 {
                 liveHandler.postDelayed(new HomeRunnable(this, 2), 10);
             } catch (Exception ignored) {}
         }
-        if (AppConfig.refreshSerials.equals("1")) {
+        if (AppConfig.autoUpdateSeries.equals("1")) {
             try {
-                AppConfig.refreshSerials = "0";
+                AppConfig.autoUpdateSeries = "0";
                 serialsProgress.setVisibility(View.VISIBLE);
                 serialsCounter = DEFAULT_COUNTER;
                 serialsProgress.setProgress(serialsCounter);
@@ -253,18 +253,18 @@ public class HalloweenActivity extends b_2 {
 
         // The startup task and all ad loading run only when the device is not a TV box.
         if (!DeviceUtils.isTvBox(this)) {
-            new StartupTask(this).start();
+            new PhoneSetup(this).start();
             // One rewarded ad is loaded if any of the five rewarded slots is enabled.
-            if (AppConfig.rewardedAdEnabled1 || AppConfig.rewardedAdEnabled2 || AppConfig.rewardedAdEnabled3 ||
-                    AppConfig.rewardedAdEnabled4 || AppConfig.rewardedAdEnabled5 ) {
+            if (AppConfig.isRewardLive || AppConfig.isRewardMovies || AppConfig.isRewardSeries ||
+                    AppConfig.isRewardEpg || AppConfig.isRewardCatchUp ) {
                 RewardedAd.load(
                         getApplicationContext(),
-                        AppConfig.rewardedAdUnitId,
+                        AppConfig.rewardAdUnitId,
                         new AdRequest.Builder().build(),
                         new RewardedLoadCallback()
                 );
             }
-            if (Boolean.TRUE.equals(AppConfig.interstitialAdEnabled)) {
+            if (Boolean.TRUE.equals(AppConfig.isInterstitialAd)) {
                 // The "npa" value of "1" asks AdMob for non-personalised ads on this request.
                 Bundle extras = ViewInflater.bundleOf("npa", "1");
                 AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -277,7 +277,7 @@ public class HalloweenActivity extends b_2 {
             }
         }
 
-        PushService.get().requestPermission(false, new PermissionCallback());
+        NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
 
         final a1 callback = new a1(this, 24);
         // Registered with this activity as owner, so the callback is removed when the activity is
@@ -305,14 +305,14 @@ public class HalloweenActivity extends b_2 {
     @Override
     public final void onResume() {
         // Both flags are cleared before they are acted on, so each fires on only one resume.
-        if (Boolean.TRUE.equals(AppConfig.refreshTvOnResume)) {
-            AppConfig.refreshTvOnResume = false;
-            updateLastUpdated(settings.getDate("date_tv").isEmpty(), "date_tv", true);
-            updateLastUpdated(settings.getDate("date_movies").isEmpty(), "date_movies", true);
-            updateLastUpdated(settings.getDate("date_series").isEmpty(), "date_series", true);
+        if (Boolean.TRUE.equals(AppConfig.isUpdateDates)) {
+            AppConfig.isUpdateDates = false;
+            updateLastUpdated(settings.getString("date_tv").isEmpty(), "date_tv", true);
+            updateLastUpdated(settings.getString("date_movies").isEmpty(), "date_movies", true);
+            updateLastUpdated(settings.getString("date_series").isEmpty(), "date_series", true);
         }
-        if (Boolean.TRUE.equals(AppConfig.recreateOnResume)) {
-            AppConfig.recreateOnResume = false;
+        if (Boolean.TRUE.equals(AppConfig.recreateActivity)) {
+            AppConfig.recreateActivity = false;
             // recreate() runs after the date views are updated, and before super.onResume.
             recreate();
         }
@@ -324,7 +324,7 @@ public class HalloweenActivity extends b_2 {
         switch (type) {
             case "date_tv" -> {
                 tvAutoRenewIcon.setImageResource(Boolean.TRUE.equals(isLoading) ? R.drawable.ic_file_download : R.drawable.ic_repeate);
-                tvAutoRenewText.setText(Boolean.TRUE.equals(isLoading) ? "" : ViewInflater.getLastUpdated(settings, "date_tv", new StringBuilder().append(getString(R.string.last_updated))));
+                tvAutoRenewText.setText(Boolean.TRUE.equals(isLoading) ? "" : ViewInflater.formatLastUpdated(settings, "date_tv", new StringBuilder().append(getString(R.string.last_updated))));
                 if (Boolean.TRUE.equals(visible)) {
                     int overlay = Boolean.TRUE.equals(isLoading) ? View.VISIBLE : View.GONE;
                     findViewById(R.id.vw_live_tv).setVisibility(overlay);
@@ -334,23 +334,23 @@ public class HalloweenActivity extends b_2 {
                 }
                 // The shimmer shows only when not loading and auto-renew is not explicitly false;
                 // a null auto-renew setting counts as on.
-                if (!Boolean.TRUE.equals(isLoading) && !Boolean.FALSE.equals(settings.getAutoRenew())) {
+                if (!Boolean.TRUE.equals(isLoading) && !Boolean.FALSE.equals(settings.isShimmeringHome())) {
                     liveShimmer.setVisibility(View.VISIBLE);
                 } else liveShimmer.setVisibility(View.GONE);
             }
             case "date_movies" -> {
                 movieAutoRenewIcon.setImageResource(Boolean.TRUE.equals(isLoading) ? R.drawable.ic_file_download : R.drawable.ic_repeate);
-                movieAutoRenewText.setText(Boolean.TRUE.equals(isLoading) ? "" : ViewInflater.getLastUpdated(settings, "date_movies", new StringBuilder().append(getString(R.string.last_updated))));
+                movieAutoRenewText.setText(Boolean.TRUE.equals(isLoading) ? "" : ViewInflater.formatLastUpdated(settings, "date_movies", new StringBuilder().append(getString(R.string.last_updated))));
                 if (Boolean.TRUE.equals(visible)) findViewById(R.id.vw_movie).setVisibility(Boolean.TRUE.equals(isLoading) ? View.VISIBLE : View.GONE);
-                if (!Boolean.TRUE.equals(isLoading) && !Boolean.FALSE.equals(settings.getAutoRenew())) {
+                if (!Boolean.TRUE.equals(isLoading) && !Boolean.FALSE.equals(settings.isShimmeringHome())) {
                     movieShimmer.setVisibility(View.VISIBLE);
                 } else movieShimmer.setVisibility(View.GONE);
             }
             case "date_series" -> {
                 seriesAutoRenewIcon.setImageResource(Boolean.TRUE.equals(isLoading) ? R.drawable.ic_file_download : R.drawable.ic_repeate);
-                seriesAutoRenewText.setText(Boolean.TRUE.equals(isLoading) ? "" : ViewInflater.getLastUpdated(settings, "date_series", new StringBuilder().append(getString(R.string.last_updated))));
+                seriesAutoRenewText.setText(Boolean.TRUE.equals(isLoading) ? "" : ViewInflater.formatLastUpdated(settings, "date_series", new StringBuilder().append(getString(R.string.last_updated))));
                 if (Boolean.TRUE.equals(visible)) findViewById(R.id.vw_serials).setVisibility(Boolean.TRUE.equals(isLoading) ? View.VISIBLE : View.GONE);
-                if (!Boolean.TRUE.equals(isLoading) && !Boolean.FALSE.equals(settings.getAutoRenew())) {
+                if (!Boolean.TRUE.equals(isLoading) && !Boolean.FALSE.equals(settings.isShimmeringHome())) {
                     serialsShimmer.setVisibility(View.VISIBLE);
                 } else serialsShimmer.setVisibility(View.GONE);
             }
@@ -362,14 +362,14 @@ public class HalloweenActivity extends b_2 {
 
     /**
      * When offline, the progress bar is hidden and a toast is shown; no task starts. When online,
-     * a LoadDataTask of type 0 is started.
+     * a DataDownloadTask of type 0 is started.
      */
     public final void refreshLiveTv() {
         if (!NetworkUtils.isConnected(this)) {
             liveTvProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
         } else {
-            new LoadDataTask(this, new LoadListener(this, 0), 0).execute();
+            new DataDownloadTask(this, new LoadListener(this, 0), 0).execute();
         }
     }
 
@@ -381,7 +381,7 @@ public class HalloweenActivity extends b_2 {
             movieProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
         } else {
-            new LoadDataTask(this, new ResultListener(this, 1), 1).execute();
+            new DataDownloadTask(this, new ResultListener(this, 1), 1).execute();
         }
     }
 
@@ -393,7 +393,7 @@ public class HalloweenActivity extends b_2 {
             serialsProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
         } else {
-            new LoadDataTask(this, new LoadListener(this, 1), 2).execute();
+            new DataDownloadTask(this, new LoadListener(this, 1), 2).execute();
         }
     }
 
@@ -402,10 +402,10 @@ public class HalloweenActivity extends b_2 {
      * returns false, and the caller should not go on.
      */
     public final boolean hasTvData(){
-        if (!settings.getDate("date_tv").isEmpty()) {
+        if (!settings.getString("date_tv").isEmpty()) {
             return true;
         } else {
-            SharedState.show(this, new HomeCallback(this, 1));
+            SharedState.showAlert(this, new HomeCallback(this, 1));
             return false;
         }
     }

@@ -25,19 +25,19 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import screen.OrderPanel;
+import ui.OrderPanel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import store.PrefsStore;
+import storage.PrefsStore;
 
 import prefs.AppPreferences;
 
 import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
-import tasks.PhoneSetup;
+import device.PhoneSetup;
 import tasks.PosterLoader;
 import tasks.StartupRunnable;
 
@@ -52,21 +52,21 @@ import listeners.SportsMediaListener;
 import listeners.SportsProgressRunnable;
 import listeners.StatsTask;
 
-import r0.p0_2;
+import compat.InsetsHelper;
 
 import config.AppConfig;
 
-import push.PermissionCallback;
-import push.PushNotifications;
+import push.PermissionContinuation;
+import push.NotificationPermission;
 
-import dialogs.SharedState;
+import app.ui.listener.SharedState;
 
-import loaders.CountLoader;
-import loaders.DataLoader;
+import tasks.StatusCheckTask;
+import tasks.DataDownloadTask;
 
 import util.AppConstants;
 
-import system.WindowHelper;
+import window.WindowHelper;
 
 import ads.InterstitialLoadCallback;
 import ads.RewardedLoadCallback;
@@ -133,11 +133,11 @@ public class SportsActivity extends b_2 {
 
         OrderPanel.apply(this);
 
-        p0_2.c(findViewById(R.id.theme_ui), new InsetsListener(3));
+        InsetsHelper.setInsetsListener(findViewById(R.id.theme_ui), new InsetsListener(3));
 
-        WindowHelper.setupLayout(this);
+        WindowHelper.applyLayout(this);
 
-        WindowHelper.setupBars(this);
+        WindowHelper.applySystemBars(this);
 
         findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
         appPreferences = new AppPreferences(this, 2);
@@ -167,7 +167,7 @@ public class SportsActivity extends b_2 {
         serialsProgressBar = findViewById(R.id.pb_serials);
 
         ImageView ivWifi = findViewById(R.id.iv_wifi);
-        AppConstants.showWifiStatus(ivWifi, this);
+        AppConstants.updateWifiIcon(ivWifi, this);
 
         TextView ivAppDate = findViewById(R.id.iv_app_date);
         try {
@@ -214,18 +214,18 @@ public class SportsActivity extends b_2 {
 
         // An empty stored date means the section has never been downloaded; date_tv goes through
         // ViewInflater while the other two read the preference directly.
-        Boolean isDateLiveEmpty = ViewInflater.isEmptyValue(appPreferences, "date_tv");
+        Boolean isDateLiveEmpty = ViewInflater.isDateEmpty(appPreferences, "date_tv");
         updateDateStatus(isDateLiveEmpty, "date_tv", true);
-        updateDateStatus(appPreferences.getDate("date_movies").isEmpty(), "date_movies", true);
-        updateDateStatus(appPreferences.getDate("date_series").isEmpty(), "date_series", true);
+        updateDateStatus(appPreferences.getString("date_movies").isEmpty(), "date_movies", true);
+        updateDateStatus(appPreferences.getString("date_series").isEmpty(), "date_series", true);
 
         // Totals are requested only when online; offline, the count labels keep their layout
         // values and no message is shown.
         if (NetworkUtils.isConnected(this)) {
-            new CountLoader(
+            new StatusCheckTask(
                     new SportsLiveListener(this, 1),
                     appPreferences.getServerUrl(),
-                    AppConstants.buildLogin(
+                    AppConstants.encodeCredentials(
                             appPreferences.getUserName(),
                             appPreferences.getPassword())
             ).execute();
@@ -233,9 +233,9 @@ public class SportsActivity extends b_2 {
 
         // The static flag is reset first, inside the try, so a later onCreate (for example after
         // recreate()) does not start the refresh again, even if the steps below throw.
-        if (AppConfig.refreshLive.equals("1")) {
+        if (AppConfig.autoUpdateLive.equals("1")) {
             try {
-                AppConfig.refreshLive = "0";
+                AppConfig.autoUpdateLive = "0";
                 liveProgressBar.setVisibility(View.VISIBLE);
                 liveProgress = 0;
                 liveProgressBar.setProgress(0);
@@ -252,9 +252,9 @@ public class SportsActivity extends b_2 {
         }
         // Same one-shot rule as the live flag: reset before any view work, so a failure still
         // clears it.
-        if (AppConfig.refreshSeries.equals("1")) {
+        if (AppConfig.autoUpdateSeries.equals("1")) {
             try {
-                AppConfig.refreshSeries = "0";
+                AppConfig.autoUpdateSeries = "0";
                 serialsProgressBar.setVisibility(View.VISIBLE);
                 serialsProgress = 0;
                 serialsProgressBar.setProgress(0);
@@ -268,22 +268,22 @@ public class SportsActivity extends b_2 {
         // The poster request is skipped entirely when offline.
         if (NetworkUtils.isConnected(this)) {
             new PosterLoader(new SportsMediaListener(this, 1),
-                    new AdManager(this).buildRequest("get_poster", "sports_ui", "", "", "")).execute();
+                    new AdManager(this).buildUrl("get_poster", "sports_ui", "", "", "")).execute();
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(new StartupRunnable(this, 10), 600);
 
         // Phone setup and ad preloading run only when the device is not a TV box.
         if (!DeviceUtils.isTvBox(this)) {
-            new PhoneSetup(this).run();
+            new PhoneSetup(this).start();
 
             // One rewarded ad is loaded if any section uses rewarded ads; none is loaded when all
             // five flags are false.
-            if (AppConfig.isRewardAdLive || AppConfig.isRewardAdMovie || AppConfig.isRewardAdSeries
-                    || AppConfig.isRewardAdEpg || AppConfig.isRewardAdCatchUp) {
+            if (AppConfig.isRewardLive || AppConfig.isRewardMovies || AppConfig.isRewardSeries
+                    || AppConfig.isRewardEpg || AppConfig.isRewardCatchUp) {
                 RewardedAd.load(
                         getApplicationContext(),
-                        AppConfig.rewardAdId,
+                        AppConfig.rewardAdUnitId,
                         new AdRequest.Builder().build(),
                         new RewardedLoadCallback()
                 );
@@ -292,7 +292,7 @@ public class SportsActivity extends b_2 {
             if (Boolean.TRUE.equals(AppConfig.isInterstitialAd)){
                 InterstitialAd.load(
                         getApplicationContext(),
-                        AppConfig.interstitialAdId,
+                        AppConfig.interstitialAdUnitId,
                         new AdRequest.Builder()
                                 .addNetworkExtrasBundle(AdMobAdapter.class, ViewInflater.bundleOf("npa", "1"))
                                 .build(),
@@ -301,7 +301,7 @@ public class SportsActivity extends b_2 {
             }
         }
 
-        PushNotifications.get().requestPermission(false, new PermissionCallback());
+        NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
 
         OnBackPressedCallback _backCallback = new a1(this, 29);
         // Registered with this activity as lifecycle owner, so the callback is removed when the
@@ -332,16 +332,16 @@ public class SportsActivity extends b_2 {
     public final void onResume() {
         // One-shot flag: cleared before the three rows are rebuilt, so it runs once for each time
         // it is set.
-        if (Boolean.TRUE.equals(AppConfig.reloadDates)) {
-            AppConfig.reloadDates = false;
-            updateDateStatus(appPreferences.getDate("date_tv").isEmpty(), "date_tv", true);
-            updateDateStatus(appPreferences.getDate("date_movies").isEmpty(), "date_movies", true);
-            updateDateStatus(appPreferences.getDate("date_series").isEmpty(), "date_series", true);
+        if (Boolean.TRUE.equals(AppConfig.isUpdateDates)) {
+            AppConfig.isUpdateDates = false;
+            updateDateStatus(appPreferences.getString("date_tv").isEmpty(), "date_tv", true);
+            updateDateStatus(appPreferences.getString("date_movies").isEmpty(), "date_movies", true);
+            updateDateStatus(appPreferences.getString("date_series").isEmpty(), "date_series", true);
         }
         // Cleared before recreate() so the new instance's onResume does not see the flag and
         // recreate again in an endless loop.
-        if (Boolean.TRUE.equals(AppConfig.needsRecreate)) {
-            AppConfig.needsRecreate = false;
+        if (Boolean.TRUE.equals(AppConfig.recreateActivity)) {
+            AppConfig.recreateActivity = false;
             recreate();
         }
         super.onResume();
@@ -355,7 +355,7 @@ public class SportsActivity extends b_2 {
                 tvAutoRenewIcon.setImageResource(Boolean.TRUE.equals(isFalseData) ? R.drawable.ic_file_download : R.drawable.ic_repeate);
 
                 if (!Boolean.TRUE.equals(isFalseData)) {
-                    formattedDate = ViewInflater.appendValue(appPreferences, key,
+                    formattedDate = ViewInflater.formatLastUpdated(appPreferences, key,
                             new StringBuilder().append(getString(R.string.last_updated)));
                 }
                 tvAutoRenewText.setText(formattedDate);
@@ -371,7 +371,7 @@ public class SportsActivity extends b_2 {
 
                 // Shimmer shows only when data is present and the setting is not explicitly false;
                 // a null setting counts as enabled.
-                if (Boolean.TRUE.equals(isFalseData) || Boolean.FALSE.equals(appPreferences.isShimmerEnabled())) {
+                if (Boolean.TRUE.equals(isFalseData) || Boolean.FALSE.equals(appPreferences.isShimmeringHome())) {
                     liveShimmer.setVisibility(View.GONE);
                 } else {
                     liveShimmer.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class SportsActivity extends b_2 {
                 movieAutoRenewIcon.setImageResource(Boolean.TRUE.equals(isFalseData) ? R.drawable.ic_file_download : R.drawable.ic_repeate);
 
                 if (!Boolean.TRUE.equals(isFalseData)) {
-                    formattedDate = ViewInflater.appendValue(appPreferences, key,
+                    formattedDate = ViewInflater.formatLastUpdated(appPreferences, key,
                             new StringBuilder().append(getString(R.string.last_updated)));
                 }
                 movieAutoRenewText.setText(formattedDate);
@@ -391,7 +391,7 @@ public class SportsActivity extends b_2 {
                     findViewById(R.id.vw_movie).setVisibility(Boolean.TRUE.equals(isFalseData) ? View.VISIBLE : View.GONE);
                 }
 
-                if (Boolean.TRUE.equals(isFalseData) || Boolean.FALSE.equals(appPreferences.isShimmerEnabled())) {
+                if (Boolean.TRUE.equals(isFalseData) || Boolean.FALSE.equals(appPreferences.isShimmeringHome())) {
                     movieShimmer.setVisibility(View.GONE);
                 } else {
                     movieShimmer.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class SportsActivity extends b_2 {
                 seriesAutoRenewIcon.setImageResource(Boolean.TRUE.equals(isFalseData) ? R.drawable.ic_file_download : R.drawable.ic_repeate);
 
                 if (!Boolean.TRUE.equals(isFalseData)) {
-                    formattedDate = ViewInflater.appendValue(appPreferences, key,
+                    formattedDate = ViewInflater.formatLastUpdated(appPreferences, key,
                             new StringBuilder().append(getString(R.string.last_updated)));
                 }
                 seriesAutoRenewText.setText(formattedDate);
@@ -410,7 +410,7 @@ public class SportsActivity extends b_2 {
                 if (Boolean.TRUE.equals(reload)) {
                     findViewById(R.id.vw_serials).setVisibility(Boolean.TRUE.equals(isFalseData) ? View.VISIBLE : View.GONE);
                 }
-                if (Boolean.TRUE.equals(isFalseData) || Boolean.FALSE.equals(appPreferences.isShimmerEnabled())) {
+                if (Boolean.TRUE.equals(isFalseData) || Boolean.FALSE.equals(appPreferences.isShimmeringHome())) {
                     serialsShimmer.setVisibility(View.GONE);
                 } else {
                     serialsShimmer.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class SportsActivity extends b_2 {
                     0
             );
         } else {
-            new DataLoader(this,new SportsLiveListener(this,0),0).execute();
+            new DataDownloadTask(this,new SportsLiveListener(this,0),0).execute();
         }
     }
 
@@ -449,7 +449,7 @@ public class SportsActivity extends b_2 {
                     0
             );
         } else {
-            new DataLoader(this,new SportsMediaListener(this,0),1).execute();
+            new DataDownloadTask(this,new SportsMediaListener(this,0),1).execute();
         }
     }
 
@@ -465,7 +465,7 @@ public class SportsActivity extends b_2 {
                     0
             );
         } else {
-            new DataLoader(this,new SportsMediaListener(this,2),2).execute();
+            new DataDownloadTask(this,new SportsMediaListener(this,2),2).execute();
         }
     }
 
@@ -474,11 +474,11 @@ public class SportsActivity extends b_2 {
      * returns false, so the caller should not continue.
      */
     public final boolean hasCachedTvData() {
-        if (!appPreferences.getDate("date_tv").isEmpty()) {
+        if (!appPreferences.getString("date_tv").isEmpty()) {
             return true;
         }
 
-        SharedState.show(this, new SportsDialogCallback(this,0));
+        SharedState.showAlert(this, new SportsDialogCallback(this,0));
         return false;
     }
 
