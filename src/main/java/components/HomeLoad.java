@@ -14,6 +14,8 @@ import interfaces.ListLoadListener;
 
 import storage.PrefsStore;
 
+import tasks.DataDownloadTask;
+
 /**
  * A home's load, whichever home: the panel's totals (kind -1), or the download of one kind (0 live,
  * 1 movies, 2 series), whose bar shows while it runs; a finished download hands on its date key,
@@ -22,7 +24,6 @@ import storage.PrefsStore;
 public abstract class HomeLoad implements ListLoadListener {
 
     public static final int[] BARS = {R.id.pb_live_tv, R.id.pb_movie, R.id.pb_serials};
-    public static final String[] DATES = {"date_tv", "date_movies", "date_series"};
 
     public final Activity home;
     public final int kind;
@@ -52,7 +53,7 @@ public abstract class HomeLoad implements ListLoadListener {
         }
         home.findViewById(BARS[kind]).setVisibility(View.GONE);
         if (success.equals("1")) {
-            downloaded(DATES[kind]);
+            downloaded(DataDownloadTask.DATE_KEYS[kind]);
         } else {
             Toasty.makeText(home, true, home.getString(R.string.err_server_not_connected), 0);
         }

@@ -11,26 +11,20 @@ import items.CategoryItem;
 
 import storage.PrefsStore;
 
-import tasks.ExecutorTask;
+import tasks.ListTask;
 
 /**
  * Reads the stored categories of one kind ("live", "movie", "series"), reversed when cat_reverse is on.
  */
-public final class CategoryLoader extends ExecutorTask<ArrayList<CategoryItem>> {
+public final class CategoryLoader extends ListTask<ArrayList<CategoryItem>> {
 
     public final Context context;
     public final String kind;
-    public final ListLoadListener callback;
 
     public CategoryLoader(Context context, String kind, ListLoadListener callback) {
+        super(callback);
         this.context = context;
         this.kind = kind;
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
     }
 
     @Override
@@ -41,10 +35,5 @@ public final class CategoryLoader extends ExecutorTask<ArrayList<CategoryItem>> 
             Collections.reverse(categories);
         }
         return categories;
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<CategoryItem> categories) {
-        callback.onEnd(categories == null ? new ArrayList<>() : categories, categories == null ? "0" : "1");
     }
 }

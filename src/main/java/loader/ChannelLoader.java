@@ -17,14 +17,14 @@ import lantevik.streambox.utils.helper.DatabaseHelper;
 
 import storage.PrefsStore;
 
-import tasks.ExecutorTask;
+import tasks.ListTask;
 
 /**
  * Reads one page (20 items, pages counted from 1) from the stored catalogue: for the movies screen
  * a page of movies by filter (0 the category, 1 favourites, 2 recently watched, 3 recently added,
  * 4 recommended), else a page of a category's live channels.
  */
-public final class ChannelLoader extends ExecutorTask<ArrayList<?>> {
+public final class ChannelLoader extends ListTask<ArrayList<?>> {
 
     public static final int PAGE_SIZE = 20;
 
@@ -32,19 +32,13 @@ public final class ChannelLoader extends ExecutorTask<ArrayList<?>> {
     public final int page;
     public final String categoryId;
     public final int pageNumber;
-    public final ListLoadListener callback;
 
     public ChannelLoader(Activity activity, int page, String categoryId, int pageNumber, ListLoadListener callback) {
+        super(callback);
         this.activity = activity;
         this.page = page;
         this.categoryId = categoryId;
         this.pageNumber = pageNumber;
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
     }
 
     @Override
@@ -81,11 +75,6 @@ public final class ChannelLoader extends ExecutorTask<ArrayList<?>> {
             default:
                 return store.getMovies(categoryId);
         }
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<?> items) {
-        callback.onEnd(items == null ? new ArrayList<>() : items, items == null ? "0" : "1");
     }
 
     /** Page n (from 0) of a list, 20 items each; past the end it is empty. */

@@ -15,26 +15,20 @@ import item.ItemEpg;
 
 import prefs.AppPreferences;
 
-import tasks.ExecutorTask;
+import tasks.ListTask;
 
 /**
  * Loads a channel's short EPG from the signed-in server: the programmes from now on.
  */
-public final class EpgLoader extends ExecutorTask<ArrayList<ItemEpg>> {
+public final class EpgLoader extends ListTask<ArrayList<ItemEpg>> {
 
     public final Activity activity;
-    public final ListLoadListener callback;
     public final y_2 request;
 
     public EpgLoader(Activity activity, ListLoadListener callback, y_2 request) {
+        super(callback);
         this.activity = activity;
-        this.callback = callback;
         this.request = request;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
     }
 
     @Override
@@ -47,10 +41,5 @@ public final class EpgLoader extends ExecutorTask<ArrayList<ItemEpg>> {
             programmes.add(new ItemEpg(programme.optString("title"), programme.optString("start"), programme.optString("end")));
         }
         return programmes;
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<ItemEpg> programmes) {
-        callback.onEnd(programmes == null ? new ArrayList<>() : programmes, programmes == null ? "0" : "1");
     }
 }

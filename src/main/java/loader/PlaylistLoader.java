@@ -14,29 +14,23 @@ import model.VodItem;
 
 import storage.PrefsStore;
 
-import tasks.ExecutorTask;
+import tasks.ListTask;
 
 /**
  * Reads one page (20 items, pages counted from 1) of a playlist category from the store, movies for
  * the movies screen and channels otherwise; no category means all.
  */
-public final class PlaylistLoader extends ExecutorTask<ArrayList<?>> {
+public final class PlaylistLoader extends ListTask<ArrayList<?>> {
 
     public final Activity activity;
     public final int page;
     public final String categoryId;
-    public final ListLoadListener callback;
 
     public PlaylistLoader(Activity activity, int page, String categoryId, ListLoadListener callback) {
+        super(callback);
         this.activity = activity;
         this.page = page;
         this.categoryId = categoryId;
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
     }
 
     @Override
@@ -57,10 +51,5 @@ public final class PlaylistLoader extends ExecutorTask<ArrayList<?>> {
             }
         }
         return ChannelLoader.page(matching, page - 1);
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<?> channels) {
-        callback.onEnd(channels == null ? new ArrayList<>() : channels, channels == null ? "0" : "1");
     }
 }

@@ -5,9 +5,6 @@ package push;
  */
 public final class PermissionContinuation {
 
-    public Boolean granted;
-
     public void onResult(boolean granted) {
-        this.granted = granted;
     }
 }

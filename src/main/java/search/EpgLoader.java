@@ -11,26 +11,20 @@ import model.SeriesItem;
 
 import storage.PrefsStore;
 
-import tasks.ExecutorTask;
+import tasks.ListTask;
 
 /**
  * Finds the stored series whose name holds the query, ignoring case.
  */
-public final class EpgLoader extends ExecutorTask<ArrayList<SeriesItem>> {
+public final class EpgLoader extends ListTask<ArrayList<SeriesItem>> {
 
     public final SearchActivity activity;
     public final String query;
-    public final ListLoadListener callback;
 
     public EpgLoader(SearchActivity activity, String query, ListLoadListener callback) {
+        super(callback);
         this.activity = activity;
         this.query = query;
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
     }
 
     @Override
@@ -43,10 +37,5 @@ public final class EpgLoader extends ExecutorTask<ArrayList<SeriesItem>> {
             }
         }
         return matches;
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<SeriesItem> items) {
-        callback.onEnd(items == null ? new ArrayList<>() : items, items == null ? "0" : "1");
     }
 }

@@ -13,29 +13,23 @@ import model.VodItem;
 
 import storage.PrefsStore;
 
-import tasks.ExecutorTask;
+import tasks.ListTask;
 
 /**
  * Finds the stored movies (pages "Movie", "MoviePlaylist") or channels (the live pages) whose name
  * holds the query, ignoring case; from the playlist's store for playlist pages.
  */
-public final class SearchLoader extends ExecutorTask<ArrayList<?>> {
+public final class SearchLoader extends ListTask<ArrayList<?>> {
 
     public final SearchActivity activity;
     public final boolean isPlaylist;
     public final String query;
-    public final ListLoadListener callback;
 
     public SearchLoader(SearchActivity activity, boolean isPlaylist, String query, ListLoadListener callback) {
+        super(callback);
         this.activity = activity;
         this.isPlaylist = isPlaylist;
         this.query = query;
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
     }
 
     @Override
@@ -58,10 +52,5 @@ public final class SearchLoader extends ExecutorTask<ArrayList<?>> {
             }
         }
         return channels;
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<?> items) {
-        callback.onEnd(items == null ? new ArrayList<>() : items, items == null ? "0" : "1");
     }
 }

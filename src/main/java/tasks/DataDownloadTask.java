@@ -27,28 +27,27 @@ import util.AppConstants;
  * 2 series, each with its categories, and sets its date. The callback gets the categories and "1",
  * or "0" when offline or the panel refused; offline nothing is requested.
  */
-public final class DataDownloadTask extends ExecutorTask<ArrayList<CategoryItem>> {
+public final class DataDownloadTask extends ListTask<ArrayList<CategoryItem>> {
 
     private static final String[] KINDS = {"live", "movie", "series"};
     private static final String[] CATEGORY_ACTIONS = {"get_live_categories", "get_vod_categories", "get_series_categories"};
     private static final String[] STREAM_ACTIONS = {"get_live_streams", "get_vod_streams", "get_series"};
-    private static final String[] DATE_KEYS = {"date_tv", "date_movies", "date_series"};
+    public static final String[] DATE_KEYS = {"date_tv", "date_movies", "date_series"};
 
     public final Activity activity;
-    public final ListLoadListener callback;
     public final int kind;
     private boolean connected;
 
     public DataDownloadTask(Activity activity, ListLoadListener callback, int kind) {
+        super(callback);
         this.activity = activity;
-        this.callback = callback;
         this.kind = kind;
     }
 
     @Override
     protected void onPreExecute() {
         connected = NetworkUtils.isConnected(activity);
-        callback.onStart();
+        super.onPreExecute();
     }
 
     @Override
@@ -70,10 +69,5 @@ public final class DataDownloadTask extends ExecutorTask<ArrayList<CategoryItem>
             list.add(new CategoryItem(category.optString("category_id"), category.optString("category_name")));
         }
         return list;
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<CategoryItem> categories) {
-        callback.onEnd(categories == null ? new ArrayList<>() : categories, categories == null ? "0" : "1");
     }
 }

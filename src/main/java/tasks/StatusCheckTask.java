@@ -12,23 +12,17 @@ import interfaces.ListLoadListener;
  * Checks the account on its server and counts its catalogue there: the callback gets the totals of
  * live, movies and series, and "1" while the account is active, else "0".
  */
-public final class StatusCheckTask extends ExecutorTask<ArrayList<Integer>> {
+public final class StatusCheckTask extends ListTask<ArrayList<Integer>> {
 
     private static final String[] ACTIONS = {"get_live_streams", "get_vod_streams", "get_series"};
 
-    public final ListLoadListener callback;
     public final String serverUrl;
     public final String credentials;
 
     public StatusCheckTask(ListLoadListener callback, String serverUrl, String credentials) {
-        this.callback = callback;
+        super(callback);
         this.serverUrl = serverUrl;
         this.credentials = credentials;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        callback.onStart();
     }
 
     @Override
@@ -42,10 +36,5 @@ public final class StatusCheckTask extends ExecutorTask<ArrayList<Integer>> {
             totals[i] = new JSONArray(get(base + "&action=" + ACTIONS[i])).length();
         }
         return new ArrayList<>(Arrays.asList(totals));
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<Integer> totals) {
-        callback.onEnd(totals == null ? new ArrayList<>() : totals, totals == null ? "0" : "1");
     }
 }
