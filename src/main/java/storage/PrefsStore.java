@@ -107,6 +107,8 @@ public final class PrefsStore implements SessionManagerListener<CastSession>, Ap
         series.release.setText(info.optString("releaseDate"));
         series.genre.setText(info.optString("genre"));
         series.plot.setText(info.optString("plot"));
+        String trailer = info.optString("youtube_trailer");
+        series.trailerUrl = trailer.isEmpty() ? "" : "https://www.youtube.com/watch?v=" + trailer;
         AppConstants.showStars(info.optString("rating", series.seriesRating),
                 series.star1, series.star2, series.star3, series.star4, series.star5);
         series.favIcon.setImageResource(series.dbHelper.isInTable("fav_series", series.seriesId)

@@ -2,8 +2,17 @@ package wk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.nemosofts.material.Toasty;
+
+import com.diamond.tv.player.R;
 
 import lantevik.streambox.activity.DownloadService;
+
+import prefs.AppPreferences;
 
 /**
  * A movie or episode that can be downloaded: what DownloadService needs to fetch and store it.
@@ -28,8 +37,15 @@ public final class DownloadItem {
         this.url = url;
     }
 
-    /** Queues it in DownloadService. */
+    /** Queues it in DownloadService when the download settings allow the current network type (mobile, or Wi-Fi and the rest). */
     public void start(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean mobile = network != null && network.getType() == ConnectivityManager.TYPE_MOBILE;
+        SharedPreferences settings = new AppPreferences(context, 2).sharedPreferences;
+        if (!settings.getBoolean(mobile ? "download_mobile_allowed" : "download_wifi_allowed", !mobile)) {
+            Toasty.makeText(context, context.getString(mobile ? R.string.err_download_mobile_off : R.string.err_download_wifi_off), 0);
+            return;
+        }
         context.startService(new Intent(context, DownloadService.class).putExtra("download_type", downloadType)
                 .putExtra("stream_id", streamId).putExtra("name", name).putExtra("image", image)
                 .putExtra("container", container).putExtra("url", url));

@@ -54,6 +54,7 @@ public final class SeriesClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
+                AppConfig.trailerUrl = a.trailerUrl;
                 a.startActivity(new Intent(a, DialogActivity.class).putExtra("title", a.seriesName));
                 break;
             case 2:

@@ -27,7 +27,7 @@ import player.movie.list.ViewHolderRef;
 import image.ImageLoader;
 
 /**
- * Mode 0 reports a chosen position and dismisses; other modes open a full-screen wallpaper
+ * Mode 0 dismisses the shared dialog and reports a chosen position, whose handler may open a new one; other modes open a full-screen wallpaper
  * preview. holder and item must match the casts of the mode used.
  */
 public final class WallpaperClickListener implements View.OnClickListener {
@@ -46,8 +46,8 @@ public final class WallpaperClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                ((SelectHandler) holder).onSelect(((ItemPosition) item).position);
                 SharedState.dismissDialog();
+                ((SelectHandler) holder).onSelect(((ItemPosition) item).position);
                 break;
             default:
                 ViewHolderRef ref = (ViewHolderRef) holder;

@@ -84,6 +84,8 @@ public class DetailsSeriesActivity extends b_2 {
      * A selectedSeasonId of "0" means no season filter, and all episodes are listed.
      */
     public String pendingKey = "", selectedSeasonId = "0";
+    /** The series' trailer link from its info; empty when the panel gives none. */
+    public String trailerUrl = "";
     public boolean downloadEnabled;
     public ActivityResultLauncher<String> permissionLauncher;
 

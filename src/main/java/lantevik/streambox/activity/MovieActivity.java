@@ -262,8 +262,9 @@ public class MovieActivity extends b_2 {
         if (playlistLoader != null) playlistLoader.cancel();
         if (catLoader != null) catLoader.cancel();
 
-        // Reset list state
+        // Reset list state; the next batch builds the adapters again and shows the list
         endReached = true;
+        adapterReady = false;
         updateAdapterState(false);
         if (!movies.isEmpty()) {
             movies.clear();

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -212,10 +215,16 @@ public class DetailsTest {
     }
 
     @Test
-    public void downloadIsStoredEncryptedWithThePlayersKeyAndShowsDownloaded() throws Exception {
+    public void downloadStartsOnlyOnAnAllowedNetworkAndIsStoredEncryptedWithThePlayersKey() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         DetailsMovieActivity activity = movie("501");
         assertEquals(View.VISIBLE, activity.downloadIcon.getVisibility());
+        activity.downloadIcon.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+        assertEquals(context.getString(R.string.err_download_mobile_off), ShadowToast.getTextOfLatestToast());
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         activity.downloadIcon.performClick();
         Intent queued = shadowOf(activity).getNextStartedService();
         Robolectric.buildService(DownloadService.class, queued).create().startCommand(0, 1);

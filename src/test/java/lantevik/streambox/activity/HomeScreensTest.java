@@ -146,14 +146,19 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void downloadsPlayAndDelete() throws Exception {
+    public void downloadsOfTheSignedInUserPlayAndDelete() throws Exception {
         DatabaseHelper db = new DatabaseHelper(context);
+        prefs.edit().putLong("user_id", 2).commit();
+        db.addToTable("download_movie", new VodItem("Night Runner", "502", "", "6.8", "", "mkv"), 0);
+        prefs.edit().putLong("user_id", 1).commit();
         db.addToTable("download_movie", new VodItem("Iron Harbor", "501", "", "7.4", "", "mp4"), 0);
         File file = db.downloadFile("501", ".mp4");
         file.getParentFile().mkdirs();
         new FileOutputStream(file).close();
         DownloadsActivity downloads = Robolectric.setupActivity(DownloadsActivity.class);
+        assertEquals(1, downloads.downloads.size());
         list(downloads).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(SharedState.dialog.isShowing());
         ((ViewGroup) SharedState.dialog.findViewById(R.id.ll_users)).getChildAt(0).performClick();
         Intent play = shadowOf(downloads).getNextStartedActivity();
         assertEquals("download", play.getStringExtra("player_type"));

@@ -98,6 +98,7 @@ public class MoviesTest {
         assertEquals("Iron Harbor", activity.movies.get(0).name);
         choose(activity, 5);
         assertEquals(Arrays.asList("The Wrong Wedding", "Office Cat"), Arrays.asList(activity.movies.get(0).name, activity.movies.get(1).name));
+        assertEquals(View.VISIBLE, activity.moviesRecyclerView.getVisibility());
         choose(activity, 3);
         assertEquals(4, activity.filterType);
         assertEquals(Arrays.asList("Office Cat", "Iron Harbor"), Arrays.asList(activity.movies.get(0).name, activity.movies.get(1).name));

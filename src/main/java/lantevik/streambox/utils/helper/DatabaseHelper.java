@@ -33,7 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public final SQLiteDatabase db;
     private final Context context;
-    /** The signed-in user, whose favourites the fav_ tables hold. */
+    /** The signed-in user, whose favourites and downloads the fav_ and download_ tables hold. */
     public final AppPreferences userPrefs;
 
     public DatabaseHelper(Context context) {
@@ -137,10 +137,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.delete(table, "stream_id=? AND user_id=?", new String[]{streamId, String.valueOf(userPrefs.getUserId())});
     }
 
-    /** A table's movies or series, newest first; for favourites only the signed-in user's. */
+    /** A table's movies or series, newest first; for favourites and downloads only the signed-in user's. */
     public ArrayList<VodItem> getVodItems(String table) {
         ArrayList<VodItem> items = new ArrayList<>();
-        String where = table.startsWith("fav_") ? "user_id=?" : null;
+        String where = table.startsWith("fav_") || table.startsWith("download_") ? "user_id=?" : null;
         String[] args = where == null ? null : new String[]{String.valueOf(userPrefs.getUserId())};
         try (Cursor c = db.query(table, new String[]{"name", "stream_id", "image", "rating", "category_id", "container"},
                 where, args, null, null, "id DESC")) {
