@@ -236,6 +236,8 @@ public final class PanelServer {
                 return seriesInfo(q.getOrDefault("series_id", ""));
             case "get_short_epg":
                 return shortEpg(q.getOrDefault("stream_id", ""), q.getOrDefault("limit", "4"));
+            case "get_simple_data_table":
+                return simpleDataTable(q.getOrDefault("stream_id", ""));
             default:
                 return new JSONArray();
         }
@@ -337,18 +339,40 @@ public final class PanelServer {
         JSONObject channel = find(data.getJSONArray("live_streams"), "stream_id", streamId);
         if (channel != null) {
             JSONArray titles = channel.getJSONArray("epg");
-            long hour = 3_600_000L;
-            long start = System.currentTimeMillis() / hour * hour;
             int count = Math.min(titles.length(), Integer.parseInt(limit));
             for (int i = 0; i < count; i++) {
-                long from = start + i * hour;
-                listings.put(new JSONObject().put("id", streamId + i).put("epg_id", streamId)
-                        .put("title", titles.getString(i)).put("description", "")
-                        .put("start", date("yyyy-MM-dd HH:mm:ss", from)).put("end", date("yyyy-MM-dd HH:mm:ss", from + hour))
-                        .put("start_timestamp", String.valueOf(from / 1000)).put("stop_timestamp", String.valueOf((from + hour) / 1000)));
+                listings.put(programme(streamId, titles, i));
             }
         }
         return new JSONObject().put("epg_listings", listings);
+    }
+
+    /**
+     * The channel's full listing: the hours of its archive days (tv_archive_duration) before this one,
+     * then as many hours as it has titles from this one on. has_archive marks the programmes that
+     * have ended on a channel that keeps an archive.
+     */
+    private JSONObject simpleDataTable(String streamId) throws JSONException {
+        JSONArray listings = new JSONArray();
+        JSONObject channel = find(data.getJSONArray("live_streams"), "stream_id", streamId);
+        if (channel != null) {
+            JSONArray titles = channel.getJSONArray("epg");
+            boolean archive = channel.optInt("tv_archive") == 1;
+            for (int i = -24 * channel.optInt("tv_archive_duration"); i < titles.length(); i++) {
+                listings.put(programme(streamId, titles, i).put("now_playing", i == 0 ? 1 : 0).put("has_archive", archive && i < 0 ? 1 : 0));
+            }
+        }
+        return new JSONObject().put("epg_listings", listings);
+    }
+
+    /** The hour that starts offset hours from the start of this one, titled in turn from the channel's titles (this hour the first). */
+    private static JSONObject programme(String streamId, JSONArray titles, int offset) throws JSONException {
+        long hour = 3_600_000L;
+        long from = System.currentTimeMillis() / hour * hour + offset * hour;
+        return new JSONObject().put("id", streamId + offset).put("epg_id", streamId)
+                .put("title", titles.getString(Math.floorMod(offset, titles.length()))).put("description", "")
+                .put("start", date("yyyy-MM-dd HH:mm:ss", from)).put("end", date("yyyy-MM-dd HH:mm:ss", from + hour))
+                .put("start_timestamp", String.valueOf(from / 1000)).put("stop_timestamp", String.valueOf((from + hour) / 1000));
     }
 
     private static JSONObject find(JSONArray array, String field, String value) throws JSONException {

@@ -18,7 +18,8 @@ import prefs.AppPreferences;
 import tasks.ListTask;
 
 /**
- * Loads a channel's short EPG from the signed-in server: the programmes from now on.
+ * Loads a channel's guide from the signed-in server: the short EPG (the programmes from now on) or
+ * the full listing that the request asks for.
  */
 public final class EpgLoader extends ListTask<ArrayList<ItemEpg>> {
 
@@ -38,7 +39,8 @@ public final class EpgLoader extends ListTask<ArrayList<ItemEpg>> {
         ArrayList<ItemEpg> programmes = new ArrayList<>();
         for (int i = 0; i < listings.length(); i++) {
             JSONObject programme = listings.getJSONObject(i);
-            programmes.add(new ItemEpg(programme.optString("title"), programme.optString("start"), programme.optString("end")));
+            programmes.add(new ItemEpg(programme.optString("title"), programme.optString("start"), programme.optString("end"),
+                    programme.optInt("has_archive") == 1));
         }
         return programmes;
     }

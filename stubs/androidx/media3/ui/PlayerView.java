@@ -1,18 +1,28 @@
 // Stand-in for Media3's PlayerView (androidx.media3.ui.PlayerView): a frame that holds the player and shows or
-// hides its controller child (id exo_controller); it draws no video.
+// hides its controller child (id exo_controller), whose rewind, fast-forward, play/pause and CC buttons act on the
+// player; it draws no video.
 package androidx.media3.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 
 import com.diamond.tv.player.R;
 
 import d2.j0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import u1.l1_2;
+import u1.q_2;
 
 public class PlayerView extends FrameLayout {
 
@@ -38,11 +48,24 @@ public class PlayerView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         setControllerVisibility(GONE);
+        // Media3's default increments: 10 s back, 15 s forward.
+        onClick(R.id.exo_rew, () -> player.l1(player.O0() - 10_000, player.n0(), false));
+        onClick(R.id.exo_ffwd, () -> player.l1(player.O0() + 15_000, player.n0(), false));
+        onClick(R.id.exo_play_pause, () -> player.V(!player.j0()));
+        onClick(R.id.exo_subtitle, this::chooseTextTrack);
+    }
+
+    private void onClick(int id, Runnable action) {
+        View button = findViewById(id);
+        if (button != null) {
+            button.setOnClickListener(v -> action.run());
+        }
     }
 
     /** The controller shows by itself when playback is ready or ends, while auto-show is on. */
     public void setPlayer(j0_2 player) {
         this.player = player;
+        showPlayPause();
         player.n.a(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
@@ -50,7 +73,39 @@ public class PlayerView extends FrameLayout {
                     i();
                 }
             }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                showPlayPause();
+            }
         });
+    }
+
+    /** The play/pause button offers pause while play is requested, else play. */
+    private void showPlayPause() {
+        View button = findViewById(R.id.exo_play_pause);
+        if (button instanceof TextView) {
+            ((TextView) button).setText(player.j0() ? R.string.pause : R.string.play);
+        }
+    }
+
+    /** The CC picker: off, or one of the player's text tracks by its label or language. */
+    private void chooseTextTrack() {
+        List<l1_2> groups = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        names.add(getContext().getString(R.string.subtitles_off));
+        for (l1_2 group : player.h0().a) {
+            for (int i = 0; group.b.c == C.TRACK_TYPE_TEXT && i < group.a; i++) {
+                q_2 format = group.b.d[i];
+                groups.add(group);
+                indexes.add(i);
+                names.add(format.b != null ? format.b : format.d != null ? format.d : getContext().getString(R.string.track_unknown));
+            }
+        }
+        new AlertDialog.Builder(getContext()).setTitle(R.string.subtitles).setItems(names.toArray(new String[0]),
+                (dialog, which) -> player.selectTrack(C.TRACK_TYPE_TEXT, which == 0 ? null : groups.get(which - 1),
+                        which == 0 ? 0 : indexes.get(which - 1))).show();
     }
 
     public View getVideoSurfaceView() {

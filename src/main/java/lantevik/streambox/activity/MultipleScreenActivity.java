@@ -32,9 +32,15 @@ import item.ItemChannel;
 
 import prefs.AppPreferences;
 
+import q9.i_2;
+
 import storage.PrefsStore;
 
+import t2.v0_2;
+
 import u1.f0;
+
+import ui.ExtractorsProvider;
 
 import window.WindowHelper;
 
@@ -117,10 +123,15 @@ public class MultipleScreenActivity extends b_2 {
     }
 
     public final void play(int index, ItemChannel channel) {
+        // As in the live player: a live_format of 1 selects .ts, read as a progressive stream; any other value .m3u8.
+        boolean ts = settings.sharedPreferences.getInt("live_format", 0) == 1;
         String url = PlayerAPI.getLiveURL(settings.sharedPreferences.getBoolean("is_xui", true), settings.getServerUrl(),
-                settings.getUserName(), settings.getPassword(), channel.streamId, ".m3u8");
+                settings.getUserName(), settings.getPassword(), channel.streamId, ts ? ".ts" : ".m3u8");
         j0_2 player = players.get(index);
-        player.p1(new HlsMediaSource.Factory(new d_2(this, new n_2())).c(f0.b(Uri.parse(url))));
+        f0 media = f0.b(Uri.parse(url));
+        d_2 source = new d_2(this, new n_2());
+        player.p1(ts ? new v0_2(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new l9.e_2(19).x(media),
+                new i_2(), 1048576, null) : new HlsMediaSource.Factory(source).c(media));
         player.a();
         player.V(true);
         labels.get(index).setText(channel.name);

@@ -137,6 +137,9 @@ public class HomeScreensTest {
         assertEquals(2, catchup.channels.size());
         list(catchup).findViewHolderForAdapterPosition(1).itemView.performClick();
         TestPanel.waitFor(() -> !catchup.programmes.isEmpty());
+        assertEquals(24, catchup.programmes.size());
+        String now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).toString().replace('T', ' ');
+        assertTrue(catchup.programmes.get(23).end.compareTo(now) < 0);
         Intent archive = tap(catchup, list(catchup), 0);
         assertTrue(archive.getStringExtra("video_url").matches(base + "/timeshift/alice/secret1/60/\\d{4}-\\d\\d-\\d\\d:\\d\\d-00/103.ts"));
 

@@ -41,13 +41,15 @@ import util.AppConstants;
 import window.WindowHelper;
 
 /**
- * Catch-up: the channels that keep an archive; a tap lists the channel's programmes, and a
- * programme plays from the archive in the VOD player.
+ * Catch-up: the channels that keep an archive; a tap lists the channel's programmes that have ended
+ * within its archive, and a programme plays from the archive in the VOD player. Back from the
+ * programmes shows the channels again.
  */
 public class CatchupActivityV extends b_2 implements SelectHandler {
 
     public final ArrayList<ItemChannel> channels = new ArrayList<>();
     public final ArrayList<ItemEpg> programmes = new ArrayList<>();
+    public final ArrayList<ItemSetting> channelRows = new ArrayList<>();
     /** The channel whose programmes show; null while the channels show. */
     public ItemChannel channel;
     public AppPreferences user;
@@ -64,16 +66,15 @@ public class CatchupActivityV extends b_2 implements SelectHandler {
         super.onCreate(savedInstanceState);
         WindowHelper.setupScreen(this, R.string.catch_up);
         user = new AppPreferences(this, 2);
-        ArrayList<ItemSetting> rows = new ArrayList<>();
         for (ItemChannel item : new PrefsStore(this).getLiveByCategory("")) {
             if (item.tvArchive) {
                 channels.add(item);
-                rows.add(new ItemSetting(item.name, R.drawable.ic_live_placeholder));
+                channelRows.add(new ItemSetting(item.name, R.drawable.ic_live_placeholder));
             }
         }
         list = findViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new ViewHolderRef(rows, this, 0));
+        list.setAdapter(new ViewHolderRef(channelRows, this, 0));
         findViewById(R.id.tv_empty).setVisibility(channels.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -93,21 +94,41 @@ public class CatchupActivityV extends b_2 implements SelectHandler {
             @Override
             public void onEnd(ArrayList itemList, String success) {
                 ArrayList<ItemSetting> rows = new ArrayList<>();
+                String now = utc().format(System.currentTimeMillis());
                 for (Object item : itemList) {
                     ItemEpg programme = (ItemEpg) item;
-                    programmes.add(programme);
-                    rows.add(new ItemSetting(programme.start.substring(11, 16) + "  " + programme.title, R.drawable.ic_play));
+                    if (programme.hasArchive && programme.end.compareTo(now) <= 0) {
+                        programmes.add(programme);
+                        rows.add(new ItemSetting(programme.start.substring(5, 16) + "  " + programme.title, R.drawable.ic_play));
+                    }
                 }
                 list.setAdapter(new ViewHolderRef(rows, CatchupActivityV.this, 0));
             }
-        }, AppConstants.getApiRequest("get_short_epg", "stream_id", channel.streamId, user.getUserName(), user.getPassword()))
+        }, AppConstants.getApiRequest("get_simple_data_table", "stream_id", channel.streamId, user.getUserName(), user.getPassword()))
                 .execute();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (channel == null) {
+            super.onBackPressed();
+            return;
+        }
+        channel = null;
+        programmes.clear();
+        list.setAdapter(new ViewHolderRef(channelRows, this, 0));
+    }
+
+    /** The panel's guide times: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    private static SimpleDateFormat utc() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
     }
 
     /** {server}/timeshift/{user}/{password}/{minutes}/{yyyy-MM-dd:HH-mm}/{id}.ts */
     public String archiveUrl(ItemEpg programme) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat format = utc();
         long minutes;
         try {
             minutes = (format.parse(programme.end).getTime() - format.parse(programme.start).getTime()) / 60000;
