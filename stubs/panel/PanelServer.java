@@ -394,11 +394,12 @@ public final class PanelServer {
         return out;
     }
 
+    /** The account's expiry day as the instant it starts (UTC), which the panel reports as exp_date. */
     private static long expiry(String day) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return format.parse(day).getTime() + 86_400_000L;
+            return format.parse(day).getTime();
         } catch (java.text.ParseException e) {
             return 0;
         }

@@ -17,9 +17,9 @@ import storage.PrefsStore;
 import tasks.DataDownloadTask;
 
 /**
- * A home's load, whichever home: the panel's totals (kind -1), or the download of one kind (0 live,
- * 1 movies, 2 series), whose bar shows while it runs; a finished download hands on its date key,
- * a failed one shows the server error.
+ * A home's load, whichever home: the account check (kind -1), which shows the stored totals as the
+ * date updates do, or the download of one kind (0 live, 1 movies, 2 series), whose bar shows while
+ * it runs; a finished download hands on its date key, a failed one shows the server error.
  */
 public abstract class HomeLoad implements ListLoadListener {
 
@@ -47,7 +47,7 @@ public abstract class HomeLoad implements ListLoadListener {
     public void onEnd(ArrayList itemList, String success) {
         if (kind < 0) {
             if (success.equals("1")) {
-                showTotals(home, new int[]{(Integer) itemList.get(0), (Integer) itemList.get(1), (Integer) itemList.get(2)});
+                new ActivityTask(home, 0).execute();
             }
             return;
         }

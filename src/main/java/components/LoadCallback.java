@@ -3,7 +3,7 @@ package components;
 import lantevik.streambox.activity.ui.VUIActivity;
 
 /**
- * The VUI home's loads. Mode 0: the panel's totals of live, movies and series. Mode 1: the movies
+ * The VUI home's loads. Mode 0: the account check. Mode 1: the movies
  * download.
  */
 public final class LoadCallback extends HomeLoad {

@@ -5,7 +5,7 @@ import components.HomeLoad;
 import lantevik.streambox.activity.ui.ChristmasActivity;
 
 /**
- * The Christmas home's panel totals (mode 0) and movies download (mode 1).
+ * The Christmas home's account check (mode 0) and movies download (mode 1).
  */
 public final class ResultCallback extends HomeLoad {
 

@@ -67,8 +67,13 @@ public class CategoriesFragment extends Fragment {
         categoryRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         channelRecycler = rootView.findViewById(R.id.rv);
         channelRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 4));
-        new CategoryLoader(requireContext(), kind, new MultiTypeHolder(this, 21)).execute();
+        loadCategories();
         return rootView;
+    }
+
+    /** The stored categories of its kind; the first one's items show. */
+    public void loadCategories() {
+        new CategoryLoader(requireContext(), kind, new MultiTypeHolder(this, 21)).execute();
     }
 
     /** The channels or series of the chosen category. */

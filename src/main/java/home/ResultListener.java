@@ -5,7 +5,7 @@ import components.HomeLoad;
 import lantevik.streambox.activity.ui.HalloweenActivity;
 
 /**
- * The Halloween home's panel totals (mode 0) and movies download (mode 1).
+ * The Halloween home's account check (mode 0) and movies download (mode 1).
  */
 public final class ResultListener extends HomeLoad {
 

@@ -5,7 +5,7 @@ import components.HomeLoad;
 import lantevik.streambox.activity.ui.SportsActivity;
 
 /**
- * The Sports home's live download (mode 0) and the panel's totals (mode 1).
+ * The Sports home's live download (mode 0) and the account check (mode 1).
  */
 public final class SportsLiveListener extends HomeLoad {
 

@@ -39,11 +39,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.ui.listener.SharedState;
+import components.LoadCallback;
 import config.AppConfig;
 import fragments.CategoriesFragment;
 import fragments.MoviesFragment;
+import interfaces.ListLoadListener;
 import lantevik.streambox.activity.ui.ChristmasActivity;
 import lantevik.streambox.activity.ui.DownloadsActivity;
 import lantevik.streambox.activity.ui.HalloweenActivity;
@@ -59,6 +62,8 @@ import lantevik.streambox.activity.ui.tv_ActivityV;
 import lantevik.streambox.activity.ui.vibe.catchup.CatchupActivityV;
 import storage.PrefsStore;
 import support.TestPanel;
+import tasks.StatusCheckTask;
+import util.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomesTest {
@@ -132,15 +137,28 @@ public class HomesTest {
         assertEquals(View.VISIBLE, visibility(home, R.id.vw_live_tv));
         assertEquals(View.VISIBLE, visibility(home, R.id.vw_movie));
         assertEquals(R.drawable.ic_file_download, image(home, R.id.iv_tv_auto_renew));
-        TestPanel.waitFor(() -> text(home, R.id.tv_total_live).equals("6"));
-        assertEquals("5", text(home, R.id.tv_total_movies));
-        assertEquals("3", text(home, R.id.tv_total_serials));
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(context.getString(R.string.no_live_data), ((TextView) SharedState.dialog.findViewById(R.id.tv_exit_title)).getText().toString());
         SharedState.dialog.findViewById(R.id.tv_exit_yes).performClick();
         TestPanel.waitFor(() -> visibility(home, R.id.vw_live_tv) == View.GONE);
         assertEquals(R.drawable.ic_repeate, image(home, R.id.iv_tv_auto_renew));
+        // The account check shows the same stored totals as the renew: movies and series not downloaded.
+        String[] checked = new String[1];
+        LoadCallback totals = new LoadCallback(home, 0);
+        new StatusCheckTask(new ListLoadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onEnd(ArrayList itemList, String success) {
+                totals.onEnd(itemList, success);
+                checked[0] = success;
+            }
+        }, base, AppConstants.encodeCredentials("alice", "secret1")).execute();
+        TestPanel.waitFor(() -> "1".equals(checked[0]) && text(home, R.id.tv_total_live).equals("6"));
+        assertEquals("0", text(home, R.id.tv_total_movies));
+        assertEquals("0", text(home, R.id.tv_total_serials));
 
         TestPanel.offline();
         ShadowToast.reset();
@@ -255,7 +273,7 @@ public class HomesTest {
             assertEquals(R.drawable.ic_wifi_off, image(home, R.id.iv_wifi));
             assertEquals(View.VISIBLE, visibility(home, R.id.vw_live_tv));
             assertEquals(View.VISIBLE, visibility(home, R.id.vw_serials));
-            TestPanel.waitFor(() -> text(home, R.id.tv_total_live).equals("6") && text(home, R.id.tv_total_serials).equals("3"));
+            TestPanel.waitFor(() -> text(home, R.id.tv_total_live).equals("0") && text(home, R.id.tv_total_serials).equals("0"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertEquals(context.getString(R.string.no_live_data), ((TextView) SharedState.dialog.findViewById(R.id.tv_exit_title)).getText().toString());
             SharedState.dialog.findViewById(R.id.tv_exit_yes).performClick();

@@ -22,7 +22,7 @@ import lantevik.streambox.utils.helper.AdManager;
 import tasks.JsonRequest;
 
 /**
- * The notifications sheet at the bottom of a home: the panel's notifications, newest first.
+ * The notifications sheet at the bottom of a home: the panel's notifications, in the panel's order.
  */
 public class NCFunction extends DialogFragment {
 

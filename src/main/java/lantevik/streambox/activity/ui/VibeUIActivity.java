@@ -10,6 +10,7 @@ import androidx.fragment.app.a1;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.IconView;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -23,8 +24,19 @@ import components.SectionsPagerAdapter;
 
 import config.AppConfig;
 
+import fragments.CategoriesFragment;
+import fragments.MoviesFragment;
+
+import interfaces.ListLoadListener;
+
+import java.util.ArrayList;
+
+import prefs.AppPreferences;
+
 import push.NotificationPermission;
 import push.PermissionContinuation;
+
+import tasks.DataDownloadTask;
 
 import window.WindowHelper;
 
@@ -75,6 +87,7 @@ public class VibeUIActivity extends b_2 {
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
         // Page 0 is shown first, so its menu button is highlighted to match.
         selectMenuTab(0);
+        downloadCatalogue();
 
         // Button-to-page mapping: movies 0, live 1, series 2. It must stay in step with
         // selectMenuTab and with the pager's page order.
@@ -112,6 +125,38 @@ public class VibeUIActivity extends b_2 {
         getOnBackPressedDispatcher().addCallback(this /* lifecycle owner */, callback);
         // On TV boxes the movies button takes focus, so D-pad navigation has a starting point.
         if (DeviceUtils.isTvBox(VibeUIActivity.this)) findViewById(R.id.btn_menu_movies).requestFocus();
+    }
+
+    /**
+     * Takes the sign-in's update requests (live, series) as the other homes do: those kinds, and any
+     * kind never downloaded, download now, and each finished download shows on the pages.
+     */
+    public final void downloadCatalogue() {
+        boolean[] update = {AppConfig.autoUpdateLive.equals("1"), false, AppConfig.autoUpdateSeries.equals("1")};
+        AppConfig.autoUpdateLive = "0";
+        AppConfig.autoUpdateSeries = "0";
+        AppPreferences prefs = new AppPreferences(this, 2);
+        ListLoadListener reloadPages = new ListLoadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onEnd(ArrayList itemList, String success) {
+                for (Fragment page : getSupportFragmentManager().getFragments()) {
+                    if (success.equals("1") && page.getView() != null && page instanceof MoviesFragment) {
+                        ((MoviesFragment) page).loadData();
+                    } else if (success.equals("1") && page.getView() != null && page instanceof CategoriesFragment) {
+                        ((CategoriesFragment) page).loadCategories();
+                    }
+                }
+            }
+        };
+        for (int kind = 0; kind < 3; kind++) {
+            if (update[kind] || prefs.getString(DataDownloadTask.DATE_KEYS[kind]).isEmpty()) {
+                new DataDownloadTask(this, reloadPages, kind).execute();
+            }
+        }
     }
 
     @Override
