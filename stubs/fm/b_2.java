@@ -28,7 +28,8 @@ public final class b_2 {
                 }
             }
             return packed;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
+            // ZXing refuses empty contents with an IllegalArgumentException; the caller hears it as a failed encode.
             throw new ma.a_2(e);
         }
     }

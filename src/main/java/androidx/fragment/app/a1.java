@@ -10,8 +10,8 @@ import app.ui.listener.SharedState;
 /**
  * A screen's back-press callback; the mode names the screen. The players (4 VOD, 5 live) take it as
  * their back key: an open overlay closes first. The homes (0 VUI, 1 Vibe, 22 Christmas, 24
- * Halloween, 29 Sports) and the sign-in screens (14 username and password, 15 activation code,
- * 16 device) ask before leaving the app.
+ * Halloween, 29 Sports), the sign-in screens (14 username and password, 15 activation code,
+ * 16 device) and the list of the ways to sign in (30) ask before leaving the app.
  */
 public final class a1 extends OnBackPressedCallback {
 

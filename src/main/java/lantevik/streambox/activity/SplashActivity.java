@@ -40,7 +40,7 @@ import window.WindowHelper;
 
 /**
  * The app's start: loads the app details from the panel, stores their flags and server lists, then
- * opens the home of a signed-in user or the sign-in screen. Offline, or when the panel does not
+ * opens the home of a signed-in user or the list of the ways to sign in. Offline, or when the panel does not
  * answer, it goes on with what is stored.
  */
 public class SplashActivity extends b_2 {
@@ -105,7 +105,7 @@ public class SplashActivity extends b_2 {
         if (new AppPreferences(this, 2).isSignedIn()) {
             openHome(this);
         } else {
-            startActivity(new Intent(this, SignInActivity.class));
+            startActivity(new Intent(this, SelectSignInActivity.class));
             finish();
         }
     }

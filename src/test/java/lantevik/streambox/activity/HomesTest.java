@@ -164,7 +164,7 @@ public class HomesTest {
         ShadowToast.reset();
         VUIActivity offline = Robolectric.setupActivity(VUIActivity.class);
         assertEquals(R.drawable.ic_wifi_off, image(offline, R.id.iv_wifi));
-        assertEquals("6", text(offline, R.id.tv_total_live));
+        TestPanel.waitFor(() -> text(offline, R.id.tv_total_live).equals("6"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -222,7 +222,9 @@ public class HomesTest {
         TestPanel.start();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         TestPanel.waitFor(splash::isFinishing);
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        SelectSignInActivity ways = Robolectric.buildActivity(SelectSignInActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ways.onSelect(0);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, shadowOf(ways).getNextStartedActivity()).setup().get();
         ((EditText) signIn.findViewById(R.id.et_any_name)).setText("Home");
         ((EditText) signIn.findViewById(R.id.et_user_name)).setText("alice");
         ((EditText) signIn.findViewById(R.id.et_login_password)).setText("secret1");
@@ -280,7 +282,7 @@ public class HomesTest {
             assertEquals(View.VISIBLE, visibility(home, R.id.pb_live_tv));
             TestPanel.waitFor(() -> visibility(home, R.id.vw_live_tv) == View.GONE);
             assertEquals(View.GONE, visibility(home, R.id.pb_live_tv));
-            assertEquals("6", text(home, R.id.tv_total_live));
+            TestPanel.waitFor(() -> text(home, R.id.tv_total_live).equals("6"));
         }
     }
 

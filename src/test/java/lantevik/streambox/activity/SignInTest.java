@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.diamond.tv.player.R;
 
 import org.junit.AfterClass;
@@ -43,6 +45,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         base = TestPanel.start().url();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_lantevik", Context.MODE_PRIVATE);
+        SharedState.dialog = null;
     }
 
     @AfterClass
@@ -50,13 +53,49 @@ public class SignInTest {
         TestPanel.stop();
     }
 
-    /** Runs the start, which stores the panel's details and opens the sign-in screen. */
-    private SignInActivity startToSignIn() throws Exception {
+    /** Runs the start, which stores the panel's details and opens the ways to sign in. */
+    private SelectSignInActivity startToWays() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         TestPanel.waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        assertEquals(SelectSignInActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SelectSignInActivity.class, next).setup().get();
+    }
+
+    /** Taps a way to sign in; returns the screen it opens. */
+    private static Intent way(SelectSignInActivity ways, int position) {
+        RecyclerView list = ways.findViewById(R.id.rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1200, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(ways).getNextStartedActivity();
+    }
+
+    /** The start, then the password sign-in on the Xtream servers. */
+    private SignInActivity startToSignIn() throws Exception {
+        return Robolectric.buildActivity(SignInActivity.class, way(startToWays(), 0)).setup().get();
+    }
+
+    @Test
+    public void theWaysToSignInOpenTheirScreensAndTheStreamServersSignIn() throws Exception {
+        SelectSignInActivity ways = startToWays();
+        Class<?>[] screens = {SignInActivity.class, SignInActivity.class, SignInCodeActivity.class, SignInDeviceActivity.class,
+                AddSingleURLActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Intent next = way(ways, i);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(i == 1 ? "stream" : null, next.getStringExtra("from"));
+        }
+        SignInDeviceActivity device = Robolectric.buildActivity(SignInDeviceActivity.class, way(ways, 3)).setup().get();
+        assertEquals(View.GONE, device.findViewById(R.id.iv_qr_code).getVisibility());
+        SignInActivity stream = Robolectric.buildActivity(SignInActivity.class, way(ways, 1)).setup().get();
+        assertEquals(Arrays.asList(base), stream.list.stream().map(e -> ((DnsEntry) e).url).toList());
+        fill(stream, "alice", "secret1");
+        TestPanel.waitFor(stream::isFinishing);
+        assertEquals("stream", prefs.getString("login_type", ""));
+        ways.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(SharedState.dialog.isShowing());
+        assertFalse(ways.isFinishing());
     }
 
     private static void fill(SignInActivity activity, String user, String password) {

@@ -63,8 +63,8 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen image: target/start-screen.png");
-        assertEquals(SignInActivity.class, screen.getClass());
-        assertTrue(texts.contains(screen.getString(com.diamond.tv.player.R.string.sign_in)));
+        assertEquals(SelectSignInActivity.class, screen.getClass());
+        assertTrue(texts.contains(screen.getString(com.diamond.tv.player.R.string.sign_in_password)));
     }
 
     private static void collect(View view, List<String> texts) {
