@@ -177,8 +177,7 @@ public class HomesTest {
         assertEquals("0", AppConfig.autoUpdateLive);
         assertEquals("0", AppConfig.autoUpdateSeries);
         TestPanel.waitFor(() -> !prefs.getString("date_tv", "").isEmpty() && !prefs.getString("date_series", "").isEmpty()
-                && visibility(home, R.id.pb_serials) == View.GONE);
-        assertEquals(View.GONE, visibility(home, R.id.vw_live_tv));
+                && visibility(home, R.id.pb_serials) == View.GONE && visibility(home, R.id.vw_live_tv) == View.GONE);
         assertTrue(prefs.getString("date_movies", "").isEmpty());
 
         SettingClearDataActivity clear = Robolectric.setupActivity(SettingClearDataActivity.class);
