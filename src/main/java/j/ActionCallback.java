@@ -91,7 +91,7 @@ public final class ActionCallback implements ApiTask.Listener, SelectHandler {
         for (int i = 0; paths != null && i < paths.length(); i++) {
             backdrops.add(paths.optString(i));
         }
-        movie.extraHelper = new ExtraHelper(trailer.isEmpty() ? "" : "https://www.youtube.com/watch?v=" + trailer, backdrops);
+        movie.extraHelper = new ExtraHelper(ExtraHelper.trailerLink(trailer), backdrops);
 
         JSONObject data = json.optJSONObject("movie_data");
         String container = data == null ? "mp4" : data.optString("container_extension", "mp4");

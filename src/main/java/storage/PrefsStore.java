@@ -35,6 +35,8 @@ import tk.ApiTask;
 
 import util.AppConstants;
 
+import wk.ExtraHelper;
+
 /**
  * The app's list and order choices and the downloaded catalogue, kept in their own
  * SharedPreferences file. Built with a mode it also answers for its screen: 14, the VOD player's
@@ -107,8 +109,7 @@ public final class PrefsStore implements SessionManagerListener<CastSession>, Ap
         series.release.setText(info.optString("releaseDate"));
         series.genre.setText(info.optString("genre"));
         series.plot.setText(info.optString("plot"));
-        String trailer = info.optString("youtube_trailer");
-        series.trailerUrl = trailer.isEmpty() ? "" : "https://www.youtube.com/watch?v=" + trailer;
+        series.trailerUrl = ExtraHelper.trailerLink(info.optString("youtube_trailer"));
         AppConstants.showStars(info.optString("rating", series.seriesRating),
                 series.star1, series.star2, series.star3, series.star4, series.star5);
         series.favIcon.setImageResource(series.dbHelper.isInTable("fav_series", series.seriesId)

@@ -14,4 +14,9 @@ public final class ExtraHelper {
         this.trailerUrl = trailerUrl;
         this.backdrops = backdrops;
     }
+
+    /** The watch link of an info's youtube_trailer id; empty when it has none. */
+    public static String trailerLink(String youtubeId) {
+        return youtubeId.isEmpty() ? "" : "https://www.youtube.com/watch?v=" + youtubeId;
+    }
 }

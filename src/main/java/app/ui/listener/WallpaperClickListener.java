@@ -27,8 +27,9 @@ import player.movie.list.ViewHolderRef;
 import image.ImageLoader;
 
 /**
- * Mode 0 dismisses the shared dialog and reports a chosen position, whose handler may open a new one; other modes open a full-screen wallpaper
- * preview. holder and item must match the casts of the mode used.
+ * Mode 0 dismisses the shared dialog and reports a chosen position, whose handler may open a new
+ * one; other modes open a full-screen wallpaper preview. holder and item must match the casts of
+ * the mode used.
  */
 public final class WallpaperClickListener implements View.OnClickListener {
 

@@ -40,8 +40,8 @@ import window.WindowHelper;
 
 /**
  * The app's start: loads the app details from the panel, stores their flags and server lists, then
- * opens the home of a signed-in user or the list of the ways to sign in. Offline, or when the panel does not
- * answer, it goes on with what is stored.
+ * opens the home of a signed-in user or the list of the ways to sign in. Offline, or when the panel
+ * does not answer, it goes on with what is stored.
  */
 public class SplashActivity extends b_2 {
 

@@ -144,9 +144,12 @@ public class VibeUIActivity extends b_2 {
             @Override
             public void onEnd(ArrayList itemList, String success) {
                 for (Fragment page : getSupportFragmentManager().getFragments()) {
-                    if (success.equals("1") && page.getView() != null && page instanceof MoviesFragment) {
+                    if (!success.equals("1") || page.getView() == null) {
+                        continue;
+                    }
+                    if (page instanceof MoviesFragment) {
                         ((MoviesFragment) page).loadData();
-                    } else if (success.equals("1") && page.getView() != null && page instanceof CategoriesFragment) {
+                    } else if (page instanceof CategoriesFragment) {
                         ((CategoriesFragment) page).loadCategories();
                     }
                 }
