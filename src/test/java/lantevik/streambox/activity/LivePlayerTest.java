@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
@@ -265,5 +266,29 @@ public class LivePlayerTest {
         assertEquals(0, AppConfig.livePosition);
         key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachShownIconCarriesItsWordAndAHiddenIconTakesItsWordAlong() throws Exception {
+        download(0);
+        ExoPlayerLiveActivity activity = openChannel("10", 1);
+        activity.player.reportError(new Exception("source error"));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        for (int id : new int[]{R.id.exo_lock, R.id.exo_stream_format, R.id.exo_controller_close, R.id.iv_reset,
+                R.id.iv_play, R.id.iv_player_fav}) {
+            View icon = activity.findViewById(id);
+            assertEquals(icon.getContentDescription(), word(icon));
+        }
+        assertEquals("", word(activity.previousButton));
+        assertEquals("", word(activity.nextButton));
+    }
+
+    /** The word under an icon, as its cell shows it: none when the cell has no width. */
+    private static String word(View icon) {
+        TextView label = (TextView) ((ViewGroup) icon.getParent()).getChildAt(1);
+        return label.getWidth() > 0 ? label.getText().toString() : "";
     }
 }
