@@ -443,13 +443,9 @@ public class ExoPlayerActivity extends b_2 {
             sessionManager.removeSessionManagerListener(castSessionListener, CastSession.class);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // In picture-in-picture the window still shows the video, so it keeps playing.
             if (!p_2.A(this)) {
                 setPlaybackActive(false);
-            } else {
-                j0_2 p = player;
-                if (p != null && p.j0()) {
-                    p.V(false);
-                }
             }
         } else {
             setPlaybackActive(false);
@@ -664,7 +660,7 @@ public class ExoPlayerActivity extends b_2 {
         if (playerView == null ) {
             return super.onKeyUp(keyCode, event);
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             playerView.postDelayed(playerView.hideIndicatorRunnable, 800L);
         }
         return super.onKeyUp(keyCode, event);

@@ -606,8 +606,8 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (playerView == null) return super.onKeyUp(keyCode, event);
 
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            // Hides the volume indicator 800 ms after BACK or VOLUME_DOWN is released.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            // Hides the volume indicator 800 ms after VOLUME_UP or VOLUME_DOWN is released.
             playerView.postDelayed(playerView.hideIndicatorRunnable, 800L);
         }
         return super.onKeyUp(keyCode, event);
@@ -647,11 +647,8 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (k6.p_2.A(this)) {
-                if (player != null && player.j0()) {
-                    player.V(false);
-                }
-            } else {
+            // In picture-in-picture the window still shows the channel, so it keeps playing.
+            if (!k6.p_2.A(this)) {
                 setPlayerPlaying(false);
             }
         } else {

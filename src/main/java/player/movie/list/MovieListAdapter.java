@@ -187,6 +187,7 @@ public final class MovieListAdapter extends i0_2 {
                 if (!rating.isEmpty() && rating.equals("0")) {
                     posterHolder.starLayout.setVisibility(View.GONE);
                 } else {
+                    posterHolder.starLayout.setVisibility(View.VISIBLE);
                     posterHolder.rating.setText(rating);
                 }
 
@@ -209,6 +210,7 @@ public final class MovieListAdapter extends i0_2 {
 
                 } catch (Exception e) {
                     Random random = AppConstants.random;
+                    posterHolder.poster.setImageResource(R.drawable.placeholder_vertical);
                 }
 
                 // A new listener is attached on each bind, replacing the one left from the view's
@@ -229,6 +231,7 @@ public final class MovieListAdapter extends i0_2 {
                 if (!rating.isEmpty() && rating.equals("0")) {
                     movieCardViewHolder.starLayout.setVisibility(View.GONE);
                 } else {
+                    movieCardViewHolder.starLayout.setVisibility(View.VISIBLE);
                     movieCardViewHolder.rating.setText(rating);
                 }
                 try {
@@ -247,6 +250,7 @@ public final class MovieListAdapter extends i0_2 {
 
                 } catch (Exception e) {
                     Random random = AppConstants.random;
+                    movieCardViewHolder.poster.setImageResource(R.drawable.placeholder_vertical);
                 }
 
                 movieCardViewHolder.card.setOnClickListener(new ClickListener(18, this, movieCardViewHolder));
@@ -260,6 +264,7 @@ public final class MovieListAdapter extends i0_2 {
                 if (!rating.isEmpty() && rating.equals("0")) {
                     channelCardViewHolder.starLayout.setVisibility(View.GONE);
                 } else {
+                    channelCardViewHolder.starLayout.setVisibility(View.VISIBLE);
                     channelCardViewHolder.rating.setText(rating);
                 }
                 try {
@@ -294,6 +299,7 @@ public final class MovieListAdapter extends i0_2 {
                 if (!rating.isEmpty() && rating.equals("0")) {
                     channelRowViewHolder.starLayout.setVisibility(View.GONE);
                 } else {
+                    channelRowViewHolder.starLayout.setVisibility(View.VISIBLE);
                     channelRowViewHolder.rating.setText(rating);
                 }
                 try {

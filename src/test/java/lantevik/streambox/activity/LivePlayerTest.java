@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.media3.common.C;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.diamond.tv.player.R;
 
@@ -228,6 +230,17 @@ public class LivePlayerTest {
         assertEquals(MultipleScreenActivity.class.getName(), multi.getComponent().getClassName());
         assertEquals("101", multi.getStringExtra("stream_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pipKeepsTheChannelPlayingWhenTheScreenPauses() throws Exception {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        download(0);
+        ExoPlayerLiveActivity activity = openChannel("10", 0);
+        activity.findViewById(R.id.exo_pip).performClick();
+        assertTrue(activity.isInPictureInPictureMode());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        assertTrue(activity.player.j0());
     }
 
     @Test

@@ -2,6 +2,7 @@ package lantevik.streambox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,12 +113,14 @@ public class MoviesTest {
         MovieActivity activity = open("60");
         assertTrue(activity.movies.size() < 45);
         assertTrue(activity.catAdapter.showLoadMore);
+        RecyclerView.Adapter<?> firstAdapter = activity.moviesRecyclerView.getAdapter();
         TestPanel.waitFor(() -> {
             activity.moviesRecyclerView.scrollToPosition(activity.concatAdapter.getItemCount() - 1);
             return activity.movies.size() == 45 && !activity.loading;
         });
         assertEquals(45, activity.catAdapter.totalCount);
         assertEquals(4, activity.page);
+        assertSame(firstAdapter, activity.moviesRecyclerView.getAdapter());
         assertFalse(activity.endReached);
         assertFalse(activity.catAdapter.showLoadMore);
         loadMore(activity);
@@ -219,5 +222,7 @@ public class MoviesTest {
         assertEquals(View.GONE, zero.starLayout.getVisibility());
         assertEquals("6.5", rated.rating.getText().toString());
         assertEquals(R.drawable.placeholder_vertical, shadowOf(((ImageView) zero.poster).getDrawable()).getCreatedFromResId());
+        adapter.onBindViewHolder(zero, 1);
+        assertEquals(View.VISIBLE, zero.starLayout.getVisibility());
     }
 }

@@ -227,11 +227,15 @@ public class PlayerTest {
     @Test
     public void pipWhereSupportedAndCastLoadsTheMediaIntoTheSession() {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
-        ExoPlayerActivity activity = open("player_type", "movie", "movie_id", "502", "movie_title", "Night Runner",
-                "movie_container", "mkv").get();
+        ActivityController<ExoPlayerActivity> controller = open("player_type", "movie", "movie_id", "502",
+                "movie_title", "Night Runner", "movie_container", "mkv");
+        ExoPlayerActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exo_pip).getVisibility());
         activity.findViewById(R.id.exo_pip).performClick();
         assertTrue(activity.isInPictureInPictureMode());
+        controller.pause();
+        assertTrue(activity.player.j0());
+        controller.resume();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.media_route_button).getVisibility());
         CastSession session = CastContext.getSharedInstance(activity).getSessionManager().startSession();

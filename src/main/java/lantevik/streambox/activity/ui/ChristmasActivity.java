@@ -212,9 +212,9 @@ public class ChristmasActivity extends BaseActivity {
 
         // Both delayed tasks go to the main looper. The 500 ms and 600 ms delays make task 0
         // always run before task 1.
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(this, 0), 500);
+        handlerMain.postDelayed(new DelayedTask(this, 0), 500);
 
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(this, 1), 600);
+        handlerMain.postDelayed(new DelayedTask(this, 1), 600);
 
         if (!DeviceUtils.isTvBox(this)) {
             new PhoneSetup(this).start();
@@ -419,6 +419,9 @@ public class ChristmasActivity extends BaseActivity {
                 database.close();
             }
         } catch (Exception ignored) {}
+        handlerLive.removeCallbacksAndMessages(null);
+        handlerMain.removeCallbacksAndMessages(null);
+        handlerSerials.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

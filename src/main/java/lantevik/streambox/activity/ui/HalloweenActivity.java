@@ -249,7 +249,7 @@ public class HalloweenActivity extends b_2 {
         }
 
         // The startup runnable runs 600 ms after onCreate, on the main looper.
-        new Handler(Looper.getMainLooper()).postDelayed(new StartupRunnable(this, 6), 600);
+        liveHandler.postDelayed(new StartupRunnable(this, 6), 600);
 
         // The startup task and all ad loading run only when the device is not a TV box.
         if (!DeviceUtils.isTvBox(this)) {
@@ -299,6 +299,8 @@ public class HalloweenActivity extends b_2 {
             }
         } catch (Exception ignored) {
         }
+        liveHandler.removeCallbacksAndMessages(null);
+        serialsHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -271,7 +271,7 @@ public class SportsActivity extends b_2 {
                     new AdManager(this).buildUrl("get_poster", "sports_ui", "", "", "")).execute();
         }
 
-        new Handler(Looper.getMainLooper()).postDelayed(new StartupRunnable(this, 10), 600);
+        liveHandler.postDelayed(new StartupRunnable(this, 10), 600);
 
         // Phone setup and ad preloading run only when the device is not a TV box.
         if (!DeviceUtils.isTvBox(this)) {
@@ -325,6 +325,8 @@ public class SportsActivity extends b_2 {
         } catch (Exception e) {
             // Closing the database is best effort
         }
+        liveHandler.removeCallbacksAndMessages(null);
+        serialsHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

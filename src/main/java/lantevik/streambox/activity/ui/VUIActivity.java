@@ -250,7 +250,7 @@ public class VUIActivity extends b_2 {
         }
 
         // After 600 ms an alert is shown if live TV data has never been downloaded.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> checkTvData(), 600);
+        liveHandler.postDelayed(() -> checkTvData(), 600);
         // Phone setup and ad preloading only happen on devices that are not TV boxes.
         if (!DeviceUtils.isTvBox(VUIActivity.this)) {
             new PhoneSetup(VUIActivity.this).start();
@@ -296,6 +296,8 @@ public class VUIActivity extends b_2 {
         } catch (Exception e) {
             // closing errors are ignored
         }
+        liveHandler.removeCallbacksAndMessages(null);
+        serialsHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
