@@ -48,19 +48,19 @@ public final class GalleryHolder implements SelectHandler, ActivityResultCallbac
                 screen.clearData("cache", "");
                 break;
             case 1:
-                screen.clearData(screen.b1 ? "" : "live", "date_tv");
+                screen.clearData(screen.liveCleared ? "" : "live", "date_tv");
                 break;
             case 2:
-                screen.clearData(screen.b2 ? "" : "movie", "date_movies");
+                screen.clearData(screen.movieCleared ? "" : "movie", "date_movies");
                 break;
             case 3:
-                screen.clearData(screen.b3 ? "" : "series", "date_series");
+                screen.clearData(screen.seriesCleared ? "" : "series", "date_series");
                 break;
             case 4:
-                screen.clearData(screen.b4 ? "" : "movie_seek", "");
+                screen.clearData(screen.movieSeekCleared ? "" : "movie_seek", "");
                 break;
             default:
-                screen.clearData(screen.b5 ? "" : "epi_seek", "");
+                screen.clearData(screen.episodeSeekCleared ? "" : "epi_seek", "");
                 break;
         }
     }

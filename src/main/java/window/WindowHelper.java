@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import compat.InsetsHelper;
@@ -33,7 +33,7 @@ public final class WindowHelper {
         InsetsHelper.setInsetsListener(activity.findViewById(R.id.theme_bg), new InsetsListener(24));
         applyLayout(activity);
         applySystemBars(activity);
-        activity.findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(activity));
+        activity.findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(activity));
         ((TextView) activity.findViewById(R.id.tv_page_title)).setText(title);
         View back = activity.findViewById(R.id.iv_back_page);
         back.setOnClickListener(v -> activity.finish());

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import app.listeners.AddSingleUrlClickListener;
@@ -26,14 +26,14 @@ import window.WindowHelper;
 /**
  * Adds one stream by title and URL; the switch button goes to the list of single streams.
  */
-public class AddSingleURLActivity extends b_2 {
+public class AddSingleURLActivity extends BaseActivity {
 
     public EditText titleInput;
     public EditText urlInput;
     public AppPreferences sharedPref;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_add_single_url;
     }
 
@@ -46,7 +46,7 @@ public class AddSingleURLActivity extends b_2 {
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         WindowHelper.applySoftInput(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         sharedPref = new AppPreferences(this, 2);
         titleInput = findViewById(R.id.et_title);

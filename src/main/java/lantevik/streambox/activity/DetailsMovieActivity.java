@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.e1_2;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -58,13 +58,14 @@ import wk.DownloadTask;
 import wk.ExtraHelper;
 
 import util.AppConstants;
+import util.ScreenUtils;
 
 /**
  * Details screen for the single movie named by the "stream_id" extra. It loads the movie info over
  * the network and, while resumed, checks the download queue once a second to update the progress
  * bar and status text.
  */
-public class DetailsMovieActivity extends b_2 {
+public class DetailsMovieActivity extends BaseActivity {
 
     public static final int ZERO = 0;
     public DatabaseHelper dbHelper;
@@ -86,7 +87,7 @@ public class DetailsMovieActivity extends b_2 {
     public final RefreshRunnable downloadChecker = new RefreshRunnable(this, 5);
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_details_movie;
     }
 
@@ -263,7 +264,7 @@ public class DetailsMovieActivity extends b_2 {
         window.WindowHelper.applyLayout(this);
         window.WindowHelper.applySystemBars(this);
         
-        bgResId = com.bumptech.glide.e_2.G(this);
+        bgResId = ScreenUtils.themeBackground(this);
         ((ImageView) findViewById(R.id.iv_bg_blur)).setImageResource(bgResId);
         ((ImageView) findViewById(R.id.iv_alpha)).setImageResource(bgResId);
 
@@ -367,7 +368,7 @@ public class DetailsMovieActivity extends b_2 {
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            com.bumptech.glide.e_2.I(this);
+            ScreenUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.e1_2;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -58,13 +58,14 @@ import wk.DownloadTask;
 import model.Episode;
 
 import util.AppConstants;
+import util.ScreenUtils;
 
 /**
  * Details screen for one series, identified by the "series_id" extra. Episodes can be filtered by
  * season and ordered by a stored preference. While resumed and downloads are enabled, the download
  * queue is polled.
  */
-public class DetailsSeriesActivity extends b_2 {
+public class DetailsSeriesActivity extends BaseActivity {
 
     public static final int ZERO = 0;
     public DatabaseHelper dbHelper;
@@ -102,7 +103,7 @@ public class DetailsSeriesActivity extends b_2 {
     public boolean checkScheduled = false;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_details_series;
     }
 
@@ -241,7 +242,7 @@ public class DetailsSeriesActivity extends b_2 {
         window.WindowHelper.applyLayout(this);
         window.WindowHelper.applySystemBars(this);
         
-        bgResId = com.bumptech.glide.e_2.G(this);
+        bgResId = ScreenUtils.themeBackground(this);
         ((ImageView) findViewById(R.id.iv_bg_blur)).setImageResource(bgResId);
         ((ImageView) findViewById(R.id.iv_alpha)).setImageResource(bgResId);
 
@@ -317,7 +318,7 @@ public class DetailsSeriesActivity extends b_2 {
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_HOME) {
-            com.bumptech.glide.e_2.I(this);
+            ScreenUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 
 import com.diamond.tv.player.R;
 
@@ -21,10 +21,10 @@ import holders.GalleryHolder;
  * The trailer dialog of the details screens: watch opens AppConfig.trailerUrl in an outside app,
  * play opens it in the app's player, close leaves. Without a trailer only close shows.
  */
-public class DialogActivity extends b_2 {
+public class DialogActivity extends BaseActivity {
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_dialog;
     }
 

@@ -28,13 +28,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.a1;
+import app.ui.listener.BackPressCallback;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.mediarouter.app.MediaRouteButton;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
@@ -121,7 +121,7 @@ import z.d_2;
 import z1.g_2;
 import z1.n_2;
 
-public class ExoPlayerActivity extends b_2 {
+public class ExoPlayerActivity extends BaseActivity {
 
     public static final CookieManager cookieManager = new CookieManager();
 
@@ -169,7 +169,7 @@ public class ExoPlayerActivity extends b_2 {
     public final PrefsStore castSessionListener = new PrefsStore(this, 14);
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_player_exoplayer;
     }
 
@@ -280,7 +280,7 @@ public class ExoPlayerActivity extends b_2 {
         /* ✅ Player builder */
         d2.p_2 playerBuilder = new d2.p_2(this, loadControl);
         playerBuilder.c(renderersFactory);
-        com.bumptech.glide.e_2.t(!playerBuilder.A);
+        util.ScreenUtils.checkState(!playerBuilder.A);
         playerBuilder.f = new m_2(trackSelector, 3);
         playerBuilder.b(mediaSourceFactory);
         player = playerBuilder.a();
@@ -413,7 +413,7 @@ public class ExoPlayerActivity extends b_2 {
             }
         }
 
-        a1 mCallback = new a1(this, 4);
+        BackPressCallback mCallback = new BackPressCallback(this, 4);
         getOnBackPressedDispatcher().addCallback(this, mCallback);
         if (isTvBox) {
             findViewById(R.id.back_player).setVisibility(View.GONE);
@@ -682,8 +682,8 @@ public class ExoPlayerActivity extends b_2 {
         if (playerView != null) {
             playerView.removeCallbacks(playerView.hideIndicatorRunnable);
         }
-        int currentVolume = com.bumptech.glide.f_2.p(this, false, audioManager);
-        int maxVolume = com.bumptech.glide.f_2.p(this, true, audioManager);
+        int currentVolume = control.VolumeControl.getVolume(this, false, audioManager);
+        int maxVolume = control.VolumeControl.getVolume(this, true, audioManager);
         boolean hasVolume = currentVolume != 0;
         if (loudnessEnhancer == null) {
             firstPress = false;
@@ -691,9 +691,9 @@ public class ExoPlayerActivity extends b_2 {
         boolean atMax = currentVolume == maxVolume;
 
         if (atMax && raiseAttempt) {
-            com.bumptech.glide.f_2.q(playerView, loudnessEnhancer, raiseAttempt, firstPress, maxVolume);
+            control.VolumeControl.raiseBoost(playerView, loudnessEnhancer, raiseAttempt, firstPress, maxVolume);
         } else {
-            com.bumptech.glide.f_2.r(this, audioManager, playerView, raiseAttempt, currentVolume);
+            control.VolumeControl.stepVolume(this, audioManager, playerView, raiseAttempt, currentVolume);
         }
 
         if (playerView != null) {

@@ -29,20 +29,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.a1;
+import app.ui.listener.BackPressCallback;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.media3.ui.PlayerView;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 import androidx.nemosofts.utils.PlayerAPI;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.k;
+import app.listeners.LiveRefreshRunnable;
 
 import b3.o_2;
 
@@ -67,7 +67,7 @@ import animation.ListItemAnimator;
 
 import item.ItemChannel;
 
-import j.q0_2;
+import app.listeners.LiveEpgListener;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -123,7 +123,7 @@ import z.d_2;
 
 import z1.n_2;
 
-public class ExoPlayerLiveActivity extends b_2 {
+public class ExoPlayerLiveActivity extends BaseActivity {
 
     public static final CookieManager cookieManager = new CookieManager();
 
@@ -162,7 +162,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public boolean channelListShown = false;
     public LiveChannelAdapter recyclerAdapter;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final k refreshRunnable = new k(this, 28);
+    public final LiveRefreshRunnable refreshRunnable = new LiveRefreshRunnable(this, 28);
     public TextView clockView;
     public TextView resolutionView;
     public AdManager localDb;
@@ -189,7 +189,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public int totalItems = 0;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_player_live;
     }
 
@@ -304,7 +304,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         d2.p_2 playerBuilder = new d2.p_2(this, renderersFactory);
         playerBuilder.c(trackSelector);
-        com.bumptech.glide.e_2.t(!playerBuilder.A);
+        util.ScreenUtils.checkState(!playerBuilder.A);
         playerBuilder.f = new m_2(liveSpeedController, 3);
         playerBuilder.b(mediaSourceFactory);
 
@@ -441,7 +441,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             j.q_2.k();
         }
 
-        a1 onBackPressedCallback = new a1(this, 5);
+        BackPressCallback onBackPressedCallback = new BackPressCallback(this, 5);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
@@ -853,7 +853,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             if (epgMode == 0 || epgMode == 1) {
                 if (NetworkUtils.isConnected(this)) {
 
-                    q0_2 onItemSelect = new q0_2(this, 20);
+                    LiveEpgListener onItemSelect = new LiveEpgListener(this, 20);
 
                     y_2 apiRequest = AppConstants.getApiRequest(
                             "get_short_epg",
@@ -1379,8 +1379,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         // Cancelling first means repeated presses keep pushing the hide 800 ms further out.
         playerView.removeCallbacks(playerView.hideIndicatorRunnable);
 
-        int currentVolume = com.bumptech.glide.f_2.p(this, false, audioManager);
-        int maxVolume = com.bumptech.glide.f_2.p(this, true, audioManager);
+        int currentVolume = control.VolumeControl.getVolume(this, false, audioManager);
+        int maxVolume = control.VolumeControl.getVolume(this, true, audioManager);
         // Read before the change, so the icon reflects the volume as it was before this press.
         boolean hasVolume = currentVolume != 0;
         boolean isBoost = loudnessEnhancer != null && showOnVuMeter;
@@ -1388,9 +1388,9 @@ public class ExoPlayerLiveActivity extends b_2 {
         // At maximum volume a further increase goes to the boost path; every other case changes
         // the system volume.
         if (currentVolume == maxVolume && increase) {
-            com.bumptech.glide.f_2.q(playerView, loudnessEnhancer, increase, isBoost, maxVolume);
+            control.VolumeControl.raiseBoost(playerView, loudnessEnhancer, increase, isBoost, maxVolume);
         } else {
-            com.bumptech.glide.f_2.r(this, audioManager, playerView, increase, currentVolume);
+            control.VolumeControl.stepVolume(this, audioManager, playerView, increase, currentVolume);
         }
 
         playerView.setIconVolume(hasVolume);

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
-import androidx.nemosofts.material.a0_2;
+import androidx.nemosofts.BaseActivity;
+import app.ui.listener.BackClickListener;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import window.WindowHelper;
  * A movie's backdrops as a grid, a tap opens one full screen; above it a strip of thumbnails that
  * brings the grid to the one tapped.
  */
-public class GalleryActivity extends b_2 {
+public class GalleryActivity extends BaseActivity {
 
     /** One backdrop: its image path on the image server. */
     public static final class Item {
@@ -48,7 +48,7 @@ public class GalleryActivity extends b_2 {
     public RecyclerView grid;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_gallery;
     }
 
@@ -60,8 +60,8 @@ public class GalleryActivity extends b_2 {
         InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(21));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
-        findViewById(R.id.iv_back_page).setOnClickListener(new a0_2(this, 23));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
+        findViewById(R.id.iv_back_page).setOnClickListener(new BackClickListener(this, 23));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }

@@ -18,7 +18,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.e1_2;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.OptimizedItemAnimator;
@@ -56,10 +56,11 @@ import storage.PrefsStore;
 import app.ui.listener.SharedState;
 
 import util.ItemChecks;
+import util.ScreenUtils;
 
 import window.WindowHelper;
 
-public class MovieActivity extends b_2 {
+public class MovieActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -93,7 +94,7 @@ public class MovieActivity extends b_2 {
             new ItemListener(this, 0));
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_list;
     }
 
@@ -123,7 +124,7 @@ public class MovieActivity extends b_2 {
         WindowHelper.applySystemBars(this);
 
         ((TextView) findViewById(R.id.tv_page_title)).setText(getString(R.string.movies_home));
-        findViewById(R.id.theme_bg).setBackgroundResource(com.bumptech.glide.e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
         findViewById(R.id.iv_back_page).setOnClickListener(new ClickListener(this, 3));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
@@ -373,7 +374,7 @@ public class MovieActivity extends b_2 {
             return true;
         }
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && keyCode == KeyEvent.KEYCODE_HOME) {
-            com.bumptech.glide.e_2.I(this);
+            ScreenUtils.goHome(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.ui.PlayerView;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.PlayerAPI;
 
 import com.diamond.tv.player.R;
@@ -52,7 +52,7 @@ import z1.n_2;
  * while is_screen allows. Opened from the live player (is_player) the first view plays stream_id;
  * a tap on a view gives it a channel from the list.
  */
-public class MultipleScreenActivity extends b_2 {
+public class MultipleScreenActivity extends BaseActivity {
 
     public final ArrayList<j0_2> players = new ArrayList<>();
     public final ArrayList<TextView> labels = new ArrayList<>();
@@ -60,7 +60,7 @@ public class MultipleScreenActivity extends b_2 {
     public AppPreferences settings;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_multiple_screen;
     }
 

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -34,7 +34,7 @@ import window.WindowHelper;
 import search.EpgLoader;
 import search.SearchLoader;
 
-public class SearchActivity extends b_2 {
+public class SearchActivity extends BaseActivity {
 
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class SearchActivity extends b_2 {
     public String page;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_search;
     }
 
@@ -130,7 +130,7 @@ public class SearchActivity extends b_2 {
         WindowHelper.applySystemBars(this);
 
         // Set background ui
-        findViewById(R.id.theme_bg).setBackgroundResource((e_2.G(this)));
+        findViewById(R.id.theme_bg).setBackgroundResource((ScreenUtils.themeBackground(this)));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new ClickHandler(this, 0));
         // The on-screen back arrow is dropped on TV boxes; the remote's back key is handled in
@@ -170,7 +170,7 @@ public class SearchActivity extends b_2 {
            finish();
            return true;
         } else if ( (event.getAction() == KeyEvent.ACTION_DOWN) && ( keyCode == KeyEvent.KEYCODE_HOME ) ) {
-            e_2.I(this);
+            ScreenUtils.goHome(this);
             return true;
         }else{
              return super.onKeyDown(keyCode, event);

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.fragment.app.a1;
-import androidx.nemosofts.b_2;
+import app.ui.listener.BackPressCallback;
+import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import window.WindowHelper;
  * screen (password on the Xtream servers, password on the stream servers, activation code, this
  * device, single streams). Back asks before leaving the app.
  */
-public class SelectSignInActivity extends b_2 implements SelectHandler {
+public class SelectSignInActivity extends BaseActivity implements SelectHandler {
 
     static final Class<?>[] SCREENS = {SignInActivity.class, SignInActivity.class, SignInCodeActivity.class,
             SignInDeviceActivity.class, AddSingleURLActivity.class};
@@ -34,7 +34,7 @@ public class SelectSignInActivity extends b_2 implements SelectHandler {
             R.string.sign_in_device, R.string.add_single_url};
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_simple_list;
     }
 
@@ -51,7 +51,7 @@ public class SelectSignInActivity extends b_2 implements SelectHandler {
         RecyclerView list = findViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ViewHolderRef(items, this, 0));
-        getOnBackPressedDispatcher().addCallback(this, new a1(this, 30));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 30));
     }
 
     @Override

@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
-import androidx.nemosofts.material.a0_2;
+import app.ui.listener.BackClickListener;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import window.WindowHelper;
  * four fixed entries first (favourites, recently watched, recently added, recommended), the series
  * of the chosen one as cards, filtered by the search field; a tap opens the series' details.
  */
-public class SeriesActivity extends b_2 {
+public class SeriesActivity extends BaseActivity {
 
     public ProgressDialog progressDialog;
     public ArrayList<CategoryItem> categoryList = new ArrayList<>();
@@ -72,7 +72,7 @@ public class SeriesActivity extends b_2 {
     public ArrayList<SeriesItem> series = new ArrayList<>();
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_series;
     }
 
@@ -84,8 +84,8 @@ public class SeriesActivity extends b_2 {
         InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(23));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
-        findViewById(R.id.iv_back_page).setOnClickListener(new a0_2(this, 24));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
+        findViewById(R.id.iv_back_page).setOnClickListener(new BackClickListener(this, 24));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }

@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.m_2;
-import androidx.nemosofts.b_2;
+import tasks.ClearDataTask;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
-import androidx.nemosofts.material.a0_2;
+import app.ui.listener.BackClickListener;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -44,7 +44,7 @@ import window.WindowHelper;
  * Settings screen listing data-clearing actions. The cache row shows the combined size of the
  * internal and external cache directories, measured once when the screen is created.
  */
-public class SettingClearDataActivity extends b_2 {
+public class SettingClearDataActivity extends BaseActivity {
 
     public final static int DEFAULT_VALUE = 0;
     public AppPreferences settings;
@@ -56,14 +56,14 @@ public class SettingClearDataActivity extends b_2 {
     public Boolean tvBox;
     public String cacheSize;
 
-    public Boolean b1 = false;
-    public Boolean b2 = false;
-    public Boolean b3 = false;
-    public Boolean b4 = false;
-    public Boolean b5 = false;
+    public Boolean liveCleared = false;
+    public Boolean movieCleared = false;
+    public Boolean seriesCleared = false;
+    public Boolean movieSeekCleared = false;
+    public Boolean episodeSeekCleared = false;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_clear_data;
     }
 
@@ -76,10 +76,10 @@ public class SettingClearDataActivity extends b_2 {
         InsetsHelper.setInsetsListener(view, new InsetsListener(8));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
         tvBox = DeviceUtils.isTvBox(this);
 
-        findViewById(R.id.iv_back_page).setOnClickListener(new a0_2(this, 21));
+        findViewById(R.id.iv_back_page).setOnClickListener(new BackClickListener(this, 21));
         if (Boolean.TRUE.equals(tvBox)) {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
@@ -159,17 +159,17 @@ public class SettingClearDataActivity extends b_2 {
     }
 
     /**
-     * An empty arg1 does nothing, and no dialog is shown. Otherwise the dialog is shown first and
+     * An empty kind does nothing, and no dialog is shown. Otherwise the dialog is shown first and
      * the task runs on the main thread 500 ms later.
      */
-    public final void clearData(String arg1, String arg2) {
-        if(arg1.isEmpty()){
+    public final void clearData(String kind, String dateKey) {
+        if(kind.isEmpty()){
             return;
         }
 
         progressDialog.show();
         // Run the clearing task after a short delay
-        new Handler(Looper.getMainLooper()).postDelayed(new m_2(this, arg1, arg2, 16), 500);
+        new Handler(Looper.getMainLooper()).postDelayed(new ClearDataTask(this, kind, dateKey, 16), 500);
     }
 
     /**

@@ -9,10 +9,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -31,7 +31,7 @@ import window.WindowHelper;
  * start a download. Two independent checkboxes (Wi-Fi / Mobile) with a
  * summary line describing the current choice.
  */
-public class SettingDownloadActivity extends b_2 {
+public class SettingDownloadActivity extends BaseActivity {
 
     public final static int DEFAULT_VALUE = 0;
 
@@ -41,7 +41,7 @@ public class SettingDownloadActivity extends b_2 {
     public AppPreferences settings;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_download;
     }
 
@@ -54,7 +54,7 @@ public class SettingDownloadActivity extends b_2 {
         InsetsHelper.setInsetsListener(view, new InsetsListener(9));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         ImageView back = findViewById(R.id.iv_back_page);
         back.setOnClickListener(new DownloadSettingListener(this, 0));
@@ -112,7 +112,7 @@ public class SettingDownloadActivity extends b_2 {
             finish();
             return true;
         } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            e_2.I(SettingDownloadActivity.this);
+            ScreenUtils.goHome(SettingDownloadActivity.this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -7,10 +7,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -26,7 +26,7 @@ import compat.InsetsHelper;
 
 import window.WindowHelper;
 
-public class SettingFormatActivity extends b_2 {
+public class SettingFormatActivity extends BaseActivity {
 
     public final static int DEFAULT_VALUE = 0;
     /**
@@ -35,7 +35,7 @@ public class SettingFormatActivity extends b_2 {
     public int liveFormat = 0;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_format;
     }
 
@@ -48,7 +48,7 @@ public class SettingFormatActivity extends b_2 {
         InsetsHelper.setInsetsListener(view, new InsetsListener(10));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new FormatSettingListener(this, 0));
         if (DeviceUtils.isTvBox(this)) {
@@ -89,7 +89,7 @@ public class SettingFormatActivity extends b_2 {
             finish();
             return true;
         } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            e_2.I(SettingFormatActivity.this);
+            ScreenUtils.goHome(SettingFormatActivity.this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -9,10 +9,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -33,7 +33,7 @@ import window.WindowHelper;
  * General settings: autoplay, category order, autostart, user agent and the two recently-added
  * limits.
  */
-public class SettingGeneralActivity extends b_2 {
+public class SettingGeneralActivity extends BaseActivity {
 
     public final static int DEFAULT_VALUE = 0;
 
@@ -48,7 +48,7 @@ public class SettingGeneralActivity extends b_2 {
     public TextView movieLimitText;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_general;
     }
 
@@ -61,7 +61,7 @@ public class SettingGeneralActivity extends b_2 {
         InsetsHelper.setInsetsListener(view, new InsetsListener(11));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new GeneralSettingListener(this, 0));
         boolean tvBox = DeviceUtils.isTvBox(this);
@@ -127,7 +127,7 @@ public class SettingGeneralActivity extends b_2 {
             finish();
             return true;
         } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            e_2.I(SettingGeneralActivity.this);
+            ScreenUtils.goHome(SettingGeneralActivity.this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -30,7 +30,7 @@ import window.WindowHelper;
 /**
  * Multi-screen settings: an on/off checkbox and a preview of the stored screen layout.
  */
-public class SettingMultiScreenActivity extends b_2 {
+public class SettingMultiScreenActivity extends BaseActivity {
 
     public final static int DEFAULT_VALUE = 0;
 
@@ -38,7 +38,7 @@ public class SettingMultiScreenActivity extends b_2 {
     public ImageView ivScreen;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_multi_screen;
     }
 
@@ -51,7 +51,7 @@ public class SettingMultiScreenActivity extends b_2 {
         InsetsHelper.setInsetsListener(view, new InsetsListener(12));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new MultiScreenSettingListener(this, 0));
         boolean tvBox = DeviceUtils.isTvBox(this);
@@ -86,7 +86,7 @@ public class SettingMultiScreenActivity extends b_2 {
             finish();
             return true;
         } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            e_2.I(SettingMultiScreenActivity.this);
+            ScreenUtils.goHome(SettingMultiScreenActivity.this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -7,10 +7,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -29,7 +29,7 @@ import window.WindowHelper;
 /**
  * Player settings: choose hardware or software decoding.
  */
-public class SettingPlayerActivity extends b_2{
+public class SettingPlayerActivity extends BaseActivity{
 
     public final static int DEFAULT_VALUE = 0;
     /**
@@ -38,7 +38,7 @@ public class SettingPlayerActivity extends b_2{
     public boolean hardware_decoding = true;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_player;
     }
 
@@ -51,7 +51,7 @@ public class SettingPlayerActivity extends b_2{
         InsetsHelper.setInsetsListener(view, new InsetsListener(13));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new PlayerSettingListener(this, 0));
         if (DeviceUtils.isTvBox(this)) {
@@ -87,7 +87,7 @@ public class SettingPlayerActivity extends b_2{
             finish();
             return true;
         } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            e_2.I(SettingPlayerActivity.this);
+            ScreenUtils.goHome(SettingPlayerActivity.this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -28,7 +28,7 @@ import window.WindowHelper;
 /**
  * Clock settings: choose 12-hour or 24-hour time.
  */
-public class SettingTimeFormatActivity extends b_2 {
+public class SettingTimeFormatActivity extends BaseActivity {
 
     public final static int DEFAULT_VALUE = 0;
     /**
@@ -37,7 +37,7 @@ public class SettingTimeFormatActivity extends b_2 {
     public boolean Is24HourFormat = true;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_time_format;
     }
 
@@ -50,7 +50,7 @@ public class SettingTimeFormatActivity extends b_2 {
         InsetsHelper.setInsetsListener(view, new InsetsListener(14));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new TimeFormatSettingListener(this, 0));
         if (DeviceUtils.isTvBox(this)) {
@@ -87,7 +87,7 @@ public class SettingTimeFormatActivity extends b_2 {
             finish();
             return true;
         } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_HOME)) {
-            e_2.I(SettingTimeFormatActivity.this);
+            ScreenUtils.goHome(SettingTimeFormatActivity.this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

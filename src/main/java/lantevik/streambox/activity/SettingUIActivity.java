@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.theme.ColorUtils;
 import androidx.nemosofts.theme.ThemeEngine;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -34,7 +34,7 @@ import config.AppConfig;
  * preference, and unset keys read as true. All checkboxes go to SaveClickListener, including ones
  * hidden below, so hidden options are saved with the value they were loaded with.
  */
-public class SettingUIActivity extends b_2 {
+public class SettingUIActivity extends BaseActivity {
 
     public int blurRadius = 0;
     public static final int defaultValue = 0;
@@ -46,7 +46,7 @@ public class SettingUIActivity extends b_2 {
     public TextView tvBlurRadius;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_setting_ui;
     }
 
@@ -64,7 +64,7 @@ public class SettingUIActivity extends b_2 {
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         themeEngine = new ThemeEngine(this);
 

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.a1;
-import androidx.nemosofts.b_2;
+import app.ui.listener.BackPressCallback;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -48,7 +48,7 @@ import util.AppConstants;
  * Sign-in with username and password. The entries in list are tried by index i, and the chain ends
  * in an error once i runs past the end.
  */
-public class SignInActivity extends b_2 {
+public class SignInActivity extends BaseActivity {
 
     public EditText userNameInput, passwordInput, anyNameInput;
     public boolean passwordVisible = false;
@@ -69,7 +69,7 @@ public class SignInActivity extends b_2 {
     public static final int defaultValue = 0;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_sign_in;
     }
 
@@ -88,7 +88,7 @@ public class SignInActivity extends b_2 {
         WindowHelper.applySystemBars(this);
         WindowHelper.applySoftInput(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         String from = getIntent().getStringExtra("from");
         if (from != null && from.equals("stream")) {
@@ -134,7 +134,7 @@ public class SignInActivity extends b_2 {
             anyNameInput.requestFocus();
         }
 
-        a1 callback = new a1(this, 14);
+        BackPressCallback callback = new BackPressCallback(this, 14);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

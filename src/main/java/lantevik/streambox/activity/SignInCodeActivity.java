@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.a1;
-import androidx.nemosofts.b_2;
+import app.ui.listener.BackPressCallback;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -33,7 +33,7 @@ import window.WindowHelper;
  * Sign-in by activation code. This method only builds views and wires listeners; the actions live
  * in SignInCodeClickListener by id.
  */
-public class SignInCodeActivity extends b_2 {
+public class SignInCodeActivity extends BaseActivity {
 
     public ProgressDialog progressDialog;
     public AdManager apiClient;
@@ -44,7 +44,7 @@ public class SignInCodeActivity extends b_2 {
     public static final int defaultValue = 0;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_sign_in_code;
     }
 
@@ -63,7 +63,7 @@ public class SignInCodeActivity extends b_2 {
         WindowHelper.applySystemBars(this);
         WindowHelper.applySoftInput(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         progressDialog = new ProgressDialog(this);
         apiClient = new AdManager(this);
@@ -85,7 +85,7 @@ public class SignInCodeActivity extends b_2 {
             activationCodeInput.requestFocus();
         }
 
-        a1 callback = new a1(this, 15);
+        BackPressCallback callback = new BackPressCallback(this, 15);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.a1;
-import androidx.nemosofts.b_2;
+import app.ui.listener.BackPressCallback;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -22,7 +22,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import ui.OrderPanel;
@@ -49,7 +49,7 @@ import window.WindowHelper;
  * Sign-in by device ID. The ID is shown as text and as a QR code, and the users linked to it are
  * listed.
  */
-public class SignInDeviceActivity extends b_2 {
+public class SignInDeviceActivity extends BaseActivity {
 
     public ProgressDialog progressDialog;
     public ProgressBar progressBar;
@@ -65,7 +65,7 @@ public class SignInDeviceActivity extends b_2 {
     public static final int defaultValue = 0;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_sign_in_device;
     }
 
@@ -84,7 +84,7 @@ public class SignInDeviceActivity extends b_2 {
         WindowHelper.applySystemBars(this);
         WindowHelper.applySoftInput(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         progressDialog = new ProgressDialog(this);
 
@@ -161,7 +161,7 @@ public class SignInDeviceActivity extends b_2 {
             )).execute();
         }
 
-        a1 callback = new a1(this, 16);
+        BackPressCallback callback = new BackPressCallback(this, 16);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

@@ -5,13 +5,13 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.nemosofts.b_2;
-import androidx.nemosofts.material.a0_2;
+import androidx.nemosofts.BaseActivity;
+import app.ui.listener.BackClickListener;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import java.util.ArrayList;
@@ -37,12 +37,12 @@ import window.WindowHelper;
 /**
  * The saved single streams, newest last; the add button opens AddSingleURLActivity.
  */
-public class SingleStreamActivity extends b_2 {
+public class SingleStreamActivity extends BaseActivity {
 
     public ArrayList<DnsEntry> streams;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_single_stream;
     }
 
@@ -54,9 +54,9 @@ public class SingleStreamActivity extends b_2 {
         InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(20));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
-        findViewById(R.id.iv_back_page).setOnClickListener(new a0_2(this, 22));
+        findViewById(R.id.iv_back_page).setOnClickListener(new BackClickListener(this, 22));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import org.json.JSONArray;
@@ -43,10 +43,10 @@ import window.WindowHelper;
  * opens the home of a signed-in user or the list of the ways to sign in. Offline, or when the panel
  * does not answer, it goes on with what is stored.
  */
-public class SplashActivity extends b_2 {
+public class SplashActivity extends BaseActivity {
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -57,7 +57,7 @@ public class SplashActivity extends b_2 {
         OrderPanel.apply(this);
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
         NotificationPermission.getInstance().attach(getApplication());
 
         if (NetworkUtils.isConnected(this)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.a1;
+import app.ui.listener.BackPressCallback;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.ShimmerEffects;
@@ -21,7 +21,7 @@ import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -103,7 +103,7 @@ public class ChristmasActivity extends BaseActivity {
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         prefs = new AppPreferences(this, 2);
         database = new DatabaseHelper(this);
@@ -237,7 +237,7 @@ public class ChristmasActivity extends BaseActivity {
 
         NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
 
-        getOnBackPressedDispatcher().addCallback(this, new a1(this, 22));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 22));
 
         // On TV boxes the live tile takes focus, so D-pad navigation has a starting point.
         if (DeviceUtils.isTvBox(this)) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,13 +41,13 @@ import window.WindowHelper;
  * The signed-in user's downloads, movies then episodes; a tap offers to play one (decrypted by the
  * VOD player) or to delete it.
  */
-public class DownloadsActivity extends b_2 implements SelectHandler {
+public class DownloadsActivity extends BaseActivity implements SelectHandler {
 
     public final ArrayList<VodItem> downloads = new ArrayList<>();
     public final ArrayList<String> tables = new ArrayList<>();
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_simple_list;
     }
 

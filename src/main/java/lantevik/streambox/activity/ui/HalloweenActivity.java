@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.a1;
-import androidx.nemosofts.b_2;
+import app.ui.listener.BackPressCallback;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.ShimmerEffects;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -67,7 +67,7 @@ import util.AppConstants;
 
 import storage.PrefsStore;
 
-public class HalloweenActivity extends b_2 {
+public class HalloweenActivity extends BaseActivity {
 
     /**
      * The value each progress counter starts from and is reset to.
@@ -114,7 +114,7 @@ public class HalloweenActivity extends b_2 {
      * This screen's layout resource; every id looked up in onCreate must exist in it.
      */
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_themes_halloween;
     }
 
@@ -137,7 +137,7 @@ public class HalloweenActivity extends b_2 {
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         settings = new AppPreferences(this, 2);
         databaseHelper = new DatabaseHelper(this);
@@ -279,7 +279,7 @@ public class HalloweenActivity extends b_2 {
 
         NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
 
-        final a1 callback = new a1(this, 24);
+        final BackPressCallback callback = new BackPressCallback(this, 24);
         // Registered with this activity as owner, so the callback is removed when the activity is
         // destroyed.
         this.getOnBackPressedDispatcher().addCallback(this, callback);

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 
 import com.diamond.tv.player.R;
 
@@ -22,10 +22,10 @@ import window.WindowHelper;
  * The signed-in account as stored: name, username, server, expiry and status; sign-out goes back to
  * the sign-in screen.
  */
-public class ProfileActivity extends b_2 {
+public class ProfileActivity extends BaseActivity {
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_profile;
     }
 

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,12 +31,12 @@ import window.WindowHelper;
 /**
  * Radio: the stored radio channels; a tap plays one.
  */
-public class RadioActivity extends b_2 implements SelectHandler {
+public class RadioActivity extends BaseActivity implements SelectHandler {
 
     public final ArrayList<ItemChannel> radios = new ArrayList<>();
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_simple_list;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import window.WindowHelper;
 /**
  * The settings hub: one entry for each settings screen.
  */
-public class SettingsActivity extends b_2 implements SelectHandler {
+public class SettingsActivity extends BaseActivity implements SelectHandler {
 
     static final Class<?>[] SCREENS = {SettingGeneralActivity.class, SettingUIActivity.class, SettingTimeFormatActivity.class,
             SettingPlayerActivity.class, SettingFormatActivity.class, SettingDownloadActivity.class,
@@ -41,7 +41,7 @@ public class SettingsActivity extends b_2 implements SelectHandler {
             R.string.stream_format, R.string.download_settings, R.string.multi_screen, R.string.clear_data};
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_simple_list;
     }
 

@@ -10,15 +10,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.a1;
-import androidx.nemosofts.b_2;
+import app.ui.listener.BackPressCallback;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.ShimmerEffects;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -71,7 +71,7 @@ import window.WindowHelper;
 import ads.InterstitialLoadCallback;
 import ads.RewardedLoadCallback;
 
-public class SportsActivity extends b_2 {
+public class SportsActivity extends BaseActivity {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -118,7 +118,7 @@ public class SportsActivity extends b_2 {
      * Layout resource for this screen.
      */
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_themes_sports;
     }
 
@@ -139,7 +139,7 @@ public class SportsActivity extends b_2 {
 
         WindowHelper.applySystemBars(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
         appPreferences = new AppPreferences(this, 2);
         databaseHelper = new DatabaseHelper(this);
         themeHelper = new PrefsStore(this);
@@ -303,7 +303,7 @@ public class SportsActivity extends b_2 {
 
         NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
 
-        OnBackPressedCallback _backCallback = new a1(this, 29);
+        OnBackPressedCallback _backCallback = new BackPressCallback(this, 29);
         // Registered with this activity as lifecycle owner, so the callback is removed when the
         // activity is destroyed.
         getOnBackPressedDispatcher().addCallback(this, _backCallback);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.a1;
+import app.ui.listener.BackPressCallback;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.ShimmerEffects;
 import androidx.nemosofts.material.Toasty;
@@ -25,7 +25,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -65,7 +65,7 @@ import window.WindowHelper;
 
 import util.AppConstants;
 
-public class VUIActivity extends b_2 {
+public class VUIActivity extends BaseActivity {
 
     public ImageView tvRenewIcon;
     public ImageView movieRenewIcon;
@@ -91,7 +91,7 @@ public class VUIActivity extends b_2 {
     public ProgressDialog progressDialog;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_themes_v_ui;
     }
 
@@ -115,7 +115,7 @@ public class VUIActivity extends b_2 {
 
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
         preferenceManager = new AppPreferences(this, 2);
         dbHelper = new DatabaseHelper(this);
         dataStore = new PrefsStore(this);
@@ -281,7 +281,7 @@ public class VUIActivity extends b_2 {
         NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
         // Registering with this activity as lifecycle owner removes the callback when the activity
         // is destroyed.
-        OnBackPressedCallback callback = new a1(VUIActivity.this, 0);
+        OnBackPressedCallback callback = new BackPressCallback(VUIActivity.this, 0);
         getOnBackPressedDispatcher().addCallback(this /* lifecycle owner */, callback);
         // On TV boxes the live tile takes focus, so D-pad navigation has a starting point.
         if (DeviceUtils.isTvBox(VUIActivity.this)) findViewById(R.id.select_live).requestFocus();

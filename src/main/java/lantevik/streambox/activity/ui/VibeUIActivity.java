@@ -6,17 +6,17 @@ import android.os.Bundle;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.a1;
+import app.ui.listener.BackPressCallback;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.IconView;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.e_2;
+import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
 import components.PageChangeListener;
@@ -42,7 +42,7 @@ import window.WindowHelper;
 
 import util.AppConstants;
 
-public class VibeUIActivity extends b_2 {
+public class VibeUIActivity extends BaseActivity {
 
     public IconView menuLiveIcon;
     public IconView menuSeriesIcon;
@@ -51,7 +51,7 @@ public class VibeUIActivity extends b_2 {
     public static final int placeholder = 0;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_themes_vibe_ui;
     }
 
@@ -72,7 +72,7 @@ public class VibeUIActivity extends b_2 {
 
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
-        findViewById(R.id.theme_bg).setBackgroundResource(e_2.G(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));
 
         AppConstants.updateWifiIcon(findViewById(R.id.iv_wifi), this);
         menuMoviesIcon = findViewById(R.id.btn_menu_movies);
@@ -121,7 +121,7 @@ public class VibeUIActivity extends b_2 {
         });
 
         NotificationPermission.getInstance().requestPermission(false, new PermissionContinuation());
-        OnBackPressedCallback callback = new a1(VibeUIActivity.this, 1);
+        OnBackPressedCallback callback = new BackPressCallback(VibeUIActivity.this, 1);
         getOnBackPressedDispatcher().addCallback(this /* lifecycle owner */, callback);
         // On TV boxes the movies button takes focus, so D-pad navigation has a starting point.
         if (DeviceUtils.isTvBox(VibeUIActivity.this)) findViewById(R.id.btn_menu_movies).requestFocus();

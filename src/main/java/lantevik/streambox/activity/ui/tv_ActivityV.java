@@ -3,7 +3,7 @@ package lantevik.streambox.activity.ui;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 
 import com.diamond.tv.player.R;
 
@@ -14,10 +14,10 @@ import window.WindowHelper;
 /**
  * Live TV: the live categories and their channels (the categories page); a tap plays the channel.
  */
-public class tv_ActivityV extends b_2 {
+public class tv_ActivityV extends BaseActivity {
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_fragment;
     }
 

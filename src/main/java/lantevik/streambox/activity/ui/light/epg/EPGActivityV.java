@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,14 +39,14 @@ import window.WindowHelper;
  * The programme guide: every channel with the programme on now and the next one, from the panel's
  * short EPG; a tap plays the channel.
  */
-public class EPGActivityV extends b_2 implements SelectHandler {
+public class EPGActivityV extends BaseActivity implements SelectHandler {
 
     public ArrayList<ItemChannel> channels;
     public final ArrayList<ItemSetting> rows = new ArrayList<>();
     public ViewHolderRef adapter;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_simple_list;
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +45,7 @@ import window.WindowHelper;
  * within its archive, and a programme plays from the archive in the VOD player. Back from the
  * programmes shows the channels again.
  */
-public class CatchupActivityV extends b_2 implements SelectHandler {
+public class CatchupActivityV extends BaseActivity implements SelectHandler {
 
     public final ArrayList<ItemChannel> channels = new ArrayList<>();
     public final ArrayList<ItemEpg> programmes = new ArrayList<>();
@@ -56,7 +56,7 @@ public class CatchupActivityV extends b_2 implements SelectHandler {
     public RecyclerView list;
 
     @Override
-    public final int F() {
+    public final int getLayoutId() {
         return R.layout.activity_simple_list;
     }
 

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package control;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,23 +11,23 @@ import lantevik.streambox.utils.player.CustomPlayerView;
  * Volume steps of the players: the media volume, and past its maximum a loudness boost of up to
  * ten steps.
  */
-public final class f_2 {
+public final class VolumeControl {
 
     public static final int MAX_BOOST = 10;
     /** Gain per boost step, in millibels. */
     public static final int BOOST_STEP_MB = 200;
 
-    private f_2() {
+    private VolumeControl() {
     }
 
     /** The media volume now, or its maximum. */
-    public static int p(Context context, boolean max, AudioManager audioManager) {
+    public static int getVolume(Context context, boolean max, AudioManager audioManager) {
         return max ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /** At the maximum volume: a first press raises the boost one step. */
-    public static void q(CustomPlayerView playerView, LoudnessEnhancer enhancer, boolean raise, boolean firstPress,
+    public static void raiseBoost(CustomPlayerView playerView, LoudnessEnhancer enhancer, boolean raise, boolean firstPress,
                          int maxVolume) {
         if (raise && firstPress && playerView.boostLevel < MAX_BOOST) {
             playerView.enhancer = enhancer;
@@ -37,7 +37,7 @@ public final class f_2 {
     }
 
     /** Below the maximum, or going down: a lower press takes the boost off first, then the volume steps by one. */
-    public static void r(Activity activity, AudioManager audioManager, CustomPlayerView playerView, boolean raise,
+    public static void stepVolume(Activity activity, AudioManager audioManager, CustomPlayerView playerView, boolean raise,
                          int currentVolume) {
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (!raise && playerView.boostLevel > 0) {

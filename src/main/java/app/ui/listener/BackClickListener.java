@@ -1,4 +1,4 @@
-package androidx.nemosofts.material;
+package app.ui.listener;
 
 import android.app.Activity;
 import android.view.View;
@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * The on-screen back arrow of a screen: closes it. The mode names the screen.
  */
-public final class a0_2 implements View.OnClickListener {
+public final class BackClickListener implements View.OnClickListener {
 
     public final int mode;
     public final Activity activity;
 
-    public a0_2(Activity activity, int mode) {
+    public BackClickListener(Activity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -1,11 +1,9 @@
-package androidx.fragment.app;
+package app.ui.listener;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 
 import androidx.activity.OnBackPressedCallback;
-
-import app.ui.listener.SharedState;
 
 /**
  * A screen's back-press callback; the mode names the screen. The players (4 VOD, 5 live) take it as
@@ -13,12 +11,12 @@ import app.ui.listener.SharedState;
  * Halloween, 29 Sports), the sign-in screens (14 username and password, 15 activation code,
  * 16 device) and the list of the ways to sign in (30) ask before leaving the app.
  */
-public final class a1 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final int mode;
     public final Activity activity;
 
-    public a1(Activity activity, int mode) {
+    public BackPressCallback(Activity activity, int mode) {
         super(true);
         this.mode = mode;
         this.activity = activity;

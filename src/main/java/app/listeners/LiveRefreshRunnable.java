@@ -1,4 +1,4 @@
-package androidx.room;
+package app.listeners;
 
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
 
@@ -6,12 +6,12 @@ import lantevik.streambox.activity.ExoPlayerLiveActivity;
  * Mode 28: the live player's refresh loop: the resolution label and the clock, every 30 s while
  * the screen shows.
  */
-public final class k implements Runnable {
+public final class LiveRefreshRunnable implements Runnable {
 
     public final ExoPlayerLiveActivity activity;
     public final int mode;
 
-    public k(ExoPlayerLiveActivity activity, int mode) {
+    public LiveRefreshRunnable(ExoPlayerLiveActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }

@@ -1,4 +1,4 @@
-package j;
+package app.listeners;
 
 import android.view.View;
 
@@ -13,12 +13,12 @@ import lantevik.streambox.activity.ExoPlayerLiveActivity;
 /**
  * Mode 20: the live player's EPG line: the programme on now and its time, and the next one.
  */
-public final class q0_2 implements ListLoadListener {
+public final class LiveEpgListener implements ListLoadListener {
 
     public final ExoPlayerLiveActivity activity;
     public final int mode;
 
-    public q0_2(ExoPlayerLiveActivity activity, int mode) {
+    public LiveEpgListener(ExoPlayerLiveActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,13 +11,13 @@ import com.diamond.tv.player.R;
 /**
  * Screen helpers shared by the app's screens.
  */
-public final class e_2 {
+public final class ScreenUtils {
 
-    private e_2() {
+    private ScreenUtils() {
     }
 
     /** The screen background for the stored theme page: 0 classic, 1 dark, 2 dark grey, 3 dark blue. */
-    public static int G(Context context) {
+    public static int themeBackground(Context context) {
         int page = new ThemeEngine(context).getThemePage();
         if (page == 1) {
             return R.drawable.bg_dark;
@@ -30,7 +30,7 @@ public final class e_2 {
     }
 
     /** Goes to the device's home screen. */
-    public static void I(Activity activity) {
+    public static void goHome(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -38,7 +38,7 @@ public final class e_2 {
     }
 
     /** Throws when the state the caller relies on does not hold. */
-    public static void t(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package tasks;
 
 import java.io.File;
 
@@ -17,14 +17,14 @@ import storage.PrefsStore;
  * the home rereads when it shows again.
  * Then the progress dialog closes and the list is rebuilt.
  */
-public final class m_2 implements Runnable {
+public final class ClearDataTask implements Runnable {
 
     public final int mode;
     public final SettingClearDataActivity activity;
     public final String kind;
     public final String dateKey;
 
-    public m_2(SettingClearDataActivity activity, String kind, String dateKey, int mode) {
+    public ClearDataTask(SettingClearDataActivity activity, String kind, String dateKey, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.kind = kind;
@@ -43,22 +43,22 @@ public final class m_2 implements Runnable {
                 break;
             case "movie_seek":
                 activity.database.db.delete(kind, null, null);
-                activity.b4 = true;
+                activity.movieSeekCleared = true;
                 break;
             case "epi_seek":
                 activity.database.db.delete(kind, null, null);
-                activity.b5 = true;
+                activity.episodeSeekCleared = true;
                 break;
             default:
                 new PrefsStore(activity).removeStreams(kind);
                 activity.settings.resetDate(dateKey);
                 AppConfig.isUpdateDates = Boolean.TRUE;
                 if (kind.equals("live")) {
-                    activity.b1 = true;
+                    activity.liveCleared = true;
                 } else if (kind.equals("movie")) {
-                    activity.b2 = true;
+                    activity.movieCleared = true;
                 } else {
-                    activity.b3 = true;
+                    activity.seriesCleared = true;
                 }
                 break;
         }
