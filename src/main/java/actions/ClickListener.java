@@ -49,7 +49,7 @@ public final class ClickListener implements View.OnClickListener {
                 ((Activity) owner).finish();
                 break;
             case 3:
-                ((AppPreferences) ((SettingMultiScreenActivity) owner).settings).editor
+                ((SettingMultiScreenActivity) owner).settings.editor
                         .putBoolean("is_screen", ((CheckBox) value).isChecked()).apply();
                 ((Activity) owner).finish();
                 break;

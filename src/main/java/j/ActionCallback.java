@@ -2,7 +2,6 @@ package j;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
@@ -98,7 +97,7 @@ public final class ActionCallback implements ApiTask.Listener, SelectHandler {
         AppPreferences user = movie.userInfo;
         movie.downloadItem = new DownloadItem("download_movie", movie.streamId, name, image, container,
                 PlayerAPI.getMovieURL(user.getServerUrl(), user.getUserName(), user.getPassword(), movie.streamId, container));
-        boolean downloads = user.isDownloadEnabled() && ((SharedPreferences) user.sharedPreferences).getBoolean("ui_download", true);
+        boolean downloads = user.isDownloadEnabled() && user.sharedPreferences.getBoolean("ui_download", true);
         movie.downloadIcon.setVisibility(downloads ? View.VISIBLE : View.GONE);
         movie.favIcon.setImageResource(movie.dbHelper.isInTable("fav_movie", movie.streamId)
                 ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);

@@ -269,7 +269,7 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
     public void onChoose(int item) {
         SettingMultiScreenActivity ss = (SettingMultiScreenActivity) this.target;
         // apply updates the in-memory value at once and writes to disk in the background.
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) ss.settings.editor;
+        SharedPreferences.Editor editor = ss.settings.editor;
         editor.putInt("screen_data", item);
         editor.apply();
         ss.findViewById(R.id.tv_select).setVisibility(View.GONE);

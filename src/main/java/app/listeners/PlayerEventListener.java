@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.media3.common.C;
@@ -41,7 +40,7 @@ public final class PlayerEventListener implements Player.Listener {
         ExoPlayerActivity vod = (ExoPlayerActivity) activity;
         vod.progressBar.setVisibility(spinner);
         if (playbackState == Player.STATE_ENDED && "episodes".equals(vod.playerType)
-                && ((SharedPreferences) vod.settings.sharedPreferences).getBoolean("is_autoplay_epg", false)) {
+                && vod.settings.sharedPreferences.getBoolean("is_autoplay_epg", false)) {
             vod.playNextEpisode();
         }
     }

@@ -180,7 +180,7 @@ public class DetailsMovieActivity extends BaseActivity {
         try {
             if (!DownloadService.downloadList.isEmpty()) {
                 for (int i = 0; i < DownloadService.downloadList.size(); i++) {
-                    DownloadTask downloadTask = (DownloadTask) DownloadService.downloadList.get(i);
+                    DownloadTask downloadTask = DownloadService.downloadList.get(i);
                     if (downloadTask != null && (downloadTask.downloadType.isEmpty() || "download_movie".equals(downloadTask.downloadType))) {
                         if (streamId.equals(downloadTask.streamId)) {
                             found = true;

@@ -263,7 +263,7 @@ public class DetailsSeriesActivity extends BaseActivity {
         // Downloads need both the account's canDownload and the "ui_download" preference, which
         // defaults to true when unset.
         downloadEnabled = (userInfo.isDownloadEnabled() &&
-                (((SharedPreferences) userInfo.sharedPreferences).getBoolean("ui_download", true)));
+                (userInfo.sharedPreferences.getBoolean("ui_download", true)));
 
         // Replaces the AdManager created above with one that carries a result callback. The banner
         // below is shown through this second instance.

@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -70,8 +69,8 @@ public class SettingDownloadActivity extends BaseActivity {
 
         // Defaults when never saved: Wi-Fi allowed, mobile not, so the first run starts as Wi-Fi
         // only.
-        wifiCheckBox.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("download_wifi_allowed", true));
-        mobileCheckBox.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("download_mobile_allowed", false));
+        wifiCheckBox.setChecked(settings.sharedPreferences.getBoolean("download_wifi_allowed", true));
+        mobileCheckBox.setChecked(settings.sharedPreferences.getBoolean("download_mobile_allowed", false));
         wifiCheckBox.setOnClickListener(new DownloadSettingListener(this, 2));
         mobileCheckBox.setOnClickListener(new DownloadSettingListener(this, 2));
 

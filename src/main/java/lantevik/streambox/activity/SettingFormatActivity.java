@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -61,7 +60,7 @@ public class SettingFormatActivity extends BaseActivity {
 
         // Stored 1 selects rd_2 and 2 selects rd_3. A value of 0, a missing key (default 0) or any
         // value outside 0 to 2 selects rd_1.
-        this.liveFormat = ((SharedPreferences) settings.sharedPreferences).getInt("live_format", 0);
+        this.liveFormat = settings.sharedPreferences.getInt("live_format", 0);
         if (liveFormat == 1) {
             radioGroup.check(R.id.rd_2);
         } else if (liveFormat == 2) {

@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -76,20 +75,20 @@ public class SettingGeneralActivity extends BaseActivity {
         liveLimitText = findViewById(R.id.tv_add_recently_live);
 
         CheckBox checkboxAutoPlay = findViewById(R.id.cbox_autoplay_episode);
-        checkboxAutoPlay.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("is_autoplay_epg", false));
+        checkboxAutoPlay.setChecked(settings.sharedPreferences.getBoolean("is_autoplay_epg", false));
 
         CheckBox cboxCatReverse = findViewById(R.id.cbox_cat_reverse);
         cboxCatReverse.setChecked(categoryHelper.isCategoryReverse());
 
         CheckBox cboxAutostart = findViewById(R.id.cbox_auto_start);
-        cboxAutostart.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("auto_start", true));
+        cboxAutostart.setChecked(settings.sharedPreferences.getBoolean("auto_start", true));
 
         EditText customAgent = findViewById(R.id.et_agent);
         customAgent.setText(settings.getUserAgent());
 
         // Both limits default to 20 when never saved.
-        this.movieLimit = ((SharedPreferences) settings.sharedPreferences).getInt("movie_limit", 20);
-        this.liveLimit = ((SharedPreferences) settings.sharedPreferences).getInt("live_limit", 20);
+        this.movieLimit = settings.sharedPreferences.getInt("movie_limit", 20);
+        this.liveLimit = settings.sharedPreferences.getInt("live_limit", 20);
         updateLimitTexts();
 
         // "playlist" hides both limit rows and the autoplay box; "single_stream" also hides

@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -64,7 +63,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
 
         CheckBox cboxScreen = findViewById(R.id.cbox_screen);
         // Defaults to checked when never saved.
-        cboxScreen.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("is_screen", true));
+        cboxScreen.setChecked(settings.sharedPreferences.getBoolean("is_screen", true));
 
         // BTN SELECT IV_SCREEN
         findViewById(R.id.btn_select).setOnClickListener(new MultiScreenSettingListener(this, 1));
@@ -99,7 +98,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
      */
     public final void setupPreviewScreenImage(){
 
-        int screen_data = ((SharedPreferences) settings.sharedPreferences).getInt("screen_data", 5);
+        int screen_data = settings.sharedPreferences.getInt("screen_data", 5);
 
         if(screen_data == 1) {
             ivScreen.setImageResource(R.drawable.screen_one);

@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -63,7 +62,7 @@ public class SettingPlayerActivity extends BaseActivity{
         RadioGroup radioGroup = findViewById(R.id.rg);
 
         // Defaults to true when never saved. true selects rd_1, false selects rd_2.
-        this.hardware_decoding = ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true);
+        this.hardware_decoding = settings.sharedPreferences.getBoolean("hardware_decoding", true);
         if (hardware_decoding) {
             radioGroup.check(R.id.rd_1);
         } else {

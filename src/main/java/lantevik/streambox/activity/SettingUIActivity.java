@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -82,22 +81,22 @@ public class SettingUIActivity extends BaseActivity {
         cboxShimmerDetails.setChecked(settings.isShimmeringDetails());
 
         CheckBox cboxCardTitle = findViewById(R.id.cbox_card_title);
-        cboxCardTitle.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_card_title", true));
+        cboxCardTitle.setChecked(settings.sharedPreferences.getBoolean("ui_card_title", true));
 
         CheckBox cboxCast = findViewById(R.id.cbox_cast);
-        cboxCast.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_cast", true));
+        cboxCast.setChecked(settings.sharedPreferences.getBoolean("ui_cast", true));
 
         CheckBox cboxDownload = findViewById(R.id.cbox_download);
-        cboxDownload.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_download", true));
+        cboxDownload.setChecked(settings.sharedPreferences.getBoolean("ui_download", true));
         // The stored value is still loaded when the box is hidden, so saving keeps it as it was.
         if(!(settings.isDownloadEnabled())) {
             cboxDownload.setVisibility(View.GONE);
         }
 
         // Defaults to 0 when unset. Only value 6 shows the snow-fall toggle.
-        int isTheme = ((SharedPreferences) settings.sharedPreferences).getInt("is_theme", 0);
+        int isTheme = settings.sharedPreferences.getInt("is_theme", 0);
         CheckBox cboxSnowFall = findViewById(R.id.cbox_snow_fall);
-        cboxSnowFall.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("switch_snow_fall", true));
+        cboxSnowFall.setChecked(settings.sharedPreferences.getBoolean("switch_snow_fall", true));
         if(isTheme == 6) {
             cboxSnowFall.setVisibility(View.VISIBLE);
         } else {
@@ -106,8 +105,8 @@ public class SettingUIActivity extends BaseActivity {
 
         CheckBox cboxSubtitle = findViewById(R.id.cbox_subtitle);
         CheckBox cboxPlayerVR = findViewById(R.id.cbox_vr);
-        cboxSubtitle.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_player_subtitle", true));
-        cboxPlayerVR.setChecked(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_player_vr", true));
+        cboxSubtitle.setChecked(settings.sharedPreferences.getBoolean("ui_player_subtitle", true));
+        cboxPlayerVR.setChecked(settings.sharedPreferences.getBoolean("ui_player_vr", true));
 
         tvBlurRadius = findViewById(R.id.tv_blur_radius);
         // The field and the label both start from the stored radius.

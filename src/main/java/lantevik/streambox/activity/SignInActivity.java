@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -120,7 +119,7 @@ public class SignInActivity extends BaseActivity {
         findViewById(R.id.btn_list_users).setOnClickListener(new SignInClickListener(this, 1));
 
         findViewById(R.id.btn_vpn).setOnClickListener(new SignInClickListener(this, 2));
-        findViewById(R.id.btn_vpn).setVisibility(Boolean.TRUE.equals(Boolean.valueOf(((SharedPreferences) settings.sharedPreferences)
+        findViewById(R.id.btn_vpn).setVisibility(Boolean.TRUE.equals(Boolean.valueOf(settings.sharedPreferences
                 .getBoolean("is_oven", true))) ? View.VISIBLE : View.GONE);
 
         // Hidden for the stream panel, or when is_trial is stored as false. An unset is_trial

@@ -1,6 +1,5 @@
 package lantevik.streambox.activity;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +76,7 @@ public class SignInCodeActivity extends BaseActivity {
 
         findViewById(R.id.btn_vpn).setOnClickListener(new SignInCodeClickListener(this, 2));
         // An unset is_oven counts as true, so the VPN button shows by default.
-        findViewById(R.id.btn_vpn).setVisibility(Boolean.TRUE.equals(Boolean.valueOf(((SharedPreferences) settings.sharedPreferences)
+        findViewById(R.id.btn_vpn).setVisibility(Boolean.TRUE.equals(Boolean.valueOf(settings.sharedPreferences
                 .getBoolean("is_oven", true))) ? View.VISIBLE : View.GONE);
 
         // On TV boxes focus starts in the code field, so remote input lands there first.

@@ -1,7 +1,6 @@
 package lantevik.streambox.activity;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -137,7 +136,7 @@ public class SignInDeviceActivity extends BaseActivity {
         findViewById(R.id.btn_list_users).setOnClickListener(new SignInDeviceClickListener(this, 0));
 
         findViewById(R.id.btn_vpn).setOnClickListener(new SignInDeviceClickListener(this, 1));
-        findViewById(R.id.btn_vpn).setVisibility(Boolean.TRUE.equals(Boolean.valueOf(((SharedPreferences) settings.sharedPreferences)
+        findViewById(R.id.btn_vpn).setVisibility(Boolean.TRUE.equals(Boolean.valueOf(settings.sharedPreferences
                 .getBoolean("is_oven", true))) ? View.VISIBLE : View.GONE);
 
         recyclerView = findViewById(R.id.rv);

@@ -1,6 +1,5 @@
 package lantevik.streambox.activity.ui;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -393,7 +392,7 @@ public class ChristmasActivity extends BaseActivity {
     public final void refreshSnowfall() {
         try {
             SnowfallView snowfallView = findViewById(R.id.view_snow_fall);
-            if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("switch_snow_fall", true))) {
+            if (Boolean.TRUE.equals(prefs.sharedPreferences.getBoolean("switch_snow_fall", true))) {
                 if (snowfallView.snowflakes != null) {
                     for (SnowflakeParticle particle : snowfallView.snowflakes) {
                         particle.falling = true;
@@ -407,7 +406,7 @@ public class ChristmasActivity extends BaseActivity {
                     }
                 }
             }
-            snowfallView.setVisibility(Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("switch_snow_fall", true)) ? View.VISIBLE : View.GONE);
+            snowfallView.setVisibility(Boolean.TRUE.equals(prefs.sharedPreferences.getBoolean("switch_snow_fall", true)) ? View.VISIBLE : View.GONE);
         } catch (Exception ignored) {}
     }
 
