@@ -16,11 +16,11 @@ import androidx.nemosofts.utils.DeviceUtils;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import listeners.InsetsListener;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 /**
  * Window layout and system bars of a full-screen screen.
@@ -29,8 +29,8 @@ public final class WindowHelper {
 
     /** The frame of a list screen: full screen, its theme background, title, and a back arrow (none on TV boxes). */
     public static void setupScreen(ComponentActivity activity, int title) {
-        OrderPanel.apply(activity);
-        InsetsHelper.setInsetsListener(activity.findViewById(R.id.theme_bg), new InsetsListener(24));
+        EdgeToEdge.enable(activity);
+        ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById(R.id.theme_bg), new InsetsListener(24));
         applyLayout(activity);
         applySystemBars(activity);
         activity.findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(activity));

@@ -13,13 +13,13 @@ import com.diamond.tv.player.R;
 
 import app.listeners.AddSingleUrlClickListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import listeners.InsetsListener;
 
 import prefs.AppPreferences;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import window.WindowHelper;
 
@@ -41,8 +41,8 @@ public class AddSingleURLActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
-        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(19));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(19));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         WindowHelper.applySoftInput(this);

@@ -25,7 +25,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -47,7 +47,7 @@ import lantevik.streambox.utils.helper.DatabaseHelper;
 import app.listeners.ClickListener;
 import listeners.InsetsListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import config.AppConfig;
 
@@ -256,10 +256,10 @@ public class DetailsMovieActivity extends BaseActivity {
         // landscape.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
 
         View backgroundView = findViewById(R.id.theme_bg_details);
-        InsetsHelper.setInsetsListener(backgroundView, new InsetsListener(7));
+        ViewCompat.setOnApplyWindowInsetsListener(backgroundView, new InsetsListener(7));
 
         window.WindowHelper.applyLayout(this);
         window.WindowHelper.applySystemBars(this);

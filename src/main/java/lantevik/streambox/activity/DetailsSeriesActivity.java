@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -48,7 +48,7 @@ import app.listeners.SeriesClickListener;
 
 import player.movie.list.EpisodeAdapter;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import config.AppConfig;
 
@@ -234,10 +234,10 @@ public class DetailsSeriesActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
 
         View backgroundView = findViewById(R.id.theme_bg_details);
-        InsetsHelper.setInsetsListener(backgroundView, new InsetsListener(8));
+        ViewCompat.setOnApplyWindowInsetsListener(backgroundView, new InsetsListener(8));
 
         window.WindowHelper.applyLayout(this);
         window.WindowHelper.applySystemBars(this);

@@ -17,7 +17,7 @@ import com.diamond.tv.player.R;
 
 import java.util.ArrayList;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import holders.GalleryHolder;
 
@@ -25,7 +25,7 @@ import listeners.InsetsListener;
 
 import player.movie.list.ViewHolderRef;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import window.WindowHelper;
 
@@ -56,8 +56,8 @@ public class GalleryActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
-        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(21));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(21));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

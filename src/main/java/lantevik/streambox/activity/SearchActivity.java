@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import animation.ListItemAnimator;
 
@@ -27,7 +27,7 @@ import listener.EditorActionHandler;
 import listeners.InsetsListener;
 import listener.SearchCallback;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -123,9 +123,9 @@ public class SearchActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
 
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
 
-        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(3));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
 

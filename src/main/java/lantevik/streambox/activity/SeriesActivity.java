@@ -27,7 +27,7 @@ import app.listeners.MultiTypeHolder;
 
 import callback.OnItemSelectListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import items.CategoryItem;
 
@@ -46,7 +46,7 @@ import player.movie.list.MovieListAdapter;
 
 import storage.PrefsStore;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import window.WindowHelper;
 
@@ -80,8 +80,8 @@ public class SeriesActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
-        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(23));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(23));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

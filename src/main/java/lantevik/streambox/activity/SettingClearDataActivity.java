@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import player.movie.list.ViewHolderRef;
 
 import model.ItemSetting;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -71,9 +71,9 @@ public class SettingClearDataActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View view = findViewById(R.id.theme_bg);
-        InsetsHelper.setInsetsListener(view, new InsetsListener(8));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(8));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

@@ -14,14 +14,14 @@ import androidx.nemosofts.utils.DeviceUtils;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import prefs.AppPreferences;
 
 import listeners.DownloadSettingListener;
 import listeners.InsetsListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -48,9 +48,9 @@ public class SettingDownloadActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View view = findViewById(R.id.theme_bg);
-        InsetsHelper.setInsetsListener(view, new InsetsListener(9));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(9));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

@@ -14,7 +14,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import storage.PrefsStore;
 
@@ -24,7 +24,7 @@ import listeners.GeneralSaveListener;
 import listeners.GeneralSettingListener;
 import listeners.InsetsListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -55,9 +55,9 @@ public class SettingGeneralActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View view = findViewById(R.id.theme_bg);
-        InsetsHelper.setInsetsListener(view, new InsetsListener(11));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(11));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

@@ -12,7 +12,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import prefs.AppPreferences;
 
@@ -21,7 +21,7 @@ import actions.ClickListener;
 import listeners.InsetsListener;
 import listeners.PlayerSettingListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -45,9 +45,9 @@ public class SettingPlayerActivity extends BaseActivity{
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View view = findViewById(R.id.theme_bg);
-        InsetsHelper.setInsetsListener(view, new InsetsListener(13));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(13));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

@@ -14,7 +14,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import prefs.AppPreferences;
 
@@ -22,7 +22,7 @@ import listeners.InsetsListener;
 import listeners.SaveClickListener;
 import listeners.SettingClickListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -55,10 +55,10 @@ public class SettingUIActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(15);
-        InsetsHelper.setInsetsListener(themeBg, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(themeBg, insetsListener);
 
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);

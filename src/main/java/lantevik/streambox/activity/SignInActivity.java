@@ -17,7 +17,7 @@ import androidx.nemosofts.utils.NetworkUtils;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import listeners.InsetsListener;
 import listeners.LoginCallback;
 import listeners.SignInClickListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -78,10 +78,10 @@ public class SignInActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(16);
-        InsetsHelper.setInsetsListener(themeBg, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(themeBg, insetsListener);
 
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);

@@ -13,7 +13,7 @@ import androidx.nemosofts.utils.DeviceUtils;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 
 import prefs.AppPreferences;
@@ -24,7 +24,7 @@ import lantevik.streambox.utils.helper.AdManager;
 import listeners.InsetsListener;
 import listeners.SignInCodeClickListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -53,10 +53,10 @@ public class SignInCodeActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(17);
-        InsetsHelper.setInsetsListener(themeBg, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(themeBg, insetsListener);
 
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);

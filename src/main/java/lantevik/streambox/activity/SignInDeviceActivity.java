@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.ScreenUtils;
 import com.diamond.tv.player.R;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import animation.ListItemAnimator;
 
@@ -40,7 +40,7 @@ import listeners.InsetsListener;
 import app.listeners.MultiTypeHolder;
 import listeners.SignInDeviceClickListener;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
@@ -74,10 +74,10 @@ public class SignInDeviceActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         View themeBg = findViewById(R.id.theme_bg);
         InsetsListener insetsListener = new InsetsListener(18);
-        InsetsHelper.setInsetsListener(themeBg, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(themeBg, insetsListener);
 
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);

@@ -16,7 +16,7 @@ import com.diamond.tv.player.R;
 
 import java.util.ArrayList;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import holders.GalleryHolder;
 
@@ -30,7 +30,7 @@ import model.ItemSetting;
 
 import player.movie.list.ViewHolderRef;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import window.WindowHelper;
 
@@ -50,8 +50,8 @@ public class SingleStreamActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
-        InsetsHelper.setInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(20));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_bg), new InsetsListener(20));
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

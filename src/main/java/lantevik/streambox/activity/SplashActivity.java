@@ -34,7 +34,7 @@ import push.NotificationPermission;
 
 import tasks.JsonRequest;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import window.WindowHelper;
 
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         WindowHelper.applyLayout(this);
         WindowHelper.applySystemBars(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ScreenUtils.themeBackground(this));

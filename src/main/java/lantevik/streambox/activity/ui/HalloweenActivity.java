@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -124,7 +124,7 @@ public class HalloweenActivity extends BaseActivity {
         // final orientation before any view is looked up.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
 
         // The system-bar insets become padding on the background view. The insets are returned
         // unconsumed, so child views still receive them.

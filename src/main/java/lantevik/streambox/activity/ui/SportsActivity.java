@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -52,7 +52,7 @@ import listeners.SportsMediaListener;
 import listeners.SportsProgressRunnable;
 import listeners.StatsTask;
 
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import config.AppConfig;
 
@@ -131,9 +131,9 @@ public class SportsActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
 
-        InsetsHelper.setInsetsListener(findViewById(R.id.theme_ui), new InsetsListener(3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.theme_ui), new InsetsListener(3));
 
         WindowHelper.applyLayout(this);
 
