@@ -31,11 +31,11 @@ import model.Episode;
 import model.SeriesItem;
 import model.VodItem;
 
-import tk.ApiTask;
+import tasks.ApiTask;
 
 import util.AppConstants;
 
-import wk.ExtraHelper;
+import util.ExtraHelper;
 
 /**
  * The app's list and order choices and the downloaded catalogue, kept in their own

@@ -5,8 +5,6 @@ import androidx.nemosofts.material.Toasty;
 
 import com.diamond.tv.player.R;
 
-import j.ActionCallback;
-
 import lantevik.streambox.activity.DetailsSeriesActivity;
 
 /**

@@ -31,7 +31,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.core.content.ContextCompat;
 
-import j.ActionCallback;
+import app.listeners.ActionCallback;
 
 import java.util.Locale;
 
@@ -39,7 +39,7 @@ import holders.GalleryHolder;
 
 import prefs.AppPreferences;
 
-import n4.RefreshRunnable;
+import runners.RefreshRunnable;
 
 import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.helper.DatabaseHelper;
@@ -51,11 +51,11 @@ import androidx.core.view.ViewCompat;
 
 import config.AppConfig;
 
-import tk.ApiTask;
+import tasks.ApiTask;
 
-import wk.DownloadItem;
-import wk.DownloadTask;
-import wk.ExtraHelper;
+import model.DownloadItem;
+import tasks.DownloadTask;
+import util.ExtraHelper;
 
 import util.AppConstants;
 import util.ScreenUtils;

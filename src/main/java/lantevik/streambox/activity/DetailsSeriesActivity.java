@@ -28,7 +28,7 @@ import androidx.activity.EdgeToEdge;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import j.ActionCallback;
+import app.listeners.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ import storage.PrefsStore;
 
 import prefs.AppPreferences;
 
-import n4.RefreshRunnable;
+import runners.RefreshRunnable;
 
 import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.helper.DatabaseHelper;
@@ -52,9 +52,9 @@ import androidx.core.view.ViewCompat;
 
 import config.AppConfig;
 
-import tk.ApiTask;
+import tasks.ApiTask;
 
-import wk.DownloadTask;
+import tasks.DownloadTask;
 import model.Episode;
 
 import util.AppConstants;

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import wk.DownloadItem;
-import wk.DownloadTask;
+import model.DownloadItem;
+import tasks.DownloadTask;
 
 /**
  * Runs the queued downloads, one thread each. downloadList is the queue the details screens poll;

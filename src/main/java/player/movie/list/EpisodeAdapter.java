@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.ui.listener.SelectHandler;
 
-import j.ActionCallback;
+import app.listeners.ActionCallback;
 
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
@@ -25,7 +25,7 @@ import model.Episode;
 
 import util.AppConstants;
 
-import wk.DownloadTask;
+import tasks.DownloadTask;
 
 /**
  * The episodes of a series, the selected one highlighted; a tap reports the episode's position. On

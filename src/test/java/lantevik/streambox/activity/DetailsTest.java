@@ -43,7 +43,7 @@ import config.AppConfig;
 import crypto.EncryptedDataSourceFactory;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 import support.TestPanel;
-import wk.DownloadTask;
+import tasks.DownloadTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {

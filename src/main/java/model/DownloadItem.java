@@ -1,4 +1,4 @@
-package wk;
+package model;
 
 import android.content.Context;
 import android.content.Intent;

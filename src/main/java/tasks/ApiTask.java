@@ -1,4 +1,4 @@
-package tk;
+package tasks;
 
 import android.app.Activity;
 
@@ -7,8 +7,6 @@ import org.json.JSONObject;
 import cl.y_2;
 
 import prefs.AppPreferences;
-
-import tasks.ExecutorTask;
 
 /**
  * One player_api.php request of the signed-in account on its server (movie or series info). The

@@ -1,4 +1,4 @@
-package j;
+package app.listeners;
 
 import android.Manifest;
 import android.content.Intent;
@@ -32,12 +32,12 @@ import model.Episode;
 
 import prefs.AppPreferences;
 
-import tk.ApiTask;
+import tasks.ApiTask;
 
 import util.AppConstants;
 
-import wk.DownloadItem;
-import wk.ExtraHelper;
+import model.DownloadItem;
+import util.ExtraHelper;
 
 /**
  * Callbacks of the details screens. Mode 16: the movie's info request fills the movie page. Mode

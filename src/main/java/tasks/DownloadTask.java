@@ -1,4 +1,4 @@
-package wk;
+package tasks;
 
 import android.content.Context;
 
@@ -16,6 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import lantevik.streambox.utils.helper.DatabaseHelper;
 
+import model.DownloadItem;
 import model.VodItem;
 
 import util.AppConstants;

@@ -1,4 +1,4 @@
-package wk;
+package util;
 
 import java.util.ArrayList;
 

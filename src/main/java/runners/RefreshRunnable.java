@@ -1,4 +1,4 @@
-package n4;
+package runners;
 
 import java.util.ArrayList;
 
