@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.diamond.tv.player.R;
 
 import app.ui.listener.SelectHandler;
-
-import e5.g1_2;
 
 import lantevik.streambox.activity.SettingFormatActivity;
 import lantevik.streambox.activity.SettingMultiScreenActivity;
@@ -68,7 +68,7 @@ public final class ClickListener implements View.OnClickListener {
             case 18:
             case 19:
             case 27:
-                ((SelectHandler) ((MovieListAdapter) owner).listener).onSelect(((g1_2) value).getAdapterPosition());
+                ((SelectHandler) ((MovieListAdapter) owner).listener).onSelect(((RecyclerView.ViewHolder) value).getAdapterPosition());
                 break;
             default:
                 break;

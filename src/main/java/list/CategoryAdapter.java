@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.diamond.tv.player.R;
 
@@ -14,9 +15,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.ui.listener.SelectHandler;
-
-import e5.g1_2;
-import e5.i0_2;
 
 import items.CategoryItem;
 
@@ -28,7 +26,7 @@ import player.movie.list.LoadMoreViewHolder;
  * position. Built with a load-more listener: the footer under a paged list, shown while
  * showLoadMore, with loadedCount of totalCount; reaching it or pressing it loads the next page.
  */
-public final class CategoryAdapter extends i0_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context activity;
     public final List<CategoryItem> categories;
@@ -100,7 +98,7 @@ public final class CategoryAdapter extends i0_2 {
 
     @NonNull
     @Override
-    public g1_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (categories == null) {
             return new LoadMoreViewHolder(inflater.inflate(R.layout.row_load_more, parent, false));
@@ -109,7 +107,7 @@ public final class CategoryAdapter extends i0_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull g1_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (categories == null) {
             LoadMoreViewHolder footer = (LoadMoreViewHolder) holder;
             footer.loadMoreButton.setText(isLoading ? R.string.loading : R.string.load_more);

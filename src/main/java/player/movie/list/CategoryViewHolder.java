@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.diamond.tv.player.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import e5.g1_2;
+import com.diamond.tv.player.R;
 
 /**
  * Holder for a category row with a name, a catch-up icon and a root layout.
  */
-public final class CategoryViewHolder extends g1_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView catName;
     public final ImageView catchUpIcon;

@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.diamond.tv.player.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import e5.g1_2;
+import com.diamond.tv.player.R;
 
 /**
  * Holder of the smaller card modes (2 and 3): the card and its poster take the given size.
  */
-public final class ChannelCardViewHolder extends g1_2 {
+public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
 
     public final View card;
     public final ImageView poster;

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.diamond.tv.player.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import e5.g1_2;
+import com.diamond.tv.player.R;
 
 /**
  * Holder for a live channel row with a logo, a name and an area for programme guide data.
  */
-public final class LiveChannelViewHolder extends g1_2 {
+public final class LiveChannelViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView logo;
     public final TextView name;

@@ -3,14 +3,14 @@ package player.movie.list;
 import android.view.View;
 import android.widget.TextView;
 
-import com.diamond.tv.player.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import e5.g1_2;
+import com.diamond.tv.player.R;
 
 /**
  * Holder for the load-more row: a button and a count label.
  */
-public final class LoadMoreViewHolder extends g1_2 {
+public final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView loadMoreButton;
     public final TextView loadMoreCount;

@@ -6,16 +6,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.nemosofts.material.ImageViewRound;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.diamond.tv.player.R;
-
-import e5.g1_2;
 
 /**
  * Holder used by adapter mode 1. Its fields are what the adapter sizes, fills and attaches clicks
  * to.
  */
-public final class MovieCardViewHolder extends g1_2 {
+public final class MovieCardViewHolder extends RecyclerView.ViewHolder {
 
     public final View card;
     public final ImageViewRound poster;

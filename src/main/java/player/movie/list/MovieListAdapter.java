@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.nemosofts.utils.DeviceUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.diamond.tv.player.R;
 
@@ -17,8 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import e5.g1_2;
-import e5.i0_2;
 import image.BlurConfig;
 import actions.ClickListener;
 import callback.OnItemSelectListener;
@@ -36,7 +35,7 @@ import ye.z_2;
  * picks the holder class and the item type each position is cast to (0: VodItem, 1: SeriesItem, 2:
  * VodItem, 3: SeriesItem).
  */
-public final class MovieListAdapter extends i0_2 {
+public final class MovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int viewType;
     public final Object listener;
@@ -155,7 +154,7 @@ public final class MovieListAdapter extends i0_2 {
 
     @NonNull
     @Override
-    public g1_2 onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         // All modes inflate the same row layout. Only modes 2 and 3 hand the computed size to the
         // holder.
         switch (viewType){
@@ -167,7 +166,7 @@ public final class MovieListAdapter extends i0_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull g1_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (viewType){
             case 0 : {
                 MovieCardViewHolder posterHolder = (MovieCardViewHolder) holder;

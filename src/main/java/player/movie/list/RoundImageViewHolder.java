@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.nemosofts.material.ImageViewRound;
-
-import e5.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Unlike the other holders, its fields are not final and are not set here.
  */
-public final class RoundImageViewHolder extends g1_2 {
+public final class RoundImageViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Null until a caller assigns them.

@@ -3,14 +3,14 @@ package player.movie.list;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.diamond.tv.player.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import e5.g1_2;
+import com.diamond.tv.player.R;
 
 /**
  * Holder for a thumbnail row. Each view is looked up once, when the holder is created.
  */
-public final class ThumbViewHolder extends g1_2 {
+public final class ThumbViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView thumb;
     public final View thumbContainer;
