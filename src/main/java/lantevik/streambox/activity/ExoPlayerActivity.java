@@ -68,7 +68,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import k6.p_2;
 import k6.t_2;
 
 import l4.v_2;
@@ -444,7 +443,7 @@ public class ExoPlayerActivity extends b_2 {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // In picture-in-picture the window still shows the video, so it keeps playing.
-            if (!p_2.A(this)) {
+            if (!isInPictureInPictureMode()) {
                 setPlaybackActive(false);
             }
         } else {
@@ -1125,7 +1124,7 @@ public class ExoPlayerActivity extends b_2 {
         }
         // Unlock the screen before entering PiP
         if (isLocked) setScreenLocked(false);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !p_2.A(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isInPictureInPictureMode()) {
             playerView.setControllerAutoShow(false);
             playerView.d();
 
@@ -1158,7 +1157,7 @@ public class ExoPlayerActivity extends b_2 {
                 pipAspectRatio = minAspectRatio;
             }
             PictureInPictureParams.Builder builder = PipParamsHelper.newBuilder().setAspectRatio(pipAspectRatio);
-            ed.a_2.v(this, builder.build());
+            enterPictureInPictureMode(builder.build());
         }
     }
 

@@ -648,7 +648,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // In picture-in-picture the window still shows the channel, so it keeps playing.
-            if (!k6.p_2.A(this)) {
+            if (!isInPictureInPictureMode()) {
                 setPlayerPlaying(false);
             }
         } else {
