@@ -1,5 +1,6 @@
 package lantevik.streambox.activity;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.PictureInPictureParams;
 import android.content.Context;
@@ -1081,7 +1082,7 @@ public class ExoPlayerLiveActivity extends b_2 {
      */
     private void showAudioTrackSelector(List<l1_2> audioTrackSelections, PlayerActionListener handler) {
 
-        j.i_2 builder = new j.i_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Audio Track");
 
         ArrayList<String> audioTrackNames = new ArrayList<>();
@@ -1172,7 +1173,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         List<String> videoTrackNames = result.first;
 
-        j.i_2 builder = new j.i_2(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.select_video_track));
 
         CharSequence[] items = videoTrackNames.toArray(new CharSequence[0]);
