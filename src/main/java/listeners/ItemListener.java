@@ -3,6 +3,7 @@ package listeners;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.nemosofts.material.Toasty;
 
@@ -18,7 +19,7 @@ import lantevik.streambox.activity.MovieActivity;
  * list loads again. 2: a card was tapped, its details open. 3: the PIN of a protected category:
  * right, the category shows; wrong or cancelled, the list stays as it was. 4: its ads.
  */
-public final class ItemListener implements ActivityResultCallback<Object>, SelectHandler, ResetHandler {
+public final class ItemListener implements ActivityResultCallback<ActivityResult>, SelectHandler, ResetHandler {
 
     public final MovieActivity activity;
     public final int mode;
@@ -29,7 +30,7 @@ public final class ItemListener implements ActivityResultCallback<Object>, Selec
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(ActivityResult result) {
         if (activity.filterType == 1 || activity.filterType == 2) {
             activity.selectCategory(activity.selectedCategory);
         }

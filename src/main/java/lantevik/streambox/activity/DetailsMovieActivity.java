@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.e1_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
@@ -28,6 +27,7 @@ import com.diamond.tv.player.R;
 import ui.OrderPanel;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.core.content.ContextCompat;
 
@@ -354,7 +354,7 @@ public class DetailsMovieActivity extends b_2 {
 
         // The launcher is registered in onCreate because AndroidX only accepts registration before
         // the activity is started.
-        permissionLauncher = registerForActivityResult(new e1_2(2), new GalleryHolder(this, 8));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new GalleryHolder(this, 8));
 
         // Runs last, because the request needs userInfo and the views that the response fills in.
         fetchMovieInfo();

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e1_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
@@ -27,6 +26,7 @@ import com.diamond.tv.player.R;
 import ui.OrderPanel;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import j.ActionCallback;
 
@@ -305,7 +305,7 @@ public class DetailsSeriesActivity extends b_2 {
         // Turns off the recycler's own nested scrolling so it scrolls together with the page.
         episodesRecycler.setNestedScrollingEnabled(false);
 
-        permissionLauncher = registerForActivityResult(new e1_2(2), new ResultCallback(this));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultCallback(this));
 
         fetchSeriesInfo();
     }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.e1_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -89,7 +89,7 @@ public class MovieActivity extends b_2 {
     public String categoryId = "0";
 
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(
-            new e1_2(3),
+            new ActivityResultContracts.StartActivityForResult(),
             new ItemListener(this, 0));
 
     @Override
