@@ -308,17 +308,17 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
     @Override
     public void setExtras(Bundle extras) {
         // The target is a ContentInfo.Builder, a class that only exists from API 31.
-        k0.f_2.w((ContentInfo.Builder) this.target, extras);
+        ((ContentInfo.Builder) this.target).setExtras(extras);
     }
 
     @Override
     public void g(int flags) {
-        k0.f_2.u((ContentInfo.Builder) this.target, flags);
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
     @Override
     public void b(Uri linkUri) {
-        k0.f_2.v((ContentInfo.Builder) this.target, linkUri);
+        ((ContentInfo.Builder) this.target).setLinkUri(linkUri);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
 
     public MultiTypeHolder(ClipData clip, int label) {
         this.type = 13;
-        this.target = k0.f_2.k(clip, label);
+        this.target = new ContentInfo.Builder(clip, label);
     }
 
     public MultiTypeHolder(Uri linkUri, ClipDescription description, Uri content) {
