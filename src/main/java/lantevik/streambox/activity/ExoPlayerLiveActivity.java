@@ -1,5 +1,6 @@
 package lantevik.streambox.activity;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.PictureInPictureParams;
 import android.content.Context;
@@ -648,7 +649,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // In picture-in-picture the window still shows the channel, so it keeps playing.
-            if (!k6.p_2.A(this)) {
+            if (!isInPictureInPictureMode()) {
                 setPlayerPlaying(false);
             }
         } else {
@@ -1081,7 +1082,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
      */
     private void showAudioTrackSelector(List<l1_2> audioTrackSelections, PlayerActionListener handler) {
 
-        j.i_2 builder = new j.i_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Audio Track");
 
         ArrayList<String> audioTrackNames = new ArrayList<>();
@@ -1172,7 +1173,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         List<String> videoTrackNames = result.first;
 
-        j.i_2 builder = new j.i_2(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.select_video_track));
 
         CharSequence[] items = videoTrackNames.toArray(new CharSequence[0]);
