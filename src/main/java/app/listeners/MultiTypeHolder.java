@@ -75,7 +75,6 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
             case 24 -> this.target = new q9.j_2(12);
             case 28 -> {
                 this.target = new HashMap<>();
-                new HashMap<>();
             }
             default -> this.target = new ba.c_2('\0', 19);
         };
@@ -95,112 +94,112 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
         // treated as a CategoriesFragment.
         switch (type) {
             case 0 -> {
-                SeriesActivity af = (SeriesActivity) this.target;
+                SeriesActivity series = (SeriesActivity) this.target;
                 // A finishing activity is left untouched. success must be non-null, since equals
                 // is called on it.
-                if (!af.isFinishing()) {
-                    af.progressDialog.dismiss();
+                if (!series.isFinishing()) {
+                    series.progressDialog.dismiss();
                     if (success.equals("1") && !itemList.isEmpty()) {
                         // The list is rebuilt on each load. Four fixed entries with ids "01" to
                         // "04" come first, so loaded categories start at index 4.
-                        if (!af.categoryList.isEmpty())
-                            af.categoryList.clear();
-                        if (af.categoryId.equals("0"))
-                            af.categoryId = ((CategoryItem) itemList.get(0)).id;
-                        af.categoryList.add(new CategoryItem("01", af.getString(R.string.favourite)));
-                        af.categoryList.add(new CategoryItem("02", af.getString(R.string.recently)));
-                        af.categoryList.add(new CategoryItem("03", af.getString(R.string.recently_add)));
-                        af.categoryList.add(new CategoryItem("04", af.getString(R.string.ai_recommend)));
-                        af.categoryList.addAll(itemList);
-                        af.categoryAdapter = new CategoryAdapter(af , af.categoryList, new CategorySelectListener(af, 2));
-                        af.categoryRecycler.setAdapter(af.categoryAdapter);
+                        if (!series.categoryList.isEmpty())
+                            series.categoryList.clear();
+                        if (series.categoryId.equals("0"))
+                            series.categoryId = ((CategoryItem) itemList.get(0)).id;
+                        series.categoryList.add(new CategoryItem("01", series.getString(R.string.favourite)));
+                        series.categoryList.add(new CategoryItem("02", series.getString(R.string.recently)));
+                        series.categoryList.add(new CategoryItem("03", series.getString(R.string.recently_add)));
+                        series.categoryList.add(new CategoryItem("04", series.getString(R.string.ai_recommend)));
+                        series.categoryList.addAll(itemList);
+                        series.categoryAdapter = new CategoryAdapter(series , series.categoryList, new CategorySelectListener(series, 2));
+                        series.categoryRecycler.setAdapter(series.categoryAdapter);
                         // Only still "0" when the first loaded item's own id is "0", because any
                         // other value was substituted above.
-                        if (af.categoryId.equals("0")) {
-                            af.categoryAdapter.setSelectedPosition(4);
+                        if (series.categoryId.equals("0")) {
+                            series.categoryAdapter.setSelectedPosition(4);
                         } else {
-                            af.categoryAdapter.setSelectedId(af.categoryId);
+                            series.categoryAdapter.setSelectedId(series.categoryId);
                         }
-                        af.categoryPosition = 4;
+                        series.categoryPosition = 4;
 
-                        af.loadingView.setVisibility(View.GONE);
-                        af.seriesCount = 0;
+                        series.loadingView.setVisibility(View.GONE);
+                        series.seriesCount = 0;
                         // seriesCount is taken from stored data only when loadType is 0. Otherwise
                         // it stays 0.
-                        if (af.loadType == 0) {
-                            af.seriesCount = new PrefsStore(af).getSeriesByCategory(af.categoryId).size();
+                        if (series.loadType == 0) {
+                            series.seriesCount = new PrefsStore(series).getSeriesByCategory(series.categoryId).size();
                         }
-                        af.setLoading(false);
-                        af.loadSeries();
-                        TextView edtSearch = af.findViewById(R.id.edt_search);
+                        series.setLoading(false);
+                        series.loadSeries();
+                        TextView edtSearch = series.findViewById(R.id.edt_search);
                         // Each successful load adds another watcher, because
                         // addTextChangedListener does not replace earlier ones.
-                        edtSearch.setOnEditorActionListener(new SearchActionListener(af, 8));
-                        edtSearch.addTextChangedListener(new SearchTextWatcher(af, 6));
+                        edtSearch.setOnEditorActionListener(new SearchActionListener(series, 8));
+                        edtSearch.addTextChangedListener(new SearchTextWatcher(series, 6));
 
                     } else {
-                        af.loadingView.setVisibility(View.GONE);
-                        af.setEmpty();
+                        series.loadingView.setVisibility(View.GONE);
+                        series.setEmpty();
                     }
                 }
             }
             case 2 -> {
-                SignInDeviceActivity af = (SignInDeviceActivity) this.target;
-                if (!af.isFinishing()) {
+                SignInDeviceActivity signIn = (SignInDeviceActivity) this.target;
+                if (!signIn.isFinishing()) {
                     if (success.equals("1")) {
                         // refreshDeviceList runs in every branch: empty result, filled result and
                         // failure.
                         if (itemList.isEmpty()) {
-                            af.refreshDeviceList();
+                            signIn.refreshDeviceList();
                         } else {
                             // Devices are appended, so repeated loads add to the existing list.
-                            af.devices.addAll(itemList);
-                            DeviceAdapter adapter = new DeviceAdapter(af, af.devices, new ItemClickAction(af, 21), 3);
-                            af.recyclerView.setAdapter(adapter);
+                            signIn.devices.addAll(itemList);
+                            DeviceAdapter adapter = new DeviceAdapter(signIn, signIn.devices, new ItemClickAction(signIn, 21), 3);
+                            signIn.recyclerView.setAdapter(adapter);
                             // On TV boxes, focus moves to the list so remote navigation starts
                             // there.
-                            if (DeviceUtils.isTvBox(af)) {
-                                af.recyclerView.requestFocus();
+                            if (DeviceUtils.isTvBox(signIn)) {
+                                signIn.recyclerView.requestFocus();
                             }
-                            af.refreshDeviceList();
+                            signIn.refreshDeviceList();
                         }
                     } else {
-                        Toasty.makeText(af , af.getString(R.string.err_server_not_connected), 0);
-                        af.refreshDeviceList();
+                        Toasty.makeText(signIn , signIn.getString(R.string.err_server_not_connected), 0);
+                        signIn.refreshDeviceList();
                     }
                 }
             }
             default -> {
-                CategoriesFragment af = (CategoriesFragment) this.target;
+                CategoriesFragment fragment = (CategoriesFragment) this.target;
                 // A detached fragment returns null here, and the whole result is dropped.
-                if (af.getActivity() != null) {
-                    af.progressDialog.dismiss();
+                if (fragment.getActivity() != null) {
+                    fragment.progressDialog.dismiss();
 
                     if (success.equals("1") && !itemList.isEmpty()) {
-                        if (!af.categoryList.isEmpty())
-                            af.categoryList.clear();
+                        if (!fragment.categoryList.isEmpty())
+                            fragment.categoryList.clear();
                         // Unlike the series branch, the id is always replaced by the first loaded
                         // category.
-                        af.categoryId = ((CategoryItem) itemList.get(0)).id;
+                        fragment.categoryId = ((CategoryItem) itemList.get(0)).id;
                         // Three fixed entries here, so the first loaded category sits at index 3
                         // and is selected.
-                        af.categoryList.add(new CategoryItem("01", af.getString(R.string.favourite)));
-                        af.categoryList.add(new CategoryItem("02", af.getString(R.string.recently)));
-                        af.categoryList.add(new CategoryItem("03", af.getString(R.string.recently_add)));
-                        af.categoryList.addAll(itemList);
-                        CategoryAdapter adapter = af.categoryAdapter = new CategoryAdapter(af.requireContext(), af.categoryList, new CategoriesListener(af, 1));
-                        af.categoryRecycler.setAdapter(adapter);
-                        af.categoryAdapter.setSelectedPosition(3);
+                        fragment.categoryList.add(new CategoryItem("01", fragment.getString(R.string.favourite)));
+                        fragment.categoryList.add(new CategoryItem("02", fragment.getString(R.string.recently)));
+                        fragment.categoryList.add(new CategoryItem("03", fragment.getString(R.string.recently_add)));
+                        fragment.categoryList.addAll(itemList);
+                        CategoryAdapter adapter = fragment.categoryAdapter = new CategoryAdapter(fragment.requireContext(), fragment.categoryList, new CategoriesListener(fragment, 1));
+                        fragment.categoryRecycler.setAdapter(adapter);
+                        fragment.categoryAdapter.setSelectedPosition(3);
 
-                        af.categoryPosition = 3;
-                        af.loadData();
-                        TextView edtSearch = af.rootView.findViewById(R.id.edt_search);
-                        edtSearch.setOnEditorActionListener(new SearchActionListener(af, 9));
-                        edtSearch.addTextChangedListener(new SearchTextWatcher(af.categoryAdapter, 7));
-                        af.isLoaded = true;
+                        fragment.categoryPosition = 3;
+                        fragment.loadData();
+                        TextView edtSearch = fragment.rootView.findViewById(R.id.edt_search);
+                        edtSearch.setOnEditorActionListener(new SearchActionListener(fragment, 9));
+                        edtSearch.addTextChangedListener(new SearchTextWatcher(fragment.categoryAdapter, 7));
+                        fragment.isLoaded = true;
                     } else {
-                        af.isLoaded = false;
-                        af.setEmpty();
+                        fragment.isLoaded = false;
+                        fragment.setEmpty();
                     }
                 }
             }
@@ -214,20 +213,20 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
         switch(type) {
             case 0 -> ((SeriesActivity) this.target).progressDialog.show();
             case 2 -> {
-                SignInDeviceActivity af = (SignInDeviceActivity) this.target;
+                SignInDeviceActivity signIn = (SignInDeviceActivity) this.target;
                 // The spinner replaces the list only when nothing is shown yet, so a refresh keeps
                 // existing devices visible.
-                if (af.devices.isEmpty()) {
-                    af.recyclerView.setVisibility(View.GONE);
-                    af.progressBar.setVisibility(View.VISIBLE);
-                    af.emptyContainer.setVisibility(View.GONE);
+                if (signIn.devices.isEmpty()) {
+                    signIn.recyclerView.setVisibility(View.GONE);
+                    signIn.progressBar.setVisibility(View.VISIBLE);
+                    signIn.emptyContainer.setVisibility(View.GONE);
                 }
             }
             case 21 -> ((CategoriesFragment) this.target).progressDialog.show();
             default -> {
-                MoviesFragment af = (MoviesFragment) this.target;
-                af.progressDialog.show();
-                MoviesFragment.setLoading(af, true);
+                MoviesFragment fragment = (MoviesFragment) this.target;
+                fragment.progressDialog.show();
+                MoviesFragment.setLoading(fragment, true);
             }
         }
     }
@@ -267,13 +266,13 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
 
     @Override
     public void onChoose(int item) {
-        SettingMultiScreenActivity ss = (SettingMultiScreenActivity) this.target;
+        SettingMultiScreenActivity screen = (SettingMultiScreenActivity) this.target;
         // apply updates the in-memory value at once and writes to disk in the background.
-        SharedPreferences.Editor editor = ss.settings.editor;
+        SharedPreferences.Editor editor = screen.settings.editor;
         editor.putInt("screen_data", item);
         editor.apply();
-        ss.findViewById(R.id.tv_select).setVisibility(View.GONE);
-        ss.findViewById(R.id.pb_select).setVisibility(View.VISIBLE);
+        screen.findViewById(R.id.tv_select).setVisibility(View.GONE);
+        screen.findViewById(R.id.pb_select).setVisibility(View.VISIBLE);
         // The no-argument Handler binds to the calling thread's looper, so this must run on the UI
         // thread. The follow-up runs after 500 ms.
         new Handler().postDelayed(new PostedRunnable(this, 28), 500);
@@ -281,11 +280,11 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
 
     @Override
     public void onCancel() {
-        final SettingMultiScreenActivity ss = (SettingMultiScreenActivity) this.target;
+        final SettingMultiScreenActivity screen = (SettingMultiScreenActivity) this.target;
         // Restores the label hidden by onChoose and redraws the image for the unchanged setting.
-        ss.findViewById(R.id.tv_select).setVisibility(View.VISIBLE);
-        ss.findViewById(R.id.pb_select).setVisibility(View.GONE);
-        ss.setupPreviewScreenImage();
+        screen.findViewById(R.id.tv_select).setVisibility(View.VISIBLE);
+        screen.findViewById(R.id.pb_select).setVisibility(View.GONE);
+        screen.setupPreviewScreenImage();
     }
 
     @Override
@@ -477,20 +476,20 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
 
     @Override
     public void onResult(String success, String devMsg) {
-        MoviesFragment af = (MoviesFragment) this.target;
+        MoviesFragment fragment = (MoviesFragment) this.target;
         // Results for a detached fragment are ignored.
-        if (af.getActivity() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        af.progressDialog.dismiss();
+        fragment.progressDialog.dismiss();
         if (success.equals("1")) {
-            MoviesFragment.setLoading(af, false);
+            MoviesFragment.setLoading(fragment, false);
             // The movies date is reset before the reload starts, so the reload fetches fresh data.
-            af.sharedPref.resetDate("date_movies");
-            new BackgroundTask(af).runTask();
-            Toast.makeText(af.requireActivity(), af.getString(R.string.added_success), Toast.LENGTH_SHORT).show();
+            fragment.sharedPref.resetDate("date_movies");
+            new BackgroundTask(fragment).runTask();
+            Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.added_success), Toast.LENGTH_SHORT).show();
         } else {
-            Toasty.makeText(af.requireActivity(), af.getString(R.string.err_server_not_connected), 0);
+            Toasty.makeText(fragment.requireActivity(), fragment.getString(R.string.err_server_not_connected), 0);
         }
     }
 
