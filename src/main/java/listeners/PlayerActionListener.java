@@ -57,7 +57,7 @@ public final class PlayerActionListener implements PlayerView.ControllerVisibili
 
     private List<l1_2> groups(int type) {
         List<l1_2> groups = new ArrayList<>();
-        for (l1_2 group : activity.player.h0().a) {
+        for (l1_2 group : activity.player.getCurrentTracks().a) {
             if (group.b.c == type) {
                 groups.add(group);
             }

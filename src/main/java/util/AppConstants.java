@@ -11,6 +11,8 @@ import android.util.Rational;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.diamond.tv.player.R;
 
 import java.net.URLEncoder;
@@ -21,7 +23,6 @@ import java.util.Random;
 
 import cl.y_2;
 
-import d2.j0_2;
 import u1.q_2;
 
 /**
@@ -60,8 +61,8 @@ public final class AppConstants {
     }
 
     /** The playing video track as text: size, type, bit rate and frame rate, each when known. */
-    public static String getVideoInfo(j0_2 player, boolean brief) {
-        q_2 format = player.U;
+    public static String getVideoInfo(ExoPlayer player, boolean brief) {
+        q_2 format = player.videoFormat;
         StringBuilder info = new StringBuilder(format.u + " x " + format.v);
         if (!brief) {
             appendKnown(info, format.sampleMimeType, format.j > 0 ? format.j / 1000 + " kbps" : null);
@@ -73,7 +74,7 @@ public final class AppConstants {
     }
 
     /** The playing audio track as text: type, channels and sample rate, each when known; empty with none. */
-    public static String getAudioInfo(j0_2 player) {
+    public static String getAudioInfo(ExoPlayer player) {
         q_2 format = player.audioFormat;
         if (format == null) {
             return "";

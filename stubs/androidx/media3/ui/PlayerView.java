@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.diamond.tv.player.R;
-
-import d2.j0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ public class PlayerView extends FrameLayout {
         void onVisibilityChanged(int visibility);
     }
 
-    private j0_2 player;
+    private ExoPlayer player;
     private boolean useController = true;
     private boolean controllerAutoShow = true;
     private boolean controllerHideOnTouch = true;
@@ -49,9 +48,9 @@ public class PlayerView extends FrameLayout {
         super.onFinishInflate();
         setControllerVisibility(GONE);
         // Media3's default increments: 10 s back, 15 s forward.
-        onClick(R.id.exo_rew, () -> player.l1(player.O0() - 10_000, player.n0(), false));
-        onClick(R.id.exo_ffwd, () -> player.l1(player.O0() + 15_000, player.n0(), false));
-        onClick(R.id.exo_play_pause, () -> player.V(!player.j0()));
+        onClick(R.id.exo_rew, () -> player.seekTo(player.getCurrentPosition() - 10_000, player.getCurrentMediaItemIndex(), false));
+        onClick(R.id.exo_ffwd, () -> player.seekTo(player.getCurrentPosition() + 15_000, player.getCurrentMediaItemIndex(), false));
+        onClick(R.id.exo_play_pause, () -> player.setPlayWhenReady(!player.getPlayWhenReady()));
         onClick(R.id.exo_subtitle, this::chooseTextTrack);
     }
 
@@ -63,14 +62,14 @@ public class PlayerView extends FrameLayout {
     }
 
     /** The controller shows by itself when playback is ready or ends, while auto-show is on. */
-    public void setPlayer(j0_2 player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
         showPlayPause();
-        player.n.a(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 if (controllerAutoShow && (playbackState == Player.STATE_READY || playbackState == Player.STATE_ENDED)) {
-                    i();
+                    showController();
                 }
             }
 
@@ -85,7 +84,7 @@ public class PlayerView extends FrameLayout {
     private void showPlayPause() {
         View button = findViewById(R.id.exo_play_pause);
         if (button instanceof TextView) {
-            ((TextView) button).setText(player.j0() ? R.string.pause : R.string.play);
+            ((TextView) button).setText(player.getPlayWhenReady() ? R.string.pause : R.string.play);
         }
     }
 
@@ -95,7 +94,7 @@ public class PlayerView extends FrameLayout {
         List<Integer> indexes = new ArrayList<>();
         List<String> names = new ArrayList<>();
         names.add(getContext().getString(R.string.subtitles_off));
-        for (l1_2 group : player.h0().a) {
+        for (l1_2 group : player.getCurrentTracks().a) {
             for (int i = 0; group.b.c == C.TRACK_TYPE_TEXT && i < group.a; i++) {
                 q_2 format = group.b.d[i];
                 groups.add(group);
@@ -115,7 +114,7 @@ public class PlayerView extends FrameLayout {
     public void setUseController(boolean useController) {
         this.useController = useController;
         if (!useController) {
-            d();
+            hideController();
         }
     }
 
@@ -170,13 +169,12 @@ public class PlayerView extends FrameLayout {
         }
     }
 
-    /** hideController */
-    public void d() {
+    public void hideController() {
         setControllerVisibility(GONE);
     }
 
-    /** showController, when the controller is in use. */
-    public void i() {
+    /** Shows the controller when it is in use. */
+    public void showController() {
         if (useController) {
             setControllerVisibility(VISIBLE);
         }

@@ -75,11 +75,11 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 elAct.playCurrentChannel();
                 break;
             case 4:
-                elAct.playerView.d();
+                elAct.playerView.hideController();
                 break;
             case 5:
-                elAct.player.V(!(elAct.player.m()));
-                elAct.playButton.setImageResource(elAct.player.m() ? R.drawable.ic_pause : R.drawable.ic_play);
+                elAct.player.setPlayWhenReady(!(elAct.player.isPlaying()));
+                elAct.playButton.setImageResource(elAct.player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
                 break;
             case 6:
                 ArrayList<ItemChannel> itemList = AppConfig.liveChannels;
@@ -149,7 +149,7 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                             elAct.aspectMode = 1;
                     }
                     elAct.player.t1();
-                    elAct.playerView.i();
+                    elAct.playerView.showController();
                 }
                 break;
             case 11:
@@ -162,18 +162,18 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 elAct.enterPip();
                 break;
             case 14:
-                u1.k1_2 params = elAct.player.F0();
+                u1.k1_2 params = elAct.player.getTrackSelectionParameters();
                 // The flag passed for the text track type is the opposite of whether it is
                 // currently in params.I, and the caption icon is switched to match.
                 if (!params.I.contains(C.TRACK_TYPE_TEXT)) {
                     w2.i_2 builder = new w2.i_2((w2.j_2) params);
                     builder.h(C.TRACK_TYPE_TEXT, true);
-                    elAct.player.M(builder.b());
+                    elAct.player.setTrackSelectionParameters(builder.b());
                     elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning);
                 } else {
                     w2.i_2 builder = new w2.i_2((w2.j_2) params);
                     builder.h(C.TRACK_TYPE_TEXT, false);
-                    elAct.player.M(builder.b());
+                    elAct.player.setTrackSelectionParameters(builder.b());
                     elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning_fill);
                 }
                 break;

@@ -3,6 +3,7 @@ package com.bumptech.glide;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.ui.PlayerView;
 
 import b3.o_2;
@@ -20,8 +21,8 @@ public final class d_2 {
         return new o_2();
     }
 
-    public static d2.j_2 q(Context context, boolean hardwareDecoding) {
-        return new d2.j_2(context, hardwareDecoding);
+    public static DefaultRenderersFactory q(Context context, boolean hardwareDecoding) {
+        return new DefaultRenderersFactory(context, hardwareDecoding);
     }
 
     public static w2.p_2 r(Context context) {

@@ -29,10 +29,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.a1;
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.session.MediaSession;
+import androidx.media3.ui.PlayerControlView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
@@ -54,8 +59,6 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 
-import d2.h_2;
-import d2.j0_2;
 import d2.m_2;
 
 import java.lang.reflect.Field;
@@ -70,8 +73,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import k6.p_2;
 import k6.t_2;
-
-import l4.v_2;
 
 import prefs.AppPreferences;
 
@@ -125,9 +126,9 @@ public class ExoPlayerActivity extends b_2 {
 
     public static final CookieManager cookieManager = new CookieManager();
 
-    public j0_2 player;
+    public ExoPlayer player;
     public CustomPlayerView playerView;
-    public v_2 playerExtension;
+    public MediaSession playerExtension;
     public g_2 dataSourceFactory;
     public f_2 bandwidthMeter;
     public SecretKeySpec secretKey;
@@ -260,7 +261,7 @@ public class ExoPlayerActivity extends b_2 {
         o_2 allocator =
                 com.bumptech.glide.d_2.p();
 
-        d2.j_2 loadControl = com.bumptech.glide.d_2.q(
+        DefaultRenderersFactory loadControl = com.bumptech.glide.d_2.q(
                 this,
                 ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true)
         );
@@ -272,26 +273,26 @@ public class ExoPlayerActivity extends b_2 {
                 new t2.p_2(dataSourceFactory, allocator);
 
         /* ✅ Track Selector */
-        d2.f_2 trackSelectionParameters =
-                new d2.f_2();
+        DefaultLivePlaybackSpeedControl.Builder trackSelectionParameters =
+                new DefaultLivePlaybackSpeedControl.Builder();
         trackSelectionParameters.b();
-        h_2 trackSelector = trackSelectionParameters.a();
+        DefaultLivePlaybackSpeedControl trackSelector = trackSelectionParameters.build();
 
         /* ✅ Player builder */
-        d2.p_2 playerBuilder = new d2.p_2(this, loadControl);
-        playerBuilder.c(renderersFactory);
-        com.bumptech.glide.e_2.t(!playerBuilder.A);
-        playerBuilder.f = new m_2(trackSelector, 3);
-        playerBuilder.b(mediaSourceFactory);
-        player = playerBuilder.a();
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, loadControl);
+        playerBuilder.setTrackSelector(renderersFactory);
+        com.bumptech.glide.e_2.t(!playerBuilder.buildCalled);
+        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(trackSelector, 3);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        player = playerBuilder.build();
         u1.d_2 audioAttributes = new u1.d_2(3, 0, 1, 1, 0, false, true);
-        player.l(audioAttributes, true);
-        player.o1(!isTvBox);
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTvBox);
         if (playerExtension != null) {
-            playerExtension.a();
+            playerExtension.release();
         }
         try {
-            playerExtension = new l4.p_2(this, player).a();
+            playerExtension = new MediaSession.Builder(this, player).build();
         } catch (Exception ignore) {
         }
 
@@ -310,9 +311,9 @@ public class ExoPlayerActivity extends b_2 {
         // Replace the track name provider so QUALITY/AUDIO/SUBTITLE menu items are named correctly.
         if (playerView != null) {
             try {
-                n4.u_2 exoController = playerView.findViewById(R.id.exo_controller);
-                Field providerField = n4.u_2.class.
-                        getDeclaredField("I");
+                PlayerControlView exoController = playerView.findViewById(R.id.exo_controller);
+                Field providerField = PlayerControlView.class.
+                        getDeclaredField("trackNameProvider");
                 providerField.setAccessible(true);
                 providerField.set(exoController,
                         new CustomTrackNameProvider(getResources()));
@@ -326,7 +327,7 @@ public class ExoPlayerActivity extends b_2 {
         com.bumptech.glide.d_2.H(this, playerView);
 
         playerListener = new PlayerEventListener(this, 0);
-        player.n.a(playerListener);
+        player.addListener(playerListener);
 
         ImageView batteryInfo = findViewById(R.id.exo_battery_info);
         if (!isTvBox) {
@@ -464,11 +465,11 @@ public class ExoPlayerActivity extends b_2 {
         if (isInPictureInPictureMode) {
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
         }
     }
 
@@ -493,11 +494,11 @@ public class ExoPlayerActivity extends b_2 {
         try {
             if (player != null && databaseHelper != null) {
                 if ("movie".equals(playerType)) {
-                    databaseHelper.addToSeek("movie_seek", String.valueOf(player.O0()),
+                    databaseHelper.addToSeek("movie_seek", String.valueOf(player.getCurrentPosition()),
                             String.valueOf(getProgressPercent()), movieId, title);
                 } else if ("episodes".equals(playerType)) {
                     Episode episode = (Episode) AppConfig.episodes.get(AppConfig.episodePosition);
-                    databaseHelper.addToSeek("epi_seek", String.valueOf(player.O0()),
+                    databaseHelper.addToSeek("epi_seek", String.valueOf(player.getCurrentPosition()),
                             String.valueOf(getProgressPercent()), episode.id, episode.title);
                 }
             }
@@ -507,12 +508,12 @@ public class ExoPlayerActivity extends b_2 {
         // Release the player
         if (player != null) {
             toggleAudioEffectSession(false);
-            player.E(playerListener);
-            player.i1();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
         if (playerExtension != null) {
-            playerExtension.a();
+            playerExtension.release();
             playerExtension = null;
         }
         // Release loudness enhancer
@@ -529,7 +530,7 @@ public class ExoPlayerActivity extends b_2 {
         super.onUserLeaveHint();
         // Auto-enter PiP when user navigates away (home, task switch, etc.)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPipSupported()) {
-            if (player != null && player.j0()) {
+            if (player != null && player.getPlayWhenReady()) {
                 enterPictureInPicture();
             }
         }
@@ -583,9 +584,9 @@ public class ExoPlayerActivity extends b_2 {
                     finish();
                     return true;
                 }
-                if (player != null && player.j0()) {
+                if (player != null && player.getPlayWhenReady()) {
                     if (controllerVisible) {
-                        playerView.d();
+                        playerView.hideController();
                         controllerVisible = false;
                         return true;
                     } else {
@@ -616,11 +617,11 @@ public class ExoPlayerActivity extends b_2 {
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                player.V(true);
+                player.setPlayWhenReady(true);
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                player.V(false);
+                player.setPlayWhenReady(false);
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -712,7 +713,7 @@ public class ExoPlayerActivity extends b_2 {
         if (show) {
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
 
             dialogVisible = true;
@@ -734,7 +735,7 @@ public class ExoPlayerActivity extends b_2 {
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
             dialogVisible = false;
             findViewById(R.id.vw_close).setVisibility(View.GONE);
@@ -746,9 +747,9 @@ public class ExoPlayerActivity extends b_2 {
 
     public final void setPlaybackActive(boolean active) {
         try {
-            j0_2 p = player;
+            ExoPlayer p = player;
             if (p == null) return;
-            p.V(active);
+            p.setPlayWhenReady(active);
         } catch (Exception ignore) {
         }
     }
@@ -773,7 +774,7 @@ public class ExoPlayerActivity extends b_2 {
         Intent intent = new Intent(
                 open ? "android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION"
                         : "android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.W0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (open) intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
         try {
@@ -932,13 +933,13 @@ public class ExoPlayerActivity extends b_2 {
             }
         }
 
-        player.p1(mediaSource);
+        player.setMediaSource(mediaSource);
         // Attach the loudness enhancer to the player's audio session
-        setLoudnessGain(player.W0());
+        setLoudnessGain(player.getAudioSessionId());
 
-        player.l1(seekPosition, player.n0(), false);
-        player.V(true);
-        player.a();
+        player.seekTo(seekPosition, player.getCurrentMediaItemIndex(), false);
+        player.setPlayWhenReady(true);
+        player.prepare();
 
         // ── Save the movie to the recent list ──
         try {
@@ -959,15 +960,15 @@ public class ExoPlayerActivity extends b_2 {
 
     public final void seekBy(long deltaMs) {
         try {
-            j0_2 p = player;
+            ExoPlayer p = player;
             if (p == null) return;
-            long position = p.O0();
+            long position = p.getCurrentPosition();
             long duration = p.getDuration();
             // Unknown duration
             if (duration == -9223372036854775807L) return;
             long newPosition = position + deltaMs;
             newPosition = Math.max(0L, Math.min(newPosition, duration));
-            p.l1(newPosition, p.n0() , false);
+            p.seekTo(newPosition, p.getCurrentMediaItemIndex() , false);
         } catch (Exception ignore) {
         }
     }
@@ -996,8 +997,8 @@ public class ExoPlayerActivity extends b_2 {
         if (playerView != null) {
             playerView.setUseController(!locked);
             playerView.setControllerAutoShow(!locked);
-            if (locked) playerView.d();
-            else playerView.i();
+            if (locked) playerView.hideController();
+            else playerView.showController();
         }
         if (toolbarView != null && locked) toolbarView.setVisibility(View.GONE);
         if (toolbarView != null && !locked)
@@ -1040,9 +1041,9 @@ public class ExoPlayerActivity extends b_2 {
             if (player == null) {
                 return;
             }
-            boolean needsWait = player.m();
-            player.z1();
-            boolean needsWait2 = player.U != null;
+            boolean needsWait = player.isPlaying();
+            player.verifyApplicationThread();
+            boolean needsWait2 = player.videoFormat != null;
             if (!needsWait || !needsWait2) {
                 Toasty.makeText(this, true,
                         getString(R.string.please_wait_a_minute), 0);
@@ -1050,7 +1051,7 @@ public class ExoPlayerActivity extends b_2 {
             }
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
 
             infoVisible = true;
@@ -1070,7 +1071,7 @@ public class ExoPlayerActivity extends b_2 {
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
 
             infoVisible = false;
@@ -1127,12 +1128,12 @@ public class ExoPlayerActivity extends b_2 {
         if (isLocked) setScreenLocked(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !p_2.A(this)) {
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
 
             // Match the SurfaceView buffer size to the video size.
-            j0_2 p = player;
-            p.z1();
-            q_2 videoSize = p.U;
+            ExoPlayer p = player;
+            p.verifyApplicationThread();
+            q_2 videoSize = p.videoFormat;
             if (videoSize != null) {
                 int height = videoSize.v;
                 int width = videoSize.u;
@@ -1167,15 +1168,15 @@ public class ExoPlayerActivity extends b_2 {
      */
     public final int getProgressPercent() {
         if (player == null || player.getDuration() <= 0L) return 0;
-        return (int) (player.O0() * 100L / player.getDuration());
+        return (int) (player.getCurrentPosition() * 100L / player.getDuration());
     }
 
     /** Toggles between play and pause. */
     public final void togglePlayPause() {
-        if (player.j0()) {
-            player.V(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         } else {
-            player.V(true);
+            player.setPlayWhenReady(true);
         }
     }
 

@@ -30,10 +30,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.a1;
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.session.MediaSession;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
@@ -58,7 +62,6 @@ import control.AudioTrackClickListener;
 import control.BrightnessControl;
 import control.VideoTrackClickListener;
 
-import d2.j0_2;
 import d2.m_2;
 
 import ui.OrderPanel;
@@ -136,7 +139,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public boolean isTvBox;
     public int aspectMode = 1;
     public CustomPlayerView playerView;
-    public j0_2 player;
+    public ExoPlayer player;
     public f_2 bandwidthMeter;
     public d_2 dataSourceFactory;
     public ProgressBar progressBar;
@@ -169,7 +172,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public DatabaseHelper favoritesHelper;
     public AppPreferences appSettings;
     public PlayerEventListener playerListener;
-    public l4.v_2 mediaSessionHelper;
+    public MediaSession mediaSessionHelper;
     public LoudnessEnhancer loudnessEnhancer;
     public BatteryReceiver batteryReceiver;
     public AudioManager audioManager;
@@ -291,36 +294,36 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         o_2 extractorsFactory = com.bumptech.glide.d_2.p();
 
-        d2.j_2 renderersFactory = com.bumptech.glide.d_2.q(this,
+        DefaultRenderersFactory renderersFactory = com.bumptech.glide.d_2.q(this,
                 ((SharedPreferences) appSettings.sharedPreferences).getBoolean("hardware_decoding", true));
 
         w2.p_2 trackSelector = com.bumptech.glide.d_2.r(this);
 
-        d2.f_2 builder = new d2.f_2();
+        DefaultLivePlaybackSpeedControl.Builder builder = new DefaultLivePlaybackSpeedControl.Builder();
         builder.b();
-        d2.h_2 liveSpeedController = builder.a();
+        DefaultLivePlaybackSpeedControl liveSpeedController = builder.build();
         t2.p_2 mediaSourceFactory =
                 new t2.p_2(dataSourceFactory, extractorsFactory);
 
-        d2.p_2 playerBuilder = new d2.p_2(this, renderersFactory);
-        playerBuilder.c(trackSelector);
-        com.bumptech.glide.e_2.t(!playerBuilder.A);
-        playerBuilder.f = new m_2(liveSpeedController, 3);
-        playerBuilder.b(mediaSourceFactory);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        com.bumptech.glide.e_2.t(!playerBuilder.buildCalled);
+        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedController, 3);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
-        player = playerBuilder.a();
+        player = playerBuilder.build();
         u1.d_2 audioAttributes = new u1.d_2(3, 0, 1, 1, 0, false, true);
-        player.l(audioAttributes, true);
-        player.o1(!isTvBox);
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTvBox);
 
         // Release any previous media session before creating a new one
         if(mediaSessionHelper!=null){
-            mediaSessionHelper.a();
+            mediaSessionHelper.release();
         }
 
         // If session creation fails, the field stays null, and onDestroy skips the release.
         try {
-            mediaSessionHelper = new l4.p_2(this, player).a();
+            mediaSessionHelper = new MediaSession.Builder(this, player).build();
         } catch (Exception e) {
             Random r = AppConstants.random;
         }
@@ -339,7 +342,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         com.bumptech.glide.d_2.H(this, playerView);
 
         playerListener = new PlayerEventListener(this, 1);
-        player.n.a(playerListener);
+        player.addListener(playerListener);
 
         resetButton.setOnClickListener(new LivePlayerClickListener(this, 3));
 
@@ -461,14 +464,14 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         if (player != null) {
             setAudioEffectSession(false);
-            player.E(playerListener);
-            player.i1();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
 
         // Release the media session
         if (mediaSessionHelper != null) {
-            mediaSessionHelper.a();
+            mediaSessionHelper.release();
             mediaSessionHelper = null;
         }
 
@@ -522,10 +525,10 @@ public class ExoPlayerLiveActivity extends b_2 {
                 }
 
                 // TV behavior
-                if (player != null && player.j0()) {
+                if (player != null && player.getPlayWhenReady()) {
                     // if currently controller visible → FIRST back hides it
                     if (overlayShown) {
-                        playerView.d();
+                        playerView.hideController();
                         overlayShown = false;
                         return true;
                     } else {
@@ -550,10 +553,10 @@ public class ExoPlayerLiveActivity extends b_2 {
                 // PLAY and PAUSE set the state explicitly; every other key in this group toggles.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
-                        player.V(true);
+                        player.setPlayWhenReady(true);
                         return true;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        player.V(false);
+                        player.setPlayWhenReady(false);
                         return true;
                     default:
                         togglePlayPause();
@@ -663,7 +666,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             // PiP on leaving the app needs API 26+, the PiP system feature and a player.
             if (!isPipSupported() || player == null) return;
 
-            if (player.j0()) {
+            if (player.getPlayWhenReady()) {
                 enterPip();
             }
         }
@@ -680,12 +683,12 @@ public class ExoPlayerLiveActivity extends b_2 {
             // HIDE EVERYTHING EXCEPT VIDEO
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
         } else {
             // RESTORE CONTROLS
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
         }
     }
 
@@ -940,12 +943,12 @@ public class ExoPlayerLiveActivity extends b_2 {
             }
         }
 
-        player.p1(mediaSource);
+        player.setMediaSource(mediaSource);
         // The loudness enhancer is rebuilt for each channel, using the player's current audio
         // session id.
-        setLoudness(player.W0());
-        player.a();
-        player.V(true);
+        setLoudness(player.getAudioSessionId());
+        player.prepare();
+        player.setPlayWhenReady(true);
 
         playButton.setImageResource(R.drawable.ic_pause);
         playButton.setVisibility(View.VISIBLE);
@@ -1002,7 +1005,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                         : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION
         );
 
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.W0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, this.getPackageName());
 
         if (start) {
@@ -1019,7 +1022,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void setPlayerPlaying(boolean play) {
         try {
             if (player == null) return;
-            player.V(play);
+            player.setPlayWhenReady(play);
         } catch (Exception e) {
             Random r = AppConstants.random;
         }
@@ -1053,7 +1056,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void showTrackSelector(boolean isAudio) {
         if (player == null) return;
         PlayerActionListener trackSelectionHandler = new PlayerActionListener(this);
-        m1_2 snapshot = player.h0();
+        m1_2 snapshot = player.getCurrentTracks();
 
         if (isAudio) {
             // Collect the audio track groups
@@ -1265,10 +1268,10 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Requires a non-null player; onKeyDown checks it before any call.
      */
     public final void togglePlayPause() {
-        if (player.j0()) {
-            player.V(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         } else {
-            player.V(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -1276,10 +1279,10 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (show) {
             if (player == null) return;
 
-            boolean isReady = player.m();
-            j0_2 mediaInfo = player;
-            mediaInfo.z1();
-            q_2 videoInfo = mediaInfo.U;
+            boolean isReady = player.isPlaying();
+            ExoPlayer mediaInfo = player;
+            mediaInfo.verifyApplicationThread();
+            q_2 videoInfo = mediaInfo.videoFormat;
             boolean isPlaying = videoInfo != null;
             // Refuses to open until a video format is known, because the codec text below needs
             // it.
@@ -1290,7 +1293,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             // The 100 px padding shrinks the video while the overlay is shown; closing sets it
             // back to 0.
             playerView.setPadding(100, 100, 100, 100);
@@ -1314,7 +1317,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
 
             infoOverlayShown = false;
@@ -1328,7 +1331,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (isShown) {
             pv.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
 
             channelListShown = true;
@@ -1364,7 +1367,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         } else {
             pv.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
 
             channelListShown = false;
@@ -1429,8 +1432,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (playerView != null) {
             playerView.setUseController(!locked);
             playerView.setControllerAutoShow(!locked);
-            if (locked) playerView.d();
-            else playerView.i();
+            if (locked) playerView.hideController();
+            else playerView.showController();
         }
 
         if (locked) {
@@ -1486,8 +1489,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (resolutionView != null) {
             String label = "--";
             if (player != null) {
-                player.z1();
-                q_2 format = player.U;
+                player.verifyApplicationThread();
+                q_2 format = player.videoFormat;
                 if (format != null) {
                     int h = format.v;
                     // For example, 1080 shows "FHD", 576 shows "576p", and a height of 0 or an
@@ -1578,11 +1581,11 @@ public class ExoPlayerLiveActivity extends b_2 {
             if (!isInPictureInPictureMode()) {
                 // Hide controller before entering PiP
                 playerView.setControllerAutoShow(false);
-                playerView.d();
+                playerView.hideController();
 
                 // Get video size
-                player.z1();
-                q_2 videoSize = player.U;
+                player.verifyApplicationThread();
+                q_2 videoSize = player.videoFormat;
                 if (videoSize != null) {
                     int previousHeight = videoSize.v;
                     int previousWidth = videoSize.u;

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.b_2;
@@ -25,8 +26,6 @@ import java.util.ArrayList;
 import app.ui.listener.IndexedClickListener;
 import app.ui.listener.RunnableClickListener;
 import app.ui.listener.SharedState;
-
-import d2.j0_2;
 
 import item.ItemChannel;
 
@@ -54,7 +53,7 @@ import z1.n_2;
  */
 public class MultipleScreenActivity extends b_2 {
 
-    public final ArrayList<j0_2> players = new ArrayList<>();
+    public final ArrayList<ExoPlayer> players = new ArrayList<>();
     public final ArrayList<TextView> labels = new ArrayList<>();
     public ArrayList<ItemChannel> channels;
     public AppPreferences settings;
@@ -86,7 +85,7 @@ public class MultipleScreenActivity extends b_2 {
             }
             View slot = LayoutInflater.from(this).inflate(R.layout.item_screen, row, false);
             row.addView(slot, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            j0_2 player = new d2.p_2(this, com.bumptech.glide.d_2.q(this, prefs.getBoolean("hardware_decoding", true))).a();
+            ExoPlayer player = new ExoPlayer.Builder(this, com.bumptech.glide.d_2.q(this, prefs.getBoolean("hardware_decoding", true))).build();
             ((PlayerView) slot.findViewById(R.id.pv_screen)).setPlayer(player);
             players.add(player);
             labels.add(slot.findViewById(R.id.tv_screen));
@@ -127,20 +126,20 @@ public class MultipleScreenActivity extends b_2 {
         boolean ts = settings.sharedPreferences.getInt("live_format", 0) == 1;
         String url = PlayerAPI.getLiveURL(settings.sharedPreferences.getBoolean("is_xui", true), settings.getServerUrl(),
                 settings.getUserName(), settings.getPassword(), channel.streamId, ts ? ".ts" : ".m3u8");
-        j0_2 player = players.get(index);
+        ExoPlayer player = players.get(index);
         f0 media = f0.b(Uri.parse(url));
         d_2 source = new d_2(this, new n_2());
-        player.p1(ts ? new v0_2(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new l9.e_2(19).x(media),
+        player.setMediaSource(ts ? new v0_2(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new l9.e_2(19).x(media),
                 new i_2(), 1048576, null) : new HlsMediaSource.Factory(source).c(media));
-        player.a();
-        player.V(true);
+        player.prepare();
+        player.setPlayWhenReady(true);
         labels.get(index).setText(channel.name);
     }
 
     @Override
     public final void onDestroy() {
-        for (j0_2 player : players) {
-            player.i1();
+        for (ExoPlayer player : players) {
+            player.release();
         }
         super.onDestroy();
     }

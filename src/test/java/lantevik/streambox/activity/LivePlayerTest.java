@@ -119,7 +119,7 @@ public class LivePlayerTest {
         prefs.edit().putInt("live_format", 1).commit();
         ExoPlayerLiveActivity activity = openChannel("10", 1);
         assertEquals(base + "/live/alice/secret1/102.ts", uri(activity));
-        assertTrue(activity.player.j0());
+        assertTrue(activity.player.getPlayWhenReady());
         assertEquals("City News", activity.titleView.getText().toString());
         TestPanel.waitFor(() -> activity.epgLayout.getVisibility() == View.VISIBLE);
         assertEquals("Local headlines · Weather", activity.epgTitleView.getText().toString());
@@ -189,11 +189,11 @@ public class LivePlayerTest {
         }
         assertEquals(1, activity.aspectMode);
         activity.playButton.performClick();
-        assertFalse(activity.player.j0());
+        assertFalse(activity.player.getPlayWhenReady());
         activity.subtitleButton.performClick();
-        assertTrue(activity.player.F0().I.contains(C.TRACK_TYPE_TEXT));
+        assertTrue(activity.player.getTrackSelectionParameters().I.contains(C.TRACK_TYPE_TEXT));
         activity.subtitleButton.performClick();
-        assertFalse(activity.player.F0().I.contains(C.TRACK_TYPE_TEXT));
+        assertFalse(activity.player.getTrackSelectionParameters().I.contains(C.TRACK_TYPE_TEXT));
 
         q_2 english = new q_2();
         english.b = "English";
@@ -216,8 +216,8 @@ public class LivePlayerTest {
         assertTrue(video.e[1]);
         assertFalse(video.e[0]);
 
-        activity.player.U = fullHd;
-        activity.player.V(true);
+        activity.player.videoFormat = fullHd;
+        activity.player.setPlayWhenReady(true);
         activity.findViewById(R.id.exo_media_info).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_media).getVisibility());
         key(activity, KeyEvent.KEYCODE_BACK);
@@ -240,7 +240,7 @@ public class LivePlayerTest {
         activity.findViewById(R.id.exo_pip).performClick();
         assertTrue(activity.isInPictureInPictureMode());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        assertTrue(activity.player.j0());
+        assertTrue(activity.player.getPlayWhenReady());
     }
 
     @Test
@@ -252,7 +252,7 @@ public class LivePlayerTest {
         key(activity, KeyEvent.KEYCODE_MEDIA_NEXT);
         key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals(1, AppConfig.livePosition);
-        assertTrue(activity.player.j0());
+        assertTrue(activity.player.getPlayWhenReady());
         key(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.controlsLocked);
         assertFalse(activity.isFinishing());
@@ -272,7 +272,7 @@ public class LivePlayerTest {
         activity.resetButton.performClick();
         assertEquals(View.GONE, activity.resetButton.getVisibility());
         assertEquals(base + "/live/alice/secret1/101.m3u8", uri(activity));
-        assertTrue(activity.player.j0());
+        assertTrue(activity.player.getPlayWhenReady());
         TestPanel.offline();
         activity.findViewById(R.id.iv_next).performClick();
         assertEquals(context.getString(R.string.err_internet_not_connected), ShadowToast.getTextOfLatestToast());

@@ -98,10 +98,10 @@ public class PlayerTest {
         ExoPlayerActivity activity = controller.get();
         assertEquals(SERVER + "/movie/alice/secret1/501.mp4", uri(activity));
         assertEquals("Iron Harbor", ((TextView) activity.findViewById(R.id.player_title)).getText().toString());
-        assertEquals(42000, activity.player.O0());
-        assertTrue(activity.player.j0());
+        assertEquals(42000, activity.player.getCurrentPosition());
+        assertTrue(activity.player.getPlayWhenReady());
         activity.player.setDuration(100_000);
-        activity.player.l1(50_000, 0, false);
+        activity.player.seekTo(50_000, 0, false);
         controller.pause().stop().destroy();
         assertEquals(50000, db.getSeekPosition("movie_seek", "501", "Iron Harbor"));
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db.db, "recent_movie"));
@@ -164,24 +164,24 @@ public class PlayerTest {
     public void keysToggleSeekWithinTheDurationAndStepTheVolume() {
         ExoPlayerActivity activity = open("player_type", "single", "video_url", "http://v.example.com/a.mp4").get();
         assertTrue(key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        assertFalse(activity.player.j0());
+        assertFalse(activity.player.getPlayWhenReady());
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(activity.player.j0());
+        assertTrue(activity.player.getPlayWhenReady());
         activity.player.setDuration(60_000);
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(0, activity.player.O0());
+        assertEquals(0, activity.player.getCurrentPosition());
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(10_000, activity.player.O0());
-        activity.player.l1(55_000, 0, false);
+        assertEquals(10_000, activity.player.getCurrentPosition());
+        activity.player.seekTo(55_000, 0, false);
         key(activity, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
-        assertEquals(60_000, activity.player.O0());
+        assertEquals(60_000, activity.player.getCurrentPosition());
 
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max - 1, 0);
         key(activity, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        activity.loudnessEnhancer = new android.media.audiofx.LoudnessEnhancer(activity.player.W0());
+        activity.loudnessEnhancer = new android.media.audiofx.LoudnessEnhancer(activity.player.getAudioSessionId());
         key(activity, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(1, activity.playerView.boostLevel);
         key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
@@ -198,7 +198,7 @@ public class PlayerTest {
         assertTrue(activity.isLocked);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.player_lock_overlay).getVisibility());
         key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue(activity.player.j0());
+        assertTrue(activity.player.getPlayWhenReady());
         key(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.isLocked);
         assertFalse(activity.isFinishing());
@@ -208,7 +208,7 @@ public class PlayerTest {
         q_2 video = new q_2();
         video.u = 1920;
         video.v = 1080;
-        activity.player.U = video;
+        activity.player.videoFormat = video;
         activity.findViewById(R.id.exo_media_info).performClick();
         assertTrue(((TextView) activity.findViewById(R.id.text_info_video)).getText().toString().startsWith("1920 x 1080"));
         key(activity, KeyEvent.KEYCODE_BACK);
@@ -234,7 +234,7 @@ public class PlayerTest {
         activity.findViewById(R.id.exo_pip).performClick();
         assertTrue(activity.isInPictureInPictureMode());
         controller.pause();
-        assertTrue(activity.player.j0());
+        assertTrue(activity.player.getPlayWhenReady());
         controller.resume();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.media_route_button).getVisibility());

@@ -1,6 +1,7 @@
-// Stand-in for Media3's ExoPlayer (shrunk as d2.j0_2): keeps the state its calls give it (media item, play/pause,
-// position and duration, playback state) and tells its listeners of changes; it decodes and plays nothing.
-package d2;
+// Stand-in for Media3's ExoPlayer (androidx.media3.exoplayer.ExoPlayer): keeps the state its calls give it (media item,
+// play/pause, position and duration, playback state) and tells its listeners of changes; it decodes and plays nothing.
+// Its Builder builds the player once.
+package androidx.media3.exoplayer;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import d2.m_2;
 import t2.a_2;
 import u1.d_2;
 import u1.f0;
@@ -19,14 +21,14 @@ import u1.l1_2;
 import u1.m1_2;
 import u1.q_2;
 
-public class j0_2 {
+public class ExoPlayer {
 
     public static final long TIME_UNSET = -9223372036854775807L;
 
-    /** The listeners; n.a(listener) adds one. */
-    public final Listeners n = new Listeners();
+    /** The listeners; addListener(listener) adds one. */
+    private final List<Player.Listener> listeners = new ArrayList<>();
     /** The video format the renderer reported; null until one is known. */
-    public q_2 U;
+    public q_2 videoFormat;
     /** The audio format the renderer reported; null until one is known. */
     public q_2 audioFormat;
     public d_2 audioAttributes;
@@ -42,58 +44,54 @@ public class j0_2 {
     private m1_2 tracks = new m1_2(new ArrayList<>());
     private k1_2 parameters = new w2.j_2(new HashSet<>());
 
-    public j0_2(Context context) {
+    public ExoPlayer(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioSessionId = audioManager.generateAudioSessionId();
     }
 
-    public static final class Listeners {
-        final List<Player.Listener> list = new ArrayList<>();
-
-        public void a(Player.Listener listener) {
-            list.add(listener);
-        }
+    public void addListener(Player.Listener listener) {
+        listeners.add(listener);
     }
 
-    public void l(d_2 audioAttributes, boolean handleAudioFocus) {
+    public void setAudioAttributes(d_2 audioAttributes, boolean handleAudioFocus) {
         this.audioAttributes = audioAttributes;
         this.handleAudioFocus = handleAudioFocus;
     }
 
-    public void o1(boolean handleAudioBecomingNoisy) {
+    public void setHandleAudioBecomingNoisy(boolean handleAudioBecomingNoisy) {
         this.handleAudioBecomingNoisy = handleAudioBecomingNoisy;
     }
 
-    public void E(Player.Listener listener) {
-        n.list.remove(listener);
+    public void removeListener(Player.Listener listener) {
+        listeners.remove(listener);
     }
 
-    public void i1() {
+    public void release() {
         released = true;
         playWhenReady = false;
         setState(Player.STATE_IDLE);
     }
 
-    /** Whether play is requested (getPlayWhenReady). */
-    public boolean j0() {
+    /** Whether play is requested. */
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public void V(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         if (playWhenReady != play) {
             playWhenReady = play;
-            for (Player.Listener listener : new ArrayList<>(n.list)) {
-                listener.onIsPlayingChanged(m());
+            for (Player.Listener listener : new ArrayList<>(listeners)) {
+                listener.onIsPlayingChanged(isPlaying());
             }
         }
     }
 
     /** Whether it is playing: play requested and ready. */
-    public boolean m() {
+    public boolean isPlaying() {
         return playWhenReady && playbackState == Player.STATE_READY;
     }
 
-    public long O0() {
+    public long getCurrentPosition() {
         return position;
     }
 
@@ -106,31 +104,31 @@ public class j0_2 {
         duration = durationMs;
     }
 
-    /** seekTo: positions before the start go to 0, and past a known duration to its end. */
-    public void l1(long positionMs, int mediaItemIndex, boolean repeat) {
+    /** Positions before the start go to 0, and past a known duration to its end. */
+    public void seekTo(long positionMs, int mediaItemIndex, boolean isRepeatingCurrentItem) {
         long clamped = Math.max(0L, positionMs);
         position = duration == TIME_UNSET ? clamped : Math.min(clamped, duration);
     }
 
-    public int n0() {
+    public int getCurrentMediaItemIndex() {
         return 0;
     }
 
-    public int W0() {
+    public int getAudioSessionId() {
         return audioSessionId;
     }
 
-    public void p1(a_2 source) {
+    public void setMediaSource(a_2 source) {
         mediaSource = source;
         position = 0;
         duration = TIME_UNSET;
-        U = null;
+        videoFormat = null;
         audioFormat = null;
         setState(Player.STATE_IDLE);
     }
 
-    /** prepare: with a media source the player is ready. */
-    public void a() {
+    /** With a media source the player is ready. */
+    public void prepare() {
         if (mediaSource != null) {
             setState(Player.STATE_READY);
         }
@@ -149,14 +147,14 @@ public class j0_2 {
     }
 
     /** The tracks of the playing media. */
-    public m1_2 h0() {
+    public m1_2 getCurrentTracks() {
         return tracks;
     }
 
     /** What a decoder would report of the media's tracks; the listeners are told. */
     public void setTracks(m1_2 tracks) {
         this.tracks = tracks;
-        for (Player.Listener listener : new ArrayList<>(n.list)) {
+        for (Player.Listener listener : new ArrayList<>(listeners)) {
             listener.onTracksChanged(tracks);
         }
     }
@@ -173,11 +171,11 @@ public class j0_2 {
         }
     }
 
-    public k1_2 F0() {
+    public k1_2 getTrackSelectionParameters() {
         return parameters;
     }
 
-    public void M(k1_2 parameters) {
+    public void setTrackSelectionParameters(k1_2 parameters) {
         this.parameters = parameters;
     }
 
@@ -188,21 +186,56 @@ public class j0_2 {
     /** What a failing load would report; the player stops and the listeners are told. */
     public void reportError(Exception error) {
         setState(Player.STATE_IDLE);
-        for (Player.Listener listener : new ArrayList<>(n.list)) {
+        for (Player.Listener listener : new ArrayList<>(listeners)) {
             listener.onPlayerError(error);
         }
     }
 
-    /** verifyApplicationThread; the stand-in runs on one thread. */
-    public void z1() {
+    /** The stand-in runs on one thread. */
+    public void verifyApplicationThread() {
     }
 
     private void setState(int state) {
         if (playbackState != state) {
             playbackState = state;
-            for (Player.Listener listener : new ArrayList<>(n.list)) {
+            for (Player.Listener listener : new ArrayList<>(listeners)) {
                 listener.onPlaybackStateChanged(state);
             }
+        }
+    }
+
+    public static class Builder {
+
+        public final Context context;
+        public final DefaultRenderersFactory renderersFactory;
+        public w2.p_2 trackSelector;
+        public t2.p_2 mediaSourceFactory;
+        /** The live speed control supplier. */
+        public m_2 livePlaybackSpeedControlSupplier;
+        /** Set once build() built the player. */
+        public boolean buildCalled;
+
+        public Builder(Context context, DefaultRenderersFactory renderersFactory) {
+            this.context = context;
+            this.renderersFactory = renderersFactory;
+        }
+
+        public Builder setTrackSelector(w2.p_2 trackSelector) {
+            this.trackSelector = trackSelector;
+            return this;
+        }
+
+        public Builder setMediaSourceFactory(t2.p_2 mediaSourceFactory) {
+            this.mediaSourceFactory = mediaSourceFactory;
+            return this;
+        }
+
+        public ExoPlayer build() {
+            if (buildCalled) {
+                throw new IllegalStateException("build() already called");
+            }
+            buildCalled = true;
+            return new ExoPlayer(context);
         }
     }
 }
