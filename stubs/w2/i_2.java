@@ -9,7 +9,7 @@ public class i_2 {
     private final Set<Integer> disabled;
 
     public i_2(j_2 parameters) {
-        disabled = new HashSet<>(parameters.I);
+        disabled = new HashSet<>(parameters.disabledTrackTypes);
     }
 
     public i_2 h(int trackType, boolean isDisabled) {

@@ -2,9 +2,9 @@ package control;
 
 import android.content.res.Resources;
 
-import com.diamond.tv.player.R;
+import androidx.media3.common.Format;
 
-import u1.q_2;
+import com.diamond.tv.player.R;
 
 /**
  * Names the tracks in the player's quality, audio and subtitle menus: a video track by its height,
@@ -18,11 +18,11 @@ public final class CustomTrackNameProvider {
         this.resources = resources;
     }
 
-    public String getTrackName(q_2 format) {
-        if (format.v > 0) {
-            return format.v + "p";
-        } else if (format.F > 0) {
-            return format.F + "ch";
+    public String getTrackName(Format format) {
+        if (format.height > 0) {
+            return format.height + "p";
+        } else if (format.channelCount > 0) {
+            return format.channelCount + "ch";
         }
         return resources.getString(R.string.track_unknown);
     }

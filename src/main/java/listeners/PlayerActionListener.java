@@ -3,6 +3,7 @@ package listeners;
 import android.view.View;
 
 import androidx.media3.common.C;
+import androidx.media3.common.Tracks;
 import androidx.media3.ui.PlayerView;
 
 import java.util.ArrayList;
@@ -11,8 +12,6 @@ import java.util.List;
 import config.AppConfig;
 
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
-
-import u1.l1_2;
 
 /**
  * The live player's controller and pickers: whether the controller shows, a channel picked in the
@@ -45,20 +44,20 @@ public final class PlayerActionListener implements PlayerView.ControllerVisibili
     /** Row 0 of the video dialog is "auto"; rows 1 on are the video tracks in order. */
     public void selectVideoTrack(int row) {
         int remaining = row - 1;
-        for (l1_2 group : groups(C.TRACK_TYPE_VIDEO)) {
-            if (remaining >= 0 && remaining < group.a) {
+        for (Tracks.Group group : groups(C.TRACK_TYPE_VIDEO)) {
+            if (remaining >= 0 && remaining < group.length) {
                 activity.player.selectTrack(C.TRACK_TYPE_VIDEO, group, remaining);
                 return;
             }
-            remaining -= group.a;
+            remaining -= group.length;
         }
         activity.player.selectTrack(C.TRACK_TYPE_VIDEO, null, 0);
     }
 
-    private List<l1_2> groups(int type) {
-        List<l1_2> groups = new ArrayList<>();
-        for (l1_2 group : activity.player.getCurrentTracks().a) {
-            if (group.b.c == type) {
+    private List<Tracks.Group> groups(int type) {
+        List<Tracks.Group> groups = new ArrayList<>();
+        for (Tracks.Group group : activity.player.getCurrentTracks().groups) {
+            if (group.mediaTrackGroup.type == type) {
                 groups.add(group);
             }
         }

@@ -11,6 +11,7 @@ import android.util.Rational;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.diamond.tv.player.R;
@@ -22,8 +23,6 @@ import java.util.Locale;
 import java.util.Random;
 
 import cl.y_2;
-
-import u1.q_2;
 
 /**
  * Request parts and texts shared by the app's screens.
@@ -62,12 +61,12 @@ public final class AppConstants {
 
     /** The playing video track as text: size, type, bit rate and frame rate, each when known. */
     public static String getVideoInfo(ExoPlayer player, boolean brief) {
-        q_2 format = player.videoFormat;
-        StringBuilder info = new StringBuilder(format.u + " x " + format.v);
+        Format format = player.videoFormat;
+        StringBuilder info = new StringBuilder(format.width + " x " + format.height);
         if (!brief) {
-            appendKnown(info, format.sampleMimeType, format.j > 0 ? format.j / 1000 + " kbps" : null);
-            if (format.y > 0) {
-                info.append('\n').append(String.format(Locale.US, "%.2f fps", format.y));
+            appendKnown(info, format.sampleMimeType, format.bitrate > 0 ? format.bitrate / 1000 + " kbps" : null);
+            if (format.frameRate > 0) {
+                info.append('\n').append(String.format(Locale.US, "%.2f fps", format.frameRate));
             }
         }
         return info.toString();
@@ -75,13 +74,13 @@ public final class AppConstants {
 
     /** The playing audio track as text: type, channels and sample rate, each when known; empty with none. */
     public static String getAudioInfo(ExoPlayer player) {
-        q_2 format = player.audioFormat;
+        Format format = player.audioFormat;
         if (format == null) {
             return "";
         }
         StringBuilder info = new StringBuilder();
-        appendKnown(info, format.sampleMimeType, format.F > 0 ? format.F + " ch" : null);
-        appendKnown(info, format.G > 0 ? format.G + " Hz" : null, null);
+        appendKnown(info, format.sampleMimeType, format.channelCount > 0 ? format.channelCount + " ch" : null);
+        appendKnown(info, format.sampleRate > 0 ? format.sampleRate + " Hz" : null, null);
         return info.toString().trim();
     }
 
@@ -94,11 +93,11 @@ public final class AppConstants {
     }
 
     /** The video's width to height, 16:9 while its size is unknown. */
-    public static Rational getAspectRatio(q_2 videoSize) {
-        if (videoSize == null || videoSize.u <= 0 || videoSize.v <= 0) {
+    public static Rational getAspectRatio(Format videoSize) {
+        if (videoSize == null || videoSize.width <= 0 || videoSize.height <= 0) {
             return new Rational(16, 9);
         }
-        return new Rational(videoSize.u, videoSize.v);
+        return new Rational(videoSize.width, videoSize.height);
     }
 
     /** The Wi-Fi icon: connected or not. */

@@ -15,7 +15,7 @@ public interface Player {
         default void onIsPlayingChanged(boolean isPlaying) {
         }
 
-        default void onTracksChanged(u1.m1_2 tracks) {
+        default void onTracksChanged(Tracks tracks) {
         }
 
         default void onPlayerError(Exception error) {

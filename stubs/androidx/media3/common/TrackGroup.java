@@ -1,15 +1,13 @@
-// Stand-in for Media3's TrackGroup (androidx.media3.common.TrackGroup): c is the track type, d the formats.
+// Stand-in for Media3's TrackGroup (androidx.media3.common.TrackGroup): the track type and the formats.
 package androidx.media3.common;
-
-import u1.q_2;
 
 public class TrackGroup {
 
-    public final int c;
-    public final q_2[] d;
+    public final int type;
+    public final Format[] formats;
 
-    public TrackGroup(int type, q_2... formats) {
-        this.c = type;
-        this.d = formats;
+    public TrackGroup(int type, Format... formats) {
+        this.type = type;
+        this.formats = formats;
     }
 }

@@ -6,7 +6,12 @@ package androidx.media3.exoplayer;
 import android.content.Context;
 import android.media.AudioManager;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -14,12 +19,6 @@ import java.util.List;
 
 import d2.m_2;
 import t2.a_2;
-import u1.d_2;
-import u1.f0;
-import u1.k1_2;
-import u1.l1_2;
-import u1.m1_2;
-import u1.q_2;
 
 public class ExoPlayer {
 
@@ -28,10 +27,10 @@ public class ExoPlayer {
     /** The listeners; addListener(listener) adds one. */
     private final List<Player.Listener> listeners = new ArrayList<>();
     /** The video format the renderer reported; null until one is known. */
-    public q_2 videoFormat;
+    public Format videoFormat;
     /** The audio format the renderer reported; null until one is known. */
-    public q_2 audioFormat;
-    public d_2 audioAttributes;
+    public Format audioFormat;
+    public AudioAttributes audioAttributes;
     public boolean handleAudioFocus;
     public boolean handleAudioBecomingNoisy;
     public boolean released;
@@ -41,8 +40,8 @@ public class ExoPlayer {
     private int playbackState = Player.STATE_IDLE;
     private long position;
     private long duration = TIME_UNSET;
-    private m1_2 tracks = new m1_2(new ArrayList<>());
-    private k1_2 parameters = new w2.j_2(new HashSet<>());
+    private Tracks tracks = new Tracks(new ArrayList<>());
+    private TrackSelectionParameters parameters = new w2.j_2(new HashSet<>());
 
     public ExoPlayer(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -53,7 +52,7 @@ public class ExoPlayer {
         listeners.add(listener);
     }
 
-    public void setAudioAttributes(d_2 audioAttributes, boolean handleAudioFocus) {
+    public void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus) {
         this.audioAttributes = audioAttributes;
         this.handleAudioFocus = handleAudioFocus;
     }
@@ -138,7 +137,7 @@ public class ExoPlayer {
         return playbackState;
     }
 
-    public f0 getCurrentMediaItem() {
+    public MediaItem getCurrentMediaItem() {
         return mediaSource == null ? null : mediaSource.mediaItem;
     }
 
@@ -147,12 +146,12 @@ public class ExoPlayer {
     }
 
     /** The tracks of the playing media. */
-    public m1_2 getCurrentTracks() {
+    public Tracks getCurrentTracks() {
         return tracks;
     }
 
     /** What a decoder would report of the media's tracks; the listeners are told. */
-    public void setTracks(m1_2 tracks) {
+    public void setTracks(Tracks tracks) {
         this.tracks = tracks;
         for (Player.Listener listener : new ArrayList<>(listeners)) {
             listener.onTracksChanged(tracks);
@@ -160,22 +159,22 @@ public class ExoPlayer {
     }
 
     /** Selects one track of a type, or with no group lets the player choose (auto). */
-    public void selectTrack(int type, l1_2 group, int trackIndex) {
-        for (l1_2 g : tracks.a) {
-            if (g.b.c == type) {
-                java.util.Arrays.fill(g.e, false);
+    public void selectTrack(int type, Tracks.Group group, int trackIndex) {
+        for (Tracks.Group g : tracks.groups) {
+            if (g.mediaTrackGroup.type == type) {
+                java.util.Arrays.fill(g.trackSelected, false);
             }
         }
         if (group != null) {
-            group.e[trackIndex] = true;
+            group.trackSelected[trackIndex] = true;
         }
     }
 
-    public k1_2 getTrackSelectionParameters() {
+    public TrackSelectionParameters getTrackSelectionParameters() {
         return parameters;
     }
 
-    public void setTrackSelectionParameters(k1_2 parameters) {
+    public void setTrackSelectionParameters(TrackSelectionParameters parameters) {
         this.parameters = parameters;
     }
 

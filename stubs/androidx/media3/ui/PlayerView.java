@@ -12,16 +12,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.diamond.tv.player.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import u1.l1_2;
-import u1.q_2;
 
 public class PlayerView extends FrameLayout {
 
@@ -90,16 +89,16 @@ public class PlayerView extends FrameLayout {
 
     /** The CC picker: off, or one of the player's text tracks by its label or language. */
     private void chooseTextTrack() {
-        List<l1_2> groups = new ArrayList<>();
+        List<Tracks.Group> groups = new ArrayList<>();
         List<Integer> indexes = new ArrayList<>();
         List<String> names = new ArrayList<>();
         names.add(getContext().getString(R.string.subtitles_off));
-        for (l1_2 group : player.getCurrentTracks().a) {
-            for (int i = 0; group.b.c == C.TRACK_TYPE_TEXT && i < group.a; i++) {
-                q_2 format = group.b.d[i];
+        for (Tracks.Group group : player.getCurrentTracks().groups) {
+            for (int i = 0; group.mediaTrackGroup.type == C.TRACK_TYPE_TEXT && i < group.length; i++) {
+                Format format = group.mediaTrackGroup.formats[i];
                 groups.add(group);
                 indexes.add(i);
-                names.add(format.b != null ? format.b : format.d != null ? format.d : getContext().getString(R.string.track_unknown));
+                names.add(format.label != null ? format.label : format.language != null ? format.language : getContext().getString(R.string.track_unknown));
             }
         }
         new AlertDialog.Builder(getContext()).setTitle(R.string.subtitles).setItems(names.toArray(new String[0]),

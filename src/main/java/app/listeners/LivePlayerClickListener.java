@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.media3.common.C;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.diamond.tv.player.R;
@@ -162,10 +163,10 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 elAct.enterPip();
                 break;
             case 14:
-                u1.k1_2 params = elAct.player.getTrackSelectionParameters();
+                TrackSelectionParameters params = elAct.player.getTrackSelectionParameters();
                 // The flag passed for the text track type is the opposite of whether it is
-                // currently in params.I, and the caption icon is switched to match.
-                if (!params.I.contains(C.TRACK_TYPE_TEXT)) {
+                // currently in params.disabledTrackTypes, and the caption icon is switched to match.
+                if (!params.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
                     w2.i_2 builder = new w2.i_2((w2.j_2) params);
                     builder.h(C.TRACK_TYPE_TEXT, true);
                     elAct.player.setTrackSelectionParameters(builder.b());

@@ -6,12 +6,10 @@ import android.view.View;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
 
 import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
-
-import u1.l1_2;
-import u1.m1_2;
 
 /**
  * The players' state. Mode 0, the VOD player: the spinner shows while buffering; at the end of an
@@ -47,11 +45,11 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public void onTracksChanged(m1_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
         if (mode == 1) {
             boolean[] has = new boolean[4];
-            for (l1_2 group : tracks.a) {
-                has[group.b.c] = true;
+            for (Tracks.Group group : tracks.groups) {
+                has[group.mediaTrackGroup.type] = true;
             }
             ((ExoPlayerLiveActivity) activity).updateControlsVisibility(has[C.TRACK_TYPE_TEXT],
                     has[C.TRACK_TYPE_VIDEO], has[C.TRACK_TYPE_AUDIO]);

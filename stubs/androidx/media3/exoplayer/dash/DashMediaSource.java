@@ -1,13 +1,14 @@
 // Stand-in for Media3's DashMediaSource (androidx.media3.exoplayer.dash): a media source for the item it was made for; loads nothing.
 package androidx.media3.exoplayer.dash;
 
+import androidx.media3.common.MediaItem;
+
 import t2.a_2;
-import u1.f0;
 import z1.g_2;
 
 public class DashMediaSource extends a_2 {
 
-    public DashMediaSource(f0 mediaItem) {
+    public DashMediaSource(MediaItem mediaItem) {
         super(mediaItem);
     }
 
@@ -17,7 +18,7 @@ public class DashMediaSource extends a_2 {
         }
 
         /** createMediaSource */
-        public DashMediaSource c(f0 mediaItem) {
+        public DashMediaSource c(MediaItem mediaItem) {
             return new DashMediaSource(mediaItem);
         }
     }

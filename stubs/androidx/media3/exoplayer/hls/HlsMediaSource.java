@@ -1,13 +1,14 @@
 // Stand-in for Media3's HlsMediaSource (androidx.media3.exoplayer.hls): a media source for the item it was made for; loads nothing.
 package androidx.media3.exoplayer.hls;
 
+import androidx.media3.common.MediaItem;
+
 import t2.a_2;
-import u1.f0;
 import z1.g_2;
 
 public class HlsMediaSource extends a_2 {
 
-    public HlsMediaSource(f0 mediaItem) {
+    public HlsMediaSource(MediaItem mediaItem) {
         super(mediaItem);
     }
 
@@ -17,7 +18,7 @@ public class HlsMediaSource extends a_2 {
         }
 
         /** createMediaSource */
-        public HlsMediaSource c(f0 mediaItem) {
+        public HlsMediaSource c(MediaItem mediaItem) {
             return new HlsMediaSource(mediaItem);
         }
     }

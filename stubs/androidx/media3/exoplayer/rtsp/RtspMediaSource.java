@@ -1,12 +1,13 @@
 // Stand-in for Media3's RtspMediaSource (androidx.media3.exoplayer.rtsp): a media source for the item it was made for; loads nothing.
 package androidx.media3.exoplayer.rtsp;
 
+import androidx.media3.common.MediaItem;
+
 import t2.a_2;
-import u1.f0;
 
 public class RtspMediaSource extends a_2 {
 
-    public RtspMediaSource(f0 mediaItem) {
+    public RtspMediaSource(MediaItem mediaItem) {
         super(mediaItem);
     }
 
@@ -16,7 +17,7 @@ public class RtspMediaSource extends a_2 {
         }
 
         /** createMediaSource */
-        public RtspMediaSource c(f0 mediaItem) {
+        public RtspMediaSource c(MediaItem mediaItem) {
             return new RtspMediaSource(mediaItem);
         }
     }

@@ -1,13 +1,14 @@
 // Stand-in for Media3's SsMediaSource (androidx.media3.exoplayer.smoothstreaming): a media source for the item it was made for; loads nothing.
 package androidx.media3.exoplayer.smoothstreaming;
 
+import androidx.media3.common.MediaItem;
+
 import t2.a_2;
-import u1.f0;
 import z1.g_2;
 
 public class SsMediaSource extends a_2 {
 
-    public SsMediaSource(f0 mediaItem) {
+    public SsMediaSource(MediaItem mediaItem) {
         super(mediaItem);
     }
 
@@ -17,7 +18,7 @@ public class SsMediaSource extends a_2 {
         }
 
         /** createMediaSource */
-        public SsMediaSource c(f0 mediaItem) {
+        public SsMediaSource c(MediaItem mediaItem) {
             return new SsMediaSource(mediaItem);
         }
     }

@@ -29,6 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.a1;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -104,9 +107,6 @@ import control.CustomTrackNameProvider;
 import crypto.EncryptedDataSourceFactory;
 
 import t2.v0_2;
-
-import u1.f0;
-import u1.q_2;
 
 import model.Episode;
 import model.VodItem;
@@ -285,7 +285,7 @@ public class ExoPlayerActivity extends b_2 {
         playerBuilder.livePlaybackSpeedControlSupplier = new m_2(trackSelector, 3);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         player = playerBuilder.build();
-        u1.d_2 audioAttributes = new u1.d_2(3, 0, 1, 1, 0, false, true);
+        AudioAttributes audioAttributes = new AudioAttributes(3, 0, 1, 1, 0, false, true);
         player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTvBox);
         if (playerExtension != null) {
@@ -870,14 +870,14 @@ public class ExoPlayerActivity extends b_2 {
         int type = g0_2.K(videoUri);
         t2.a_2 mediaSource;
 
-        f0 mediaItem = f0.b(videoUri);
-        u1.b0_2 localConfiguration = mediaItem.b;
+        MediaItem mediaItem = MediaItem.fromUri(videoUri);
+        MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
 
         if ("download".equals(playerType)) {
             ExtractorsProvider extractorFactory = new ExtractorsProvider(new o_2(), 3);
             Object drmLock = new Object();
             i_2 loadErrorPolicy = new i_2();
-            u1.y_2 drmConfiguration = localConfiguration.c;
+            MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
             i2.n_2 drmSessionManager;
             if (drmConfiguration == null) {
                 drmSessionManager = i2.n_2.h;
@@ -1133,10 +1133,10 @@ public class ExoPlayerActivity extends b_2 {
             // Match the SurfaceView buffer size to the video size.
             ExoPlayer p = player;
             p.verifyApplicationThread();
-            q_2 videoSize = p.videoFormat;
+            Format videoSize = p.videoFormat;
             if (videoSize != null) {
-                int height = videoSize.v;
-                int width = videoSize.u;
+                int height = videoSize.height;
+                int width = videoSize.width;
                 View mStreamsSurfaceView = playerView.getVideoSurfaceView();
                 if (mStreamsSurfaceView instanceof SurfaceView) {
                     SurfaceView surfaceView = (SurfaceView) mStreamsSurfaceView;

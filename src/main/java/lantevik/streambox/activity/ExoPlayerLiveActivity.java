@@ -30,6 +30,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.a1;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -108,10 +112,6 @@ import q9.i_2;
 import storage.PrefsStore;
 
 import t2.v0_2;
-
-import u1.l1_2;
-import u1.m1_2;
-import u1.q_2;
 
 import ui.ExtractorsProvider;
 import ui.LiveChannelAdapter;
@@ -312,7 +312,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
         player = playerBuilder.build();
-        u1.d_2 audioAttributes = new u1.d_2(3, 0, 1, 1, 0, false, true);
+        AudioAttributes audioAttributes = new AudioAttributes(3, 0, 1, 1, 0, false, true);
         player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTvBox);
 
@@ -879,7 +879,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         Uri uri = Uri.parse(url);
         int type = g0_2.K(uri);
 
-        final u1.f0 media = u1.f0.b(uri);
+        final MediaItem media = MediaItem.fromUri(uri);
 
         t2.a_2 mediaSource;
 
@@ -927,7 +927,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 ExtractorsProvider extractorsProvider = new ExtractorsProvider(extractorsFactory, 3);
                 Object lock = new Object();
                 i_2 loadErrorHandlingPolicy = new i_2();
-                u1.y_2 drmConfiguration = media.b.c;
+                MediaItem.DrmConfiguration drmConfiguration = media.localConfiguration.drmConfiguration;
                 i2.n_2 drmSessionManager;
                 if (drmConfiguration == null) {
                     drmSessionManager = i2.n_2.h;
@@ -1056,13 +1056,13 @@ public class ExoPlayerLiveActivity extends b_2 {
     public final void showTrackSelector(boolean isAudio) {
         if (player == null) return;
         PlayerActionListener trackSelectionHandler = new PlayerActionListener(this);
-        m1_2 snapshot = player.getCurrentTracks();
+        Tracks snapshot = player.getCurrentTracks();
 
         if (isAudio) {
             // Collect the audio track groups
-            List<l1_2> tracksOfType = new ArrayList<>();
-            for (l1_2 trackSelection : snapshot.a) {
-                if (trackSelection.b.c == 1) { // audio track type
+            List<Tracks.Group> tracksOfType = new ArrayList<>();
+            for (Tracks.Group trackSelection : snapshot.groups) {
+                if (trackSelection.mediaTrackGroup.type == 1) { // audio track type
                     tracksOfType.add(trackSelection);
                 }
             }
@@ -1082,7 +1082,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     /**
      * Handles the dialog display for Audio Track selection.
      */
-    private void showAudioTrackSelector(List<l1_2> audioTrackSelections, PlayerActionListener handler) {
+    private void showAudioTrackSelector(List<Tracks.Group> audioTrackSelections, PlayerActionListener handler) {
 
         j.i_2 builder = new j.i_2(this);
         builder.setTitle("Select Audio Track");
@@ -1097,12 +1097,12 @@ public class ExoPlayerLiveActivity extends b_2 {
         // index counts within the filtered audio list, not within the full snapshot: with snapshot
         // groups [video, audio, audio], the second audio group is group 1 here.
         for (int groupIndex = 0; groupIndex < audioTrackSelections.size(); groupIndex++) {
-            l1_2 trackSelection = audioTrackSelections.get(groupIndex);
+            Tracks.Group trackSelection = audioTrackSelections.get(groupIndex);
 
             // Iterate through each track within the group
-            for (int trackIndex = 0; trackIndex < trackSelection.a; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackSelection.length; trackIndex++) {
 
-                q_2 format = trackSelection.b.d[trackIndex];
+                Format format = trackSelection.mediaTrackGroup.formats[trackIndex];
 
                 String nameToShow;
 
@@ -1113,10 +1113,10 @@ public class ExoPlayerLiveActivity extends b_2 {
                     // Build the descriptive label from the Format object
                     StringBuilder labelBuilder = new StringBuilder();
 
-                    String language = format.b;
-                    String langCode = format.d;
-                    int channelCount = format.F;
-                    int sampleRate = format.G;
+                    String language = format.label;
+                    String langCode = format.language;
+                    int channelCount = format.channelCount;
+                    int sampleRate = format.sampleRate;
 
                     // 1. Language (Prioritize friendly 'language' string, then 'langCode')
                     if (language != null) {
@@ -1150,7 +1150,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 audioTrackNames.add(nameToShow);
                 indices.add(new Pair<>(groupIndex, trackIndex));
 
-                if (trackSelection.e[trackIndex]) {
+                if (trackSelection.trackSelected[trackIndex]) {
                     checkedIndex = indices.size() - 1;
                 }
             }
@@ -1169,7 +1169,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     /**
      * Handles the dialog display for Video Track/Quality selection, including the "Auto" quality option.
      */
-    private void showVideoTrackSelector(m1_2 tracksSnapshot, PlayerActionListener handler) {
+    private void showVideoTrackSelector(Tracks tracksSnapshot, PlayerActionListener handler) {
 
         Pair<List<String>, Integer> result = flattenVideoTracksAndGetCheckedIndex(tracksSnapshot);
 
@@ -1191,7 +1191,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     /**
      * Returns the list of names and the index of the currently selected track
      */
-    private Pair<List<String>, Integer> flattenVideoTracksAndGetCheckedIndex(m1_2 tracksSnapshot) {
+    private Pair<List<String>, Integer> flattenVideoTracksAndGetCheckedIndex(Tracks tracksSnapshot) {
 
         List<String> videoTrackNames = new ArrayList<>();
         // Index 0 is always "Auto" and real tracks start at 1. If no track is flagged as selected,
@@ -1204,17 +1204,17 @@ public class ExoPlayerLiveActivity extends b_2 {
         int currentFlatTrackIndex = AUTO_OPTION_INDEX + 1; // Start tracking actual resolutions at index 1
 
         // Iterate through all track groups to gather video tracks
-        for (l1_2 trackSelectionInGroup : tracksSnapshot.a) {
+        for (Tracks.Group trackSelectionInGroup : tracksSnapshot.groups) {
 
             // Only groups of the video track type
-            if (trackSelectionInGroup.b.c != 2) {
+            if (trackSelectionInGroup.mediaTrackGroup.type != 2) {
                 continue;
             }
 
             // Iterate through individual formats within the group
-            for(int i=0; i < trackSelectionInGroup.a; i++) {
+            for(int i=0; i < trackSelectionInGroup.length; i++) {
 
-                q_2 format = trackSelectionInGroup.b.d[i];
+                Format format = trackSelectionInGroup.mediaTrackGroup.formats[i];
 
                 String formattedName;
 
@@ -1224,12 +1224,12 @@ public class ExoPlayerLiveActivity extends b_2 {
                 if (format == null) {
                     formattedName = unknownText;
                 } else {
-                    int bitrate = format.j;
-                    float frameRate = format.y;
+                    int bitrate = format.bitrate;
+                    float frameRate = format.frameRate;
 
                     StringBuilder sb = new StringBuilder();
 
-                    int height = format.v;
+                    int height = format.height;
                     if (height != -1) {
                         sb.append(height).append("p");
                     }
@@ -1252,7 +1252,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
                 // checkedIndex uses the flattened counter. Two video groups with 3 and 2 tracks
                 // give dialog rows 1–3 and 4–5.
-                if (trackSelectionInGroup.e[i]) {
+                if (trackSelectionInGroup.trackSelected[i]) {
                     checkedIndex = currentFlatTrackIndex;
                 }
 
@@ -1282,7 +1282,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             boolean isReady = player.isPlaying();
             ExoPlayer mediaInfo = player;
             mediaInfo.verifyApplicationThread();
-            q_2 videoInfo = mediaInfo.videoFormat;
+            Format videoInfo = mediaInfo.videoFormat;
             boolean isPlaying = videoInfo != null;
             // Refuses to open until a video format is known, because the codec text below needs
             // it.
@@ -1490,9 +1490,9 @@ public class ExoPlayerLiveActivity extends b_2 {
             String label = "--";
             if (player != null) {
                 player.verifyApplicationThread();
-                q_2 format = player.videoFormat;
+                Format format = player.videoFormat;
                 if (format != null) {
-                    int h = format.v;
+                    int h = format.height;
                     // For example, 1080 shows "FHD", 576 shows "576p", and a height of 0 or an
                     // unknown format shows "--".
                     if (h >= 2160) label = "4K";
@@ -1585,10 +1585,10 @@ public class ExoPlayerLiveActivity extends b_2 {
 
                 // Get video size
                 player.verifyApplicationThread();
-                q_2 videoSize = player.videoFormat;
+                Format videoSize = player.videoFormat;
                 if (videoSize != null) {
-                    int previousHeight = videoSize.v;
-                    int previousWidth = videoSize.u;
+                    int previousHeight = videoSize.height;
+                    int previousWidth = videoSize.width;
 
                     // Force resize if needed
                     View videoSurfaceView = playerView.getVideoSurfaceView();

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.ui.PlayerView;
@@ -36,8 +37,6 @@ import q9.i_2;
 import storage.PrefsStore;
 
 import t2.v0_2;
-
-import u1.f0;
 
 import ui.ExtractorsProvider;
 
@@ -127,7 +126,7 @@ public class MultipleScreenActivity extends b_2 {
         String url = PlayerAPI.getLiveURL(settings.sharedPreferences.getBoolean("is_xui", true), settings.getServerUrl(),
                 settings.getUserName(), settings.getPassword(), channel.streamId, ts ? ".ts" : ".m3u8");
         ExoPlayer player = players.get(index);
-        f0 media = f0.b(Uri.parse(url));
+        MediaItem media = MediaItem.fromUri(Uri.parse(url));
         d_2 source = new d_2(this, new n_2());
         player.setMediaSource(ts ? new v0_2(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new l9.e_2(19).x(media),
                 new i_2(), 1048576, null) : new HlsMediaSource.Factory(source).c(media));

@@ -115,11 +115,11 @@ public class HomeScreensTest {
         Intent intent = new Intent(context, MultipleScreenActivity.class).putExtra("is_player", true).putExtra("stream_id", "102");
         MultipleScreenActivity screen = Robolectric.buildActivity(MultipleScreenActivity.class, intent).setup().get();
         assertEquals(3, screen.players.size());
-        assertEquals(base + "/live/alice/secret1/102.m3u8", screen.players.get(0).getCurrentMediaItem().b.a.toString());
+        assertEquals(base + "/live/alice/secret1/102.m3u8", screen.players.get(0).getCurrentMediaItem().localConfiguration.uri.toString());
         LinearLayout grid = screen.findViewById(R.id.ll_screens);
         ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
         ((ViewGroup) SharedState.dialog.findViewById(R.id.ll_users)).getChildAt(3).performClick();
-        assertEquals(base + "/live/alice/secret1/201.m3u8", screen.players.get(2).getCurrentMediaItem().b.a.toString());
+        assertEquals(base + "/live/alice/secret1/201.m3u8", screen.players.get(2).getCurrentMediaItem().localConfiguration.uri.toString());
         prefs.edit().putBoolean("is_screen", false).commit();
         MultipleScreenActivity off = Robolectric.setupActivity(MultipleScreenActivity.class);
         assertTrue(off.players.isEmpty());

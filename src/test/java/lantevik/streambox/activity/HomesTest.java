@@ -247,7 +247,7 @@ public class HomesTest {
 
         Intent play = shadowOf(details).getNextStartedActivity();
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup().get();
-        assertTrue(player.player.getCurrentMediaItem().b.a.toString().startsWith(base + "/movie/alice/secret1/" + movies.movies.get(0).streamId));
+        assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().startsWith(base + "/movie/alice/secret1/" + movies.movies.get(0).streamId));
     }
 
     @Test

@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -46,9 +48,6 @@ import lantevik.streambox.utils.helper.DatabaseHelper;
 import loader.ChannelLoader;
 import storage.PrefsStore;
 import support.TestPanel;
-import u1.l1_2;
-import u1.m1_2;
-import u1.q_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerTest {
@@ -85,7 +84,7 @@ public class LivePlayerTest {
     }
 
     private static String uri(ExoPlayerLiveActivity activity) {
-        return activity.player.getCurrentMediaItem().b.a.toString();
+        return activity.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     private static void key(ExoPlayerLiveActivity activity, int keyCode) {
@@ -191,30 +190,30 @@ public class LivePlayerTest {
         activity.playButton.performClick();
         assertFalse(activity.player.getPlayWhenReady());
         activity.subtitleButton.performClick();
-        assertTrue(activity.player.getTrackSelectionParameters().I.contains(C.TRACK_TYPE_TEXT));
+        assertTrue(activity.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
         activity.subtitleButton.performClick();
-        assertFalse(activity.player.getTrackSelectionParameters().I.contains(C.TRACK_TYPE_TEXT));
+        assertFalse(activity.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
 
-        q_2 english = new q_2();
-        english.b = "English";
-        english.F = 2;
-        q_2 hd = new q_2();
-        hd.v = 720;
-        q_2 fullHd = new q_2();
-        fullHd.v = 1080;
-        l1_2 audio = new l1_2(new TrackGroup(C.TRACK_TYPE_AUDIO, new q_2(), english));
-        l1_2 video = new l1_2(new TrackGroup(C.TRACK_TYPE_VIDEO, hd, fullHd));
-        activity.player.setTracks(new m1_2(Arrays.asList(video, audio)));
+        Format english = new Format();
+        english.label = "English";
+        english.channelCount = 2;
+        Format hd = new Format();
+        hd.height = 720;
+        Format fullHd = new Format();
+        fullHd.height = 1080;
+        Tracks.Group audio = new Tracks.Group(new TrackGroup(C.TRACK_TYPE_AUDIO, new Format(), english));
+        Tracks.Group video = new Tracks.Group(new TrackGroup(C.TRACK_TYPE_VIDEO, hd, fullHd));
+        activity.player.setTracks(new Tracks(Arrays.asList(video, audio)));
         assertEquals(View.VISIBLE, activity.audioTracksButton.getVisibility());
         activity.audioTracksButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("English (2ch)", dialog.getListView().getAdapter().getItem(1).toString());
         shadowOf(dialog).clickOnItem(1);
-        assertTrue(audio.e[1]);
+        assertTrue(audio.trackSelected[1]);
         activity.videoTracksButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertTrue(video.e[1]);
-        assertFalse(video.e[0]);
+        assertTrue(video.trackSelected[1]);
+        assertFalse(video.trackSelected[0]);
 
         activity.player.videoFormat = fullHd;
         activity.player.setPlayWhenReady(true);

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.media3.common.Format;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +53,6 @@ import model.Episode;
 import model.VodItem;
 import support.TestPanel;
 import t2.v0_2;
-import u1.q_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -80,7 +80,7 @@ public class PlayerTest {
     }
 
     private static String uri(ExoPlayerActivity activity) {
-        return activity.player.getCurrentMediaItem().b.a.toString();
+        return activity.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     private static boolean key(ExoPlayerActivity activity, int keyCode) {
@@ -205,9 +205,9 @@ public class PlayerTest {
 
         activity.findViewById(R.id.exo_media_info).performClick();
         assertEquals(context.getString(R.string.please_wait_a_minute), ShadowToast.getTextOfLatestToast());
-        q_2 video = new q_2();
-        video.u = 1920;
-        video.v = 1080;
+        Format video = new Format();
+        video.width = 1920;
+        video.height = 1080;
         activity.player.videoFormat = video;
         activity.findViewById(R.id.exo_media_info).performClick();
         assertTrue(((TextView) activity.findViewById(R.id.text_info_video)).getText().toString().startsWith("1920 x 1080"));

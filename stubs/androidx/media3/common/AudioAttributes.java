@@ -1,7 +1,8 @@
-// Stand-in for Media3's AudioAttributes (shrunk as u1.d_2): content type, flags, usage, capture policy, spatialization.
-package u1;
+// Stand-in for Media3's AudioAttributes (androidx.media3.common.AudioAttributes): content type, flags, usage, capture
+// policy, spatialization.
+package androidx.media3.common;
 
-public class d_2 {
+public class AudioAttributes {
 
     public final int contentType;
     public final int flags;
@@ -9,8 +10,8 @@ public class d_2 {
     public final int allowedCapturePolicy;
     public final int spatializationBehavior;
 
-    public d_2(int contentType, int flags, int usage, int allowedCapturePolicy, int spatializationBehavior,
-               boolean unused1, boolean unused2) {
+    public AudioAttributes(int contentType, int flags, int usage, int allowedCapturePolicy, int spatializationBehavior,
+                           boolean unused1, boolean unused2) {
         this.contentType = contentType;
         this.flags = flags;
         this.usage = usage;
