@@ -3,6 +3,7 @@ package crypto;
 import android.net.Uri;
 
 import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,23 +15,19 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import x2.f_2;
-
-import z1.g_2;
-
 /**
  * Reads downloaded files, which are stored AES/CTR encrypted, and hands their plain bytes to the
  * player. Each data source starts its own cipher at the file's start with the given key and IV.
  */
-public final class EncryptedDataSourceFactory implements g_2 {
+public final class EncryptedDataSourceFactory implements DataSource.Factory {
 
     public final Cipher cipher;
     public final SecretKeySpec secretKey;
     public final IvParameterSpec iv;
-    public final f_2 bandwidthMeter;
+    public final DefaultBandwidthMeter bandwidthMeter;
     public final int mode;
 
-    public EncryptedDataSourceFactory(Cipher cipher, SecretKeySpec secretKey, IvParameterSpec iv, f_2 bandwidthMeter,
+    public EncryptedDataSourceFactory(Cipher cipher, SecretKeySpec secretKey, IvParameterSpec iv, DefaultBandwidthMeter bandwidthMeter,
                                       int mode) {
         this.cipher = cipher;
         this.secretKey = secretKey;
@@ -40,7 +37,7 @@ public final class EncryptedDataSourceFactory implements g_2 {
     }
 
     @Override
-    public DataSource a() {
+    public DataSource createDataSource() {
         return new DataSource() {
             private InputStream in;
 

@@ -1,4 +1,5 @@
-// Stand-in for Media3's DataSource (androidx.media3.datasource.DataSource): opens a URI and reads its bytes.
+// Stand-in for Media3's DataSource (androidx.media3.datasource.DataSource): opens a URI and reads its bytes; a Factory
+// makes them.
 package androidx.media3.datasource;
 
 import android.net.Uri;
@@ -14,4 +15,9 @@ public interface DataSource {
     int read(byte[] buffer, int offset, int length) throws IOException;
 
     void close() throws IOException;
+
+    interface Factory {
+
+        DataSource createDataSource();
+    }
 }

@@ -12,13 +12,15 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import d2.m_2;
-import t2.a_2;
 
 public class ExoPlayer {
 
@@ -35,13 +37,13 @@ public class ExoPlayer {
     public boolean handleAudioBecomingNoisy;
     public boolean released;
     private final int audioSessionId;
-    private a_2 mediaSource;
+    private MediaSource mediaSource;
     private boolean playWhenReady;
     private int playbackState = Player.STATE_IDLE;
     private long position;
     private long duration = TIME_UNSET;
     private Tracks tracks = new Tracks(new ArrayList<>());
-    private TrackSelectionParameters parameters = new w2.j_2(new HashSet<>());
+    private TrackSelectionParameters parameters = new DefaultTrackSelector.Parameters(new HashSet<>());
 
     public ExoPlayer(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -117,7 +119,7 @@ public class ExoPlayer {
         return audioSessionId;
     }
 
-    public void setMediaSource(a_2 source) {
+    public void setMediaSource(MediaSource source) {
         mediaSource = source;
         position = 0;
         duration = TIME_UNSET;
@@ -141,7 +143,7 @@ public class ExoPlayer {
         return mediaSource == null ? null : mediaSource.mediaItem;
     }
 
-    public a_2 getMediaSource() {
+    public MediaSource getMediaSource() {
         return mediaSource;
     }
 
@@ -207,8 +209,8 @@ public class ExoPlayer {
 
         public final Context context;
         public final DefaultRenderersFactory renderersFactory;
-        public w2.p_2 trackSelector;
-        public t2.p_2 mediaSourceFactory;
+        public DefaultTrackSelector trackSelector;
+        public DefaultMediaSourceFactory mediaSourceFactory;
         /** The live speed control supplier. */
         public m_2 livePlaybackSpeedControlSupplier;
         /** Set once build() built the player. */
@@ -219,12 +221,12 @@ public class ExoPlayer {
             this.renderersFactory = renderersFactory;
         }
 
-        public Builder setTrackSelector(w2.p_2 trackSelector) {
+        public Builder setTrackSelector(DefaultTrackSelector trackSelector) {
             this.trackSelector = trackSelector;
             return this;
         }
 
-        public Builder setMediaSourceFactory(t2.p_2 mediaSourceFactory) {
+        public Builder setMediaSourceFactory(DefaultMediaSourceFactory mediaSourceFactory) {
             this.mediaSourceFactory = mediaSourceFactory;
             return this;
         }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.media3.common.C;
 import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.diamond.tv.player.R;
@@ -167,14 +168,14 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 // The flag passed for the text track type is the opposite of whether it is
                 // currently in params.disabledTrackTypes, and the caption icon is switched to match.
                 if (!params.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
-                    w2.i_2 builder = new w2.i_2((w2.j_2) params);
-                    builder.h(C.TRACK_TYPE_TEXT, true);
-                    elAct.player.setTrackSelectionParameters(builder.b());
+                    DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder((DefaultTrackSelector.Parameters) params);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
+                    elAct.player.setTrackSelectionParameters(builder.build());
                     elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning);
                 } else {
-                    w2.i_2 builder = new w2.i_2((w2.j_2) params);
-                    builder.h(C.TRACK_TYPE_TEXT, false);
-                    elAct.player.setTrackSelectionParameters(builder.b());
+                    DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder((DefaultTrackSelector.Parameters) params);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+                    elAct.player.setTrackSelectionParameters(builder.build());
                     elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning_fill);
                 }
                 break;

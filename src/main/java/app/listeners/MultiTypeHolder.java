@@ -23,6 +23,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewConfigurationCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 
@@ -404,7 +405,7 @@ public class MultiTypeHolder implements ListLoadListener, OptionChooser, StatusL
 
     @Override
     public Object c() {
-        bj.a_2 sah = (bj.a_2) target;
+        DefaultDashChunkSource.Factory sah = (DefaultDashChunkSource.Factory) target;
         return new x5.h_2((jf.b0_2) sah.u, (m2.j_2) sah.v);
     }
 

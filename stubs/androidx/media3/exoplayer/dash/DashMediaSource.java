@@ -2,11 +2,10 @@
 package androidx.media3.exoplayer.dash;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import t2.a_2;
-import z1.g_2;
-
-public class DashMediaSource extends a_2 {
+public class DashMediaSource extends MediaSource {
 
     public DashMediaSource(MediaItem mediaItem) {
         super(mediaItem);
@@ -14,11 +13,10 @@ public class DashMediaSource extends a_2 {
 
     public static final class Factory {
 
-        public Factory(bj.a_2 chunkSourceFactory, g_2 manifestDataSourceFactory) {
+        public Factory(DefaultDashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
         }
 
-        /** createMediaSource */
-        public DashMediaSource c(MediaItem mediaItem) {
+        public DashMediaSource createMediaSource(MediaItem mediaItem) {
             return new DashMediaSource(mediaItem);
         }
     }

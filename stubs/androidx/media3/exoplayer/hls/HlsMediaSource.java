@@ -2,11 +2,10 @@
 package androidx.media3.exoplayer.hls;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import t2.a_2;
-import z1.g_2;
-
-public class HlsMediaSource extends a_2 {
+public class HlsMediaSource extends MediaSource {
 
     public HlsMediaSource(MediaItem mediaItem) {
         super(mediaItem);
@@ -14,11 +13,10 @@ public class HlsMediaSource extends a_2 {
 
     public static final class Factory {
 
-        public Factory(g_2 dataSourceFactory) {
+        public Factory(DataSource.Factory dataSourceFactory) {
         }
 
-        /** createMediaSource */
-        public HlsMediaSource c(MediaItem mediaItem) {
+        public HlsMediaSource createMediaSource(MediaItem mediaItem) {
             return new HlsMediaSource(mediaItem);
         }
     }

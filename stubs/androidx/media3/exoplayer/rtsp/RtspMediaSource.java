@@ -2,10 +2,9 @@
 package androidx.media3.exoplayer.rtsp;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import t2.a_2;
-
-public class RtspMediaSource extends a_2 {
+public class RtspMediaSource extends MediaSource {
 
     public RtspMediaSource(MediaItem mediaItem) {
         super(mediaItem);
@@ -16,8 +15,7 @@ public class RtspMediaSource extends a_2 {
         public Factory() {
         }
 
-        /** createMediaSource */
-        public RtspMediaSource c(MediaItem mediaItem) {
+        public RtspMediaSource createMediaSource(MediaItem mediaItem) {
             return new RtspMediaSource(mediaItem);
         }
     }

@@ -2,11 +2,10 @@
 package androidx.media3.exoplayer.smoothstreaming;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import t2.a_2;
-import z1.g_2;
-
-public class SsMediaSource extends a_2 {
+public class SsMediaSource extends MediaSource {
 
     public SsMediaSource(MediaItem mediaItem) {
         super(mediaItem);
@@ -14,11 +13,10 @@ public class SsMediaSource extends a_2 {
 
     public static final class Factory {
 
-        public Factory(k6.t_2 chunkSourceFactory, g_2 manifestDataSourceFactory) {
+        public Factory(DefaultSsChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
         }
 
-        /** createMediaSource */
-        public SsMediaSource c(MediaItem mediaItem) {
+        public SsMediaSource createMediaSource(MediaItem mediaItem) {
             return new SsMediaSource(mediaItem);
         }
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerView;
-
-import b3.o_2;
 
 /**
  * The players' building blocks: the extractors, the renderers (hardware decoding or not) and the
@@ -17,16 +17,16 @@ public final class d_2 {
     private d_2() {
     }
 
-    public static o_2 p() {
-        return new o_2();
+    public static DefaultExtractorsFactory p() {
+        return new DefaultExtractorsFactory();
     }
 
     public static DefaultRenderersFactory q(Context context, boolean hardwareDecoding) {
         return new DefaultRenderersFactory(context, hardwareDecoding);
     }
 
-    public static w2.p_2 r(Context context) {
-        return new w2.p_2(context);
+    public static DefaultTrackSelector r(Context context) {
+        return new DefaultTrackSelector(context);
     }
 
     /** The player view takes the keys (the remote on TV boxes) and keeps the screen on. */

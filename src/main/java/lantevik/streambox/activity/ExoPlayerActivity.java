@@ -32,13 +32,28 @@ import androidx.fragment.app.a1;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.session.MediaSession;
 import androidx.media3.ui.PlayerControlView;
 import androidx.mediarouter.app.MediaRouteButton;
@@ -50,8 +65,6 @@ import androidx.nemosofts.utils.NetworkUtils;
 import androidx.nemosofts.utils.PlayerAPI;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b3.o_2;
 
 import com.diamond.tv.player.R;
 import com.google.android.gms.cast.MediaInfo;
@@ -75,7 +88,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import k6.p_2;
-import k6.t_2;
 
 import prefs.AppPreferences;
 
@@ -95,8 +107,6 @@ import player.movie.list.EpisodeAdapter;
 
 import storage.PrefsStore;
 
-import q9.i_2;
-
 import ui.ExtractorsProvider;
 
 import config.AppConfig;
@@ -106,21 +116,10 @@ import control.CustomTrackNameProvider;
 
 import crypto.EncryptedDataSourceFactory;
 
-import t2.v0_2;
-
 import model.Episode;
 import model.VodItem;
 
-import x1.g0_2;
-
-import x2.f_2;
-
 import util.AppConstants;
-
-import z.d_2;
-
-import z1.g_2;
-import z1.n_2;
 
 public class ExoPlayerActivity extends b_2 {
 
@@ -129,8 +128,8 @@ public class ExoPlayerActivity extends b_2 {
     public ExoPlayer player;
     public CustomPlayerView playerView;
     public MediaSession playerExtension;
-    public g_2 dataSourceFactory;
-    public f_2 bandwidthMeter;
+    public DataSource.Factory dataSourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
     public SecretKeySpec secretKey;
     public Cipher cipher = null;
     public String playerType = "", title = "", movieId = "", movieRating = "", moviePoster = "";
@@ -233,7 +232,7 @@ public class ExoPlayerActivity extends b_2 {
         initialBitrates.put(10, timeUnset);
         initialBitrates.put(9, timeUnset);
         initialBitrates.put(7, timeUnset);
-        bandwidthMeter = new f_2(getApplicationContext(), initialBitrates);
+        bandwidthMeter = new DefaultBandwidthMeter(getApplicationContext(), initialBitrates);
 
         /* ✅ Data Source Factory */
         if ("download".equals(playerType)) {
@@ -258,19 +257,19 @@ public class ExoPlayerActivity extends b_2 {
         }
 
         /* ✅ Allocator */
-        o_2 allocator =
+        DefaultExtractorsFactory allocator =
                 com.bumptech.glide.d_2.p();
 
         DefaultRenderersFactory loadControl = com.bumptech.glide.d_2.q(
                 this,
                 ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true)
         );
-        w2.p_2 renderersFactory =
+        DefaultTrackSelector renderersFactory =
                 com.bumptech.glide.d_2.r(this);
 
         /* ✅ MediaSourceFactory */
-        t2.p_2 mediaSourceFactory =
-                new t2.p_2(dataSourceFactory, allocator);
+        DefaultMediaSourceFactory mediaSourceFactory =
+                new DefaultMediaSourceFactory(dataSourceFactory, allocator);
 
         /* ✅ Track Selector */
         DefaultLivePlaybackSpeedControl.Builder trackSelectionParameters =
@@ -867,26 +866,26 @@ public class ExoPlayerActivity extends b_2 {
 
         // Set the player media item(s) based on playerType currently selected episodes/move/single
         Uri videoUri = Uri.parse(movieUrl);
-        int type = g0_2.K(videoUri);
-        t2.a_2 mediaSource;
+        int type = Util.inferContentType(videoUri);
+        MediaSource mediaSource;
 
         MediaItem mediaItem = MediaItem.fromUri(videoUri);
         MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
 
         if ("download".equals(playerType)) {
-            ExtractorsProvider extractorFactory = new ExtractorsProvider(new o_2(), 3);
+            ExtractorsProvider extractorFactory = new ExtractorsProvider(new DefaultExtractorsFactory(), 3);
             Object drmLock = new Object();
-            i_2 loadErrorPolicy = new i_2();
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
-            i2.n_2 drmSessionManager;
+            DrmSessionManager drmSessionManager;
             if (drmConfiguration == null) {
-                drmSessionManager = i2.n_2.h;
+                drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             } else {
                 synchronized (drmLock) {
-                    drmSessionManager = l9.e_2.t(drmConfiguration);
+                    drmSessionManager = DefaultDrmSessionManagerProvider.createManager(drmConfiguration);
                 }
             }
-            mediaSource = new v0_2(mediaItem, dataSourceFactory,
+            mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
                     extractorFactory,
                     drmSessionManager,
                     loadErrorPolicy, 1048576, null);
@@ -894,40 +893,40 @@ public class ExoPlayerActivity extends b_2 {
             switch (type) {
                 case 1: { // SmoothStreaming
                     mediaSource = new SsMediaSource
-                            .Factory(new t_2(dataSourceFactory), buildDataSourceFactory(false))
-                            .c(mediaItem);
+                            .Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), buildDataSourceFactory(false))
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 0: { // DASH
                     mediaSource = new DashMediaSource
-                            .Factory(new bj.a_2(dataSourceFactory), buildDataSourceFactory(false))
-                            .c(mediaItem);
+                            .Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), buildDataSourceFactory(false))
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 2: { // HLS
                     mediaSource = new HlsMediaSource
                             .Factory(dataSourceFactory)
-                            .c(mediaItem);
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 3: { // RTSP
                     mediaSource = new RtspMediaSource
                             .Factory()
-                            .c(mediaItem);
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 4: { // Progressive
-                    mediaSource = new v0_2(mediaItem, dataSourceFactory,
+                    mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
                             new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3),
-                            new l9.e_2(19).x(mediaItem),
-                            new i_2(), 1048576, null);
+                            new DefaultDrmSessionManagerProvider(19).get(mediaItem),
+                            new DefaultLoadErrorHandlingPolicy(), 1048576, null);
                     break;
                 }
                 default: {
-                    mediaSource = new v0_2(mediaItem, dataSourceFactory,
-                            new ExtractorsProvider(new o_2(), 3),
-                            new l9.e_2(19).x(mediaItem),
-                            new i_2(), 1048576, null);
+                    mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
+                            new ExtractorsProvider(new DefaultExtractorsFactory(), 3),
+                            new DefaultDrmSessionManagerProvider(19).get(mediaItem),
+                            new DefaultLoadErrorHandlingPolicy(), 1048576, null);
                     break;
                 }
             }
@@ -1180,18 +1179,18 @@ public class ExoPlayerActivity extends b_2 {
         }
     }
 
-    public final d_2 buildDataSourceFactory(boolean useBandwidthMeter) {
-        f_2 bandwidthMeter = useBandwidthMeter ? this.bandwidthMeter : null;
+    public final DefaultDataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
+        DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? this.bandwidthMeter : null;
         // Fresh cookie store for this data source
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager);
-        n_2 factory = new n_2();
-        factory.u = settings.getUserAgent().isEmpty() ? g0_2.I(this) : settings.getUserAgent();
-        factory.t = bandwidthMeter;
-        factory.x = true;
-        factory.y = true;
-        return new d_2(this, factory);
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
+        factory.userAgent = settings.getUserAgent().isEmpty() ? Util.getUserAgent(this) : settings.getUserAgent();
+        factory.transferListener = bandwidthMeter;
+        factory.allowCrossProtocolRedirects = true;
+        factory.keepPostFor302Redirects = true;
+        return new DefaultDataSource.Factory(this, factory);
     }
 
     // ── Chromecast — load media into Cast receiver ────────────────────────────

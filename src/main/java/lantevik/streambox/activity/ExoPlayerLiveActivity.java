@@ -34,13 +34,27 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.session.MediaSession;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.b_2;
@@ -51,8 +65,6 @@ import androidx.nemosofts.utils.PlayerAPI;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.k;
-
-import b3.o_2;
 
 import callback.OnItemSelectListener;
 
@@ -87,8 +99,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import k6.t_2;
-
 import app.listeners.BatteryReceiver;
 import listeners.ChannelScrollListener;
 import app.listeners.LivePlayerClickListener;
@@ -107,24 +117,12 @@ import lantevik.streambox.utils.player.CustomPlayerView;
 
 import prefs.AppPreferences;
 
-import q9.i_2;
-
 import storage.PrefsStore;
-
-import t2.v0_2;
 
 import ui.ExtractorsProvider;
 import ui.LiveChannelAdapter;
 
 import util.AppConstants;
-
-import x1.g0_2;
-
-import x2.f_2;
-
-import z.d_2;
-
-import z1.n_2;
 
 public class ExoPlayerLiveActivity extends b_2 {
 
@@ -140,8 +138,8 @@ public class ExoPlayerLiveActivity extends b_2 {
     public int aspectMode = 1;
     public CustomPlayerView playerView;
     public ExoPlayer player;
-    public f_2 bandwidthMeter;
-    public d_2 dataSourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
+    public DefaultDataSource.Factory dataSourceFactory;
     public ProgressBar progressBar;
     public int epgMode = 0;
     public ImageView playButton;
@@ -279,7 +277,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         networkInitialBitrateEstimates.put(10, initialBitrateEstimate);
         networkInitialBitrateEstimates.put(9, initialBitrateEstimate);
         networkInitialBitrateEstimates.put(7, initialBitrateEstimate);
-        bandwidthMeter = new f_2(context, networkInitialBitrateEstimates);
+        bandwidthMeter = new DefaultBandwidthMeter(context, networkInitialBitrateEstimates);
         dataSourceFactory = createDataSourceFactory(true);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -292,18 +290,18 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         updateControlsVisibility(false, false, false);
 
-        o_2 extractorsFactory = com.bumptech.glide.d_2.p();
+        DefaultExtractorsFactory extractorsFactory = com.bumptech.glide.d_2.p();
 
         DefaultRenderersFactory renderersFactory = com.bumptech.glide.d_2.q(this,
                 ((SharedPreferences) appSettings.sharedPreferences).getBoolean("hardware_decoding", true));
 
-        w2.p_2 trackSelector = com.bumptech.glide.d_2.r(this);
+        DefaultTrackSelector trackSelector = com.bumptech.glide.d_2.r(this);
 
         DefaultLivePlaybackSpeedControl.Builder builder = new DefaultLivePlaybackSpeedControl.Builder();
         builder.b();
         DefaultLivePlaybackSpeedControl liveSpeedController = builder.build();
-        t2.p_2 mediaSourceFactory =
-                new t2.p_2(dataSourceFactory, extractorsFactory);
+        DefaultMediaSourceFactory mediaSourceFactory =
+                new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
@@ -877,67 +875,67 @@ public class ExoPlayerLiveActivity extends b_2 {
         }
 
         Uri uri = Uri.parse(url);
-        int type = g0_2.K(uri);
+        int type = Util.inferContentType(uri);
 
         final MediaItem media = MediaItem.fromUri(uri);
 
-        t2.a_2 mediaSource;
+        MediaSource mediaSource;
 
         switch (type) {
             case 0: // DASH
                 // DASH and SmoothStreaming chunks go through the metered dataSourceFactory, while
                 // the manifest uses a second factory built without the meter. Building that second
                 // factory also resets the default cookie handler.
-                bj.a_2 dashChunkSourceFactory =
-                        new bj.a_2(dataSourceFactory);
-                d_2 dataSourceFactory_dash =
+                DefaultDashChunkSource.Factory dashChunkSourceFactory =
+                        new DefaultDashChunkSource.Factory(dataSourceFactory);
+                DefaultDataSource.Factory dataSourceFactory_dash =
                         createDataSourceFactory(false);
-                mediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, dataSourceFactory_dash).c(media);
+                mediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, dataSourceFactory_dash).createMediaSource(media);
                 break;
 
             case 1: // SmoothStreaming
-                t_2 ssChunkSourceFactory =
-                        new t_2(dataSourceFactory);
-                d_2 dataSourceFactory_ss =
+                DefaultSsChunkSource.Factory ssChunkSourceFactory =
+                        new DefaultSsChunkSource.Factory(dataSourceFactory);
+                DefaultDataSource.Factory dataSourceFactory_ss =
                         createDataSourceFactory(false);
-                mediaSource = new SsMediaSource.Factory(ssChunkSourceFactory, dataSourceFactory_ss).c(media);
+                mediaSource = new SsMediaSource.Factory(ssChunkSourceFactory, dataSourceFactory_ss).createMediaSource(media);
                 break;
 
             case 2: // HLS
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).c(media);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(media);
                 break;
 
             case 3: // RTSP
-                mediaSource = new RtspMediaSource.Factory().c(media);
+                mediaSource = new RtspMediaSource.Factory().createMediaSource(media);
                 break;
 
             case 4: { // progressive
-                o_2 extractorsFactory = com.bumptech.glide.d_2.p();
+                DefaultExtractorsFactory extractorsFactory = com.bumptech.glide.d_2.p();
                 ExtractorsProvider extractorsProvider = new ExtractorsProvider(extractorsFactory, 3);
-                l9.e_2 drmSessionManagerProvider = new l9.e_2(19);
-                i_2 loadErrorHandlingPolicy = new i_2();
-                i2.n_2 drmSessionManager = drmSessionManagerProvider.x(media);
-                mediaSource = new v0_2(media, dataSourceFactory, extractorsProvider, drmSessionManager,
+                DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider(19);
+                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                DrmSessionManager drmSessionManager = drmSessionManagerProvider.get(media);
+                mediaSource = new ProgressiveMediaSource(media, dataSourceFactory, extractorsProvider, drmSessionManager,
                         loadErrorHandlingPolicy, 1048576, null);
                 break;
             }
 
             default: {
-                o_2 extractorsFactory = new o_2();
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 ExtractorsProvider extractorsProvider = new ExtractorsProvider(extractorsFactory, 3);
                 Object lock = new Object();
-                i_2 loadErrorHandlingPolicy = new i_2();
+                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                 MediaItem.DrmConfiguration drmConfiguration = media.localConfiguration.drmConfiguration;
-                i2.n_2 drmSessionManager;
+                DrmSessionManager drmSessionManager;
                 if (drmConfiguration == null) {
-                    drmSessionManager = i2.n_2.h;
+                    drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 } else {
                     synchronized (lock) {
                         drmSessionManager = !drmConfiguration.equals(null)
-                                ? l9.e_2.t(drmConfiguration) : null;
+                                ? DefaultDrmSessionManagerProvider.createManager(drmConfiguration) : null;
                     }
                 }
-                mediaSource = new v0_2(media, dataSourceFactory, extractorsProvider, drmSessionManager,
+                mediaSource = new ProgressiveMediaSource(media, dataSourceFactory, extractorsProvider, drmSessionManager,
                         loadErrorHandlingPolicy, 1048576, null);
                 break;
             }
@@ -980,18 +978,18 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Each call installs a fresh default CookieManager, replacing whatever handler was there. The
      * bandwidth meter is attached only when useBandwidthMeter is true.
      */
-    public final d_2 createDataSourceFactory(boolean useBandwidthMeter) {
-        f_2 meter = useBandwidthMeter ? bandwidthMeter : null;
+    public final DefaultDataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
+        DefaultBandwidthMeter meter = useBandwidthMeter ? bandwidthMeter : null;
         CookieManager manager = new CookieManager();
         manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(manager);
-        n_2 cookieFactory = new n_2();
-        // An empty user-agent setting falls back to the value from g0_2.I.
-        cookieFactory.u = appSettings.getUserAgent().isEmpty() ? g0_2.I(this) : appSettings.getUserAgent();
-        cookieFactory.t = meter;
-        cookieFactory.x = true;
-        cookieFactory.y = true;
-        return new d_2(this, cookieFactory);
+        DefaultHttpDataSource.Factory cookieFactory = new DefaultHttpDataSource.Factory();
+        // An empty user-agent setting falls back to the value from Util.getUserAgent.
+        cookieFactory.userAgent = appSettings.getUserAgent().isEmpty() ? Util.getUserAgent(this) : appSettings.getUserAgent();
+        cookieFactory.transferListener = meter;
+        cookieFactory.allowCrossProtocolRedirects = true;
+        cookieFactory.keepPostFor302Redirects = true;
+        return new DefaultDataSource.Factory(this, cookieFactory);
     }
 
     /**

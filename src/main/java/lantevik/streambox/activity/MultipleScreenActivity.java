@@ -14,8 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.PlayerAPI;
@@ -32,18 +37,11 @@ import item.ItemChannel;
 
 import prefs.AppPreferences;
 
-import q9.i_2;
-
 import storage.PrefsStore;
-
-import t2.v0_2;
 
 import ui.ExtractorsProvider;
 
 import window.WindowHelper;
-
-import z.d_2;
-import z1.n_2;
 
 /**
  * The multi-screen player: as many live views as the stored layout (screen_data, 1 to 5), shown only
@@ -127,9 +125,9 @@ public class MultipleScreenActivity extends b_2 {
                 settings.getUserName(), settings.getPassword(), channel.streamId, ts ? ".ts" : ".m3u8");
         ExoPlayer player = players.get(index);
         MediaItem media = MediaItem.fromUri(Uri.parse(url));
-        d_2 source = new d_2(this, new n_2());
-        player.setMediaSource(ts ? new v0_2(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new l9.e_2(19).x(media),
-                new i_2(), 1048576, null) : new HlsMediaSource.Factory(source).c(media));
+        DefaultDataSource.Factory source = new DefaultDataSource.Factory(this, new DefaultHttpDataSource.Factory());
+        player.setMediaSource(ts ? new ProgressiveMediaSource(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new DefaultDrmSessionManagerProvider(19).get(media),
+                new DefaultLoadErrorHandlingPolicy(), 1048576, null) : new HlsMediaSource.Factory(source).createMediaSource(media));
         player.prepare();
         player.setPlayWhenReady(true);
         labels.get(index).setText(channel.name);

@@ -232,7 +232,7 @@ public class DetailsTest {
         File file = new DatabaseHelper(context).downloadFile("501", ".mp4");
         assertTrue(file.exists());
         DataSource data = new EncryptedDataSourceFactory(null, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(), "AES"),
-                new IvParameterSpec("REPLACE_WITH_IV_".getBytes()), null, 26).a();
+                new IvParameterSpec("REPLACE_WITH_IV_".getBytes()), null, 26).createDataSource();
         byte[] start = new byte[10];
         data.open(Uri.fromFile(file));
         data.read(start, 0, 10);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.media3.common.Format;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +53,6 @@ import lantevik.streambox.utils.helper.DatabaseHelper;
 import model.Episode;
 import model.VodItem;
 import support.TestPanel;
-import t2.v0_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -267,9 +267,9 @@ public class PlayerTest {
         TestPanel.offline();
         ExoPlayerActivity activity = open("player_type", "download", "video_url", file.getPath()).get();
         assertEquals(file.getPath(), uri(activity));
-        v0_2 source = (v0_2) activity.player.getMediaSource();
+        ProgressiveMediaSource source = (ProgressiveMediaSource) activity.player.getMediaSource();
         assertTrue(source.dataSourceFactory instanceof EncryptedDataSourceFactory);
-        DataSource data = source.dataSourceFactory.a();
+        DataSource data = source.dataSourceFactory.createDataSource();
         data.open(Uri.fromFile(file));
         byte[] read = new byte[plain.length];
         int n = 0;

@@ -1,5 +1,5 @@
-// Stand-in for Media3's Util (shrunk as x1.g0_2): content type of a URI and the default user agent.
-package x1;
+// Stand-in for Media3's Util (androidx.media3.common.util.Util): content type of a URI and the default user agent.
+package androidx.media3.common.util;
 
 import android.content.Context;
 import android.net.Uri;
@@ -7,13 +7,13 @@ import android.os.Build;
 
 import java.util.Locale;
 
-public final class g0_2 {
+public final class Util {
 
-    private g0_2() {
+    private Util() {
     }
 
     /** 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 anything else, by scheme and file name. */
-    public static int K(Uri uri) {
+    public static int inferContentType(Uri uri) {
         if ("rtsp".equalsIgnoreCase(uri.getScheme())) {
             return 3;
         }
@@ -28,7 +28,7 @@ public final class g0_2 {
         return 4;
     }
 
-    public static String I(Context context) {
+    public static String getUserAgent(Context context) {
         return context.getPackageName() + " (Linux;Android " + Build.VERSION.RELEASE + ") AndroidXMedia3";
     }
 }
