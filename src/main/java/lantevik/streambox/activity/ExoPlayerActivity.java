@@ -127,7 +127,7 @@ public class ExoPlayerActivity extends b_2 {
 
     public ExoPlayer player;
     public CustomPlayerView playerView;
-    public MediaSession playerExtension;
+    public MediaSession mediaSession;
     public DataSource.Factory dataSourceFactory;
     public DefaultBandwidthMeter bandwidthMeter;
     public SecretKeySpec secretKey;
@@ -256,42 +256,42 @@ public class ExoPlayerActivity extends b_2 {
             dataSourceFactory = buildDataSourceFactory(true);
         }
 
-        /* ✅ Allocator */
-        DefaultExtractorsFactory allocator =
+        /* ✅ Extractors factory */
+        DefaultExtractorsFactory extractorsFactory =
                 com.bumptech.glide.d_2.p();
 
-        DefaultRenderersFactory loadControl = com.bumptech.glide.d_2.q(
+        DefaultRenderersFactory renderersFactory = com.bumptech.glide.d_2.q(
                 this,
                 ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true)
         );
-        DefaultTrackSelector renderersFactory =
+        DefaultTrackSelector trackSelector =
                 com.bumptech.glide.d_2.r(this);
 
         /* ✅ MediaSourceFactory */
         DefaultMediaSourceFactory mediaSourceFactory =
-                new DefaultMediaSourceFactory(dataSourceFactory, allocator);
+                new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
-        /* ✅ Track Selector */
-        DefaultLivePlaybackSpeedControl.Builder trackSelectionParameters =
+        /* ✅ Live speed control */
+        DefaultLivePlaybackSpeedControl.Builder liveSpeedControlBuilder =
                 new DefaultLivePlaybackSpeedControl.Builder();
-        trackSelectionParameters.b();
-        DefaultLivePlaybackSpeedControl trackSelector = trackSelectionParameters.build();
+        liveSpeedControlBuilder.b();
+        DefaultLivePlaybackSpeedControl liveSpeedControl = liveSpeedControlBuilder.build();
 
         /* ✅ Player builder */
-        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, loadControl);
-        playerBuilder.setTrackSelector(renderersFactory);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
         com.bumptech.glide.e_2.t(!playerBuilder.buildCalled);
-        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(trackSelector, 3);
+        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedControl, 3);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         player = playerBuilder.build();
         AudioAttributes audioAttributes = new AudioAttributes(3, 0, 1, 1, 0, false, true);
         player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTvBox);
-        if (playerExtension != null) {
-            playerExtension.release();
+        if (mediaSession != null) {
+            mediaSession.release();
         }
         try {
-            playerExtension = new MediaSession.Builder(this, player).build();
+            mediaSession = new MediaSession.Builder(this, player).build();
         } catch (Exception ignore) {
         }
 
@@ -511,9 +511,9 @@ public class ExoPlayerActivity extends b_2 {
             player.release();
             player = null;
         }
-        if (playerExtension != null) {
-            playerExtension.release();
-            playerExtension = null;
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
         }
         // Release loudness enhancer
         if (loudnessEnhancer != null) {
