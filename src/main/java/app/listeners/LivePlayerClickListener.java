@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.media3.common.C;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.diamond.tv.player.R;
@@ -75,11 +77,11 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 elAct.playCurrentChannel();
                 break;
             case 4:
-                elAct.playerView.d();
+                elAct.playerView.hideController();
                 break;
             case 5:
-                elAct.player.V(!(elAct.player.m()));
-                elAct.playButton.setImageResource(elAct.player.m() ? R.drawable.ic_pause : R.drawable.ic_play);
+                elAct.player.setPlayWhenReady(!(elAct.player.isPlaying()));
+                elAct.playButton.setImageResource(elAct.player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
                 break;
             case 6:
                 ArrayList<ItemChannel> itemList = AppConfig.liveChannels;
@@ -149,7 +151,7 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                             elAct.aspectMode = 1;
                     }
                     elAct.player.t1();
-                    elAct.playerView.i();
+                    elAct.playerView.showController();
                 }
                 break;
             case 11:
@@ -162,18 +164,18 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 elAct.enterPip();
                 break;
             case 14:
-                u1.k1_2 params = elAct.player.F0();
+                TrackSelectionParameters params = elAct.player.getTrackSelectionParameters();
                 // The flag passed for the text track type is the opposite of whether it is
-                // currently in params.I, and the caption icon is switched to match.
-                if (!params.I.contains(C.TRACK_TYPE_TEXT)) {
-                    w2.i_2 builder = new w2.i_2((w2.j_2) params);
-                    builder.h(C.TRACK_TYPE_TEXT, true);
-                    elAct.player.M(builder.b());
+                // currently in params.disabledTrackTypes, and the caption icon is switched to match.
+                if (!params.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
+                    DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder((DefaultTrackSelector.Parameters) params);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
+                    elAct.player.setTrackSelectionParameters(builder.build());
                     elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning);
                 } else {
-                    w2.i_2 builder = new w2.i_2((w2.j_2) params);
-                    builder.h(C.TRACK_TYPE_TEXT, false);
-                    elAct.player.M(builder.b());
+                    DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder((DefaultTrackSelector.Parameters) params);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+                    elAct.player.setTrackSelectionParameters(builder.build());
                     elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning_fill);
                 }
                 break;

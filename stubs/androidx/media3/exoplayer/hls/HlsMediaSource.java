@@ -1,23 +1,22 @@
 // Stand-in for Media3's HlsMediaSource (androidx.media3.exoplayer.hls): a media source for the item it was made for; loads nothing.
 package androidx.media3.exoplayer.hls;
 
-import t2.a_2;
-import u1.f0;
-import z1.g_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
-public class HlsMediaSource extends a_2 {
+public class HlsMediaSource extends MediaSource {
 
-    public HlsMediaSource(f0 mediaItem) {
+    public HlsMediaSource(MediaItem mediaItem) {
         super(mediaItem);
     }
 
     public static final class Factory {
 
-        public Factory(g_2 dataSourceFactory) {
+        public Factory(DataSource.Factory dataSourceFactory) {
         }
 
-        /** createMediaSource */
-        public HlsMediaSource c(f0 mediaItem) {
+        public HlsMediaSource createMediaSource(MediaItem mediaItem) {
             return new HlsMediaSource(mediaItem);
         }
     }

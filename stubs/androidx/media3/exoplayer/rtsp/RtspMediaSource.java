@@ -1,12 +1,12 @@
 // Stand-in for Media3's RtspMediaSource (androidx.media3.exoplayer.rtsp): a media source for the item it was made for; loads nothing.
 package androidx.media3.exoplayer.rtsp;
 
-import t2.a_2;
-import u1.f0;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.source.MediaSource;
 
-public class RtspMediaSource extends a_2 {
+public class RtspMediaSource extends MediaSource {
 
-    public RtspMediaSource(f0 mediaItem) {
+    public RtspMediaSource(MediaItem mediaItem) {
         super(mediaItem);
     }
 
@@ -15,8 +15,7 @@ public class RtspMediaSource extends a_2 {
         public Factory() {
         }
 
-        /** createMediaSource */
-        public RtspMediaSource c(f0 mediaItem) {
+        public RtspMediaSource createMediaSource(MediaItem mediaItem) {
             return new RtspMediaSource(mediaItem);
         }
     }

@@ -1,23 +1,22 @@
 // Stand-in for Media3's SsMediaSource (androidx.media3.exoplayer.smoothstreaming): a media source for the item it was made for; loads nothing.
 package androidx.media3.exoplayer.smoothstreaming;
 
-import t2.a_2;
-import u1.f0;
-import z1.g_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
-public class SsMediaSource extends a_2 {
+public class SsMediaSource extends MediaSource {
 
-    public SsMediaSource(f0 mediaItem) {
+    public SsMediaSource(MediaItem mediaItem) {
         super(mediaItem);
     }
 
     public static final class Factory {
 
-        public Factory(k6.t_2 chunkSourceFactory, g_2 manifestDataSourceFactory) {
+        public Factory(DefaultSsChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
         }
 
-        /** createMediaSource */
-        public SsMediaSource c(f0 mediaItem) {
+        public SsMediaSource createMediaSource(MediaItem mediaItem) {
             return new SsMediaSource(mediaItem);
         }
     }

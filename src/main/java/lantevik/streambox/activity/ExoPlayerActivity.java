@@ -29,10 +29,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.listener.BackPressCallback;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.session.MediaSession;
+import androidx.media3.ui.PlayerControlView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
@@ -43,8 +66,6 @@ import androidx.nemosofts.utils.PlayerAPI;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.o_2;
-
 import com.diamond.tv.player.R;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadOptions;
@@ -54,8 +75,6 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 
-import d2.h_2;
-import d2.j0_2;
 import d2.m_2;
 
 import java.lang.reflect.Field;
@@ -67,10 +86,6 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import k6.t_2;
-
-import l4.v_2;
 
 import prefs.AppPreferences;
 
@@ -90,8 +105,6 @@ import player.movie.list.EpisodeAdapter;
 
 import storage.PrefsStore;
 
-import q9.i_2;
-
 import ui.ExtractorsProvider;
 
 import config.AppConfig;
@@ -101,34 +114,20 @@ import control.CustomTrackNameProvider;
 
 import crypto.EncryptedDataSourceFactory;
 
-import t2.v0_2;
-
-import u1.f0;
-import u1.q_2;
-
 import model.Episode;
 import model.VodItem;
 
-import x1.g0_2;
-
-import x2.f_2;
-
 import util.AppConstants;
-
-import z.d_2;
-
-import z1.g_2;
-import z1.n_2;
 
 public class ExoPlayerActivity extends BaseActivity {
 
     public static final CookieManager cookieManager = new CookieManager();
 
-    public j0_2 player;
+    public ExoPlayer player;
     public CustomPlayerView playerView;
-    public v_2 playerExtension;
-    public g_2 dataSourceFactory;
-    public f_2 bandwidthMeter;
+    public MediaSession mediaSession;
+    public DataSource.Factory dataSourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
     public SecretKeySpec secretKey;
     public Cipher cipher = null;
     public String playerType = "", title = "", movieId = "", movieRating = "", moviePoster = "";
@@ -231,7 +230,7 @@ public class ExoPlayerActivity extends BaseActivity {
         initialBitrates.put(10, timeUnset);
         initialBitrates.put(9, timeUnset);
         initialBitrates.put(7, timeUnset);
-        bandwidthMeter = new f_2(getApplicationContext(), initialBitrates);
+        bandwidthMeter = new DefaultBandwidthMeter(getApplicationContext(), initialBitrates);
 
         /* ✅ Data Source Factory */
         if ("download".equals(playerType)) {
@@ -255,42 +254,42 @@ public class ExoPlayerActivity extends BaseActivity {
             dataSourceFactory = buildDataSourceFactory(true);
         }
 
-        /* ✅ Allocator */
-        o_2 allocator =
+        /* ✅ Extractors factory */
+        DefaultExtractorsFactory extractorsFactory =
                 com.bumptech.glide.d_2.p();
 
-        d2.j_2 loadControl = com.bumptech.glide.d_2.q(
+        DefaultRenderersFactory renderersFactory = com.bumptech.glide.d_2.q(
                 this,
                 ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true)
         );
-        w2.p_2 renderersFactory =
+        DefaultTrackSelector trackSelector =
                 com.bumptech.glide.d_2.r(this);
 
         /* ✅ MediaSourceFactory */
-        t2.p_2 mediaSourceFactory =
-                new t2.p_2(dataSourceFactory, allocator);
+        DefaultMediaSourceFactory mediaSourceFactory =
+                new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
-        /* ✅ Track Selector */
-        d2.f_2 trackSelectionParameters =
-                new d2.f_2();
-        trackSelectionParameters.b();
-        h_2 trackSelector = trackSelectionParameters.a();
+        /* ✅ Live speed control */
+        DefaultLivePlaybackSpeedControl.Builder liveSpeedControlBuilder =
+                new DefaultLivePlaybackSpeedControl.Builder();
+        liveSpeedControlBuilder.b();
+        DefaultLivePlaybackSpeedControl liveSpeedControl = liveSpeedControlBuilder.build();
 
         /* ✅ Player builder */
-        d2.p_2 playerBuilder = new d2.p_2(this, loadControl);
-        playerBuilder.c(renderersFactory);
-        util.ScreenUtils.checkState(!playerBuilder.A);
-        playerBuilder.f = new m_2(trackSelector, 3);
-        playerBuilder.b(mediaSourceFactory);
-        player = playerBuilder.a();
-        u1.d_2 audioAttributes = new u1.d_2(3, 0, 1, 1, 0, false, true);
-        player.l(audioAttributes, true);
-        player.o1(!isTvBox);
-        if (playerExtension != null) {
-            playerExtension.a();
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        util.ScreenUtils.checkState(!playerBuilder.buildCalled);
+        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedControl, 3);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        player = playerBuilder.build();
+        AudioAttributes audioAttributes = new AudioAttributes(3, 0, 1, 1, 0, false, true);
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTvBox);
+        if (mediaSession != null) {
+            mediaSession.release();
         }
         try {
-            playerExtension = new l4.p_2(this, player).a();
+            mediaSession = new MediaSession.Builder(this, player).build();
         } catch (Exception ignore) {
         }
 
@@ -309,9 +308,9 @@ public class ExoPlayerActivity extends BaseActivity {
         // Replace the track name provider so QUALITY/AUDIO/SUBTITLE menu items are named correctly.
         if (playerView != null) {
             try {
-                n4.u_2 exoController = playerView.findViewById(R.id.exo_controller);
-                Field providerField = n4.u_2.class.
-                        getDeclaredField("I");
+                PlayerControlView exoController = playerView.findViewById(R.id.exo_controller);
+                Field providerField = PlayerControlView.class.
+                        getDeclaredField("trackNameProvider");
                 providerField.setAccessible(true);
                 providerField.set(exoController,
                         new CustomTrackNameProvider(getResources()));
@@ -325,7 +324,7 @@ public class ExoPlayerActivity extends BaseActivity {
         com.bumptech.glide.d_2.H(this, playerView);
 
         playerListener = new PlayerEventListener(this, 0);
-        player.n.a(playerListener);
+        player.addListener(playerListener);
 
         ImageView batteryInfo = findViewById(R.id.exo_battery_info);
         if (!isTvBox) {
@@ -463,11 +462,11 @@ public class ExoPlayerActivity extends BaseActivity {
         if (isInPictureInPictureMode) {
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
         }
     }
 
@@ -492,11 +491,11 @@ public class ExoPlayerActivity extends BaseActivity {
         try {
             if (player != null && databaseHelper != null) {
                 if ("movie".equals(playerType)) {
-                    databaseHelper.addToSeek("movie_seek", String.valueOf(player.O0()),
+                    databaseHelper.addToSeek("movie_seek", String.valueOf(player.getCurrentPosition()),
                             String.valueOf(getProgressPercent()), movieId, title);
                 } else if ("episodes".equals(playerType)) {
                     Episode episode = (Episode) AppConfig.episodes.get(AppConfig.episodePosition);
-                    databaseHelper.addToSeek("epi_seek", String.valueOf(player.O0()),
+                    databaseHelper.addToSeek("epi_seek", String.valueOf(player.getCurrentPosition()),
                             String.valueOf(getProgressPercent()), episode.id, episode.title);
                 }
             }
@@ -506,13 +505,13 @@ public class ExoPlayerActivity extends BaseActivity {
         // Release the player
         if (player != null) {
             toggleAudioEffectSession(false);
-            player.E(playerListener);
-            player.i1();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
-        if (playerExtension != null) {
-            playerExtension.a();
-            playerExtension = null;
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
         }
         // Release loudness enhancer
         if (loudnessEnhancer != null) {
@@ -528,7 +527,7 @@ public class ExoPlayerActivity extends BaseActivity {
         super.onUserLeaveHint();
         // Auto-enter PiP when user navigates away (home, task switch, etc.)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPipSupported()) {
-            if (player != null && player.j0()) {
+            if (player != null && player.getPlayWhenReady()) {
                 enterPictureInPicture();
             }
         }
@@ -582,9 +581,9 @@ public class ExoPlayerActivity extends BaseActivity {
                     finish();
                     return true;
                 }
-                if (player != null && player.j0()) {
+                if (player != null && player.getPlayWhenReady()) {
                     if (controllerVisible) {
-                        playerView.d();
+                        playerView.hideController();
                         controllerVisible = false;
                         return true;
                     } else {
@@ -615,11 +614,11 @@ public class ExoPlayerActivity extends BaseActivity {
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                player.V(true);
+                player.setPlayWhenReady(true);
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                player.V(false);
+                player.setPlayWhenReady(false);
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -711,7 +710,7 @@ public class ExoPlayerActivity extends BaseActivity {
         if (show) {
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
 
             dialogVisible = true;
@@ -733,7 +732,7 @@ public class ExoPlayerActivity extends BaseActivity {
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
             dialogVisible = false;
             findViewById(R.id.vw_close).setVisibility(View.GONE);
@@ -745,9 +744,9 @@ public class ExoPlayerActivity extends BaseActivity {
 
     public final void setPlaybackActive(boolean active) {
         try {
-            j0_2 p = player;
+            ExoPlayer p = player;
             if (p == null) return;
-            p.V(active);
+            p.setPlayWhenReady(active);
         } catch (Exception ignore) {
         }
     }
@@ -772,7 +771,7 @@ public class ExoPlayerActivity extends BaseActivity {
         Intent intent = new Intent(
                 open ? "android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION"
                         : "android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.W0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (open) intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
         try {
@@ -865,26 +864,26 @@ public class ExoPlayerActivity extends BaseActivity {
 
         // Set the player media item(s) based on playerType currently selected episodes/move/single
         Uri videoUri = Uri.parse(movieUrl);
-        int type = g0_2.K(videoUri);
-        t2.a_2 mediaSource;
+        int type = Util.inferContentType(videoUri);
+        MediaSource mediaSource;
 
-        f0 mediaItem = f0.b(videoUri);
-        u1.b0_2 localConfiguration = mediaItem.b;
+        MediaItem mediaItem = MediaItem.fromUri(videoUri);
+        MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
 
         if ("download".equals(playerType)) {
-            ExtractorsProvider extractorFactory = new ExtractorsProvider(new o_2(), 3);
+            ExtractorsProvider extractorFactory = new ExtractorsProvider(new DefaultExtractorsFactory(), 3);
             Object drmLock = new Object();
-            i_2 loadErrorPolicy = new i_2();
-            u1.y_2 drmConfiguration = localConfiguration.c;
-            i2.n_2 drmSessionManager;
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
+            DrmSessionManager drmSessionManager;
             if (drmConfiguration == null) {
-                drmSessionManager = i2.n_2.h;
+                drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             } else {
                 synchronized (drmLock) {
-                    drmSessionManager = l9.e_2.t(drmConfiguration);
+                    drmSessionManager = DefaultDrmSessionManagerProvider.createManager(drmConfiguration);
                 }
             }
-            mediaSource = new v0_2(mediaItem, dataSourceFactory,
+            mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
                     extractorFactory,
                     drmSessionManager,
                     loadErrorPolicy, 1048576, null);
@@ -892,52 +891,52 @@ public class ExoPlayerActivity extends BaseActivity {
             switch (type) {
                 case 1: { // SmoothStreaming
                     mediaSource = new SsMediaSource
-                            .Factory(new t_2(dataSourceFactory), buildDataSourceFactory(false))
-                            .c(mediaItem);
+                            .Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), buildDataSourceFactory(false))
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 0: { // DASH
                     mediaSource = new DashMediaSource
-                            .Factory(new bj.a_2(dataSourceFactory), buildDataSourceFactory(false))
-                            .c(mediaItem);
+                            .Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), buildDataSourceFactory(false))
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 2: { // HLS
                     mediaSource = new HlsMediaSource
                             .Factory(dataSourceFactory)
-                            .c(mediaItem);
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 3: { // RTSP
                     mediaSource = new RtspMediaSource
                             .Factory()
-                            .c(mediaItem);
+                            .createMediaSource(mediaItem);
                     break;
                 }
                 case 4: { // Progressive
-                    mediaSource = new v0_2(mediaItem, dataSourceFactory,
+                    mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
                             new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3),
-                            new l9.e_2(19).x(mediaItem),
-                            new i_2(), 1048576, null);
+                            new DefaultDrmSessionManagerProvider(19).get(mediaItem),
+                            new DefaultLoadErrorHandlingPolicy(), 1048576, null);
                     break;
                 }
                 default: {
-                    mediaSource = new v0_2(mediaItem, dataSourceFactory,
-                            new ExtractorsProvider(new o_2(), 3),
-                            new l9.e_2(19).x(mediaItem),
-                            new i_2(), 1048576, null);
+                    mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
+                            new ExtractorsProvider(new DefaultExtractorsFactory(), 3),
+                            new DefaultDrmSessionManagerProvider(19).get(mediaItem),
+                            new DefaultLoadErrorHandlingPolicy(), 1048576, null);
                     break;
                 }
             }
         }
 
-        player.p1(mediaSource);
+        player.setMediaSource(mediaSource);
         // Attach the loudness enhancer to the player's audio session
-        setLoudnessGain(player.W0());
+        setLoudnessGain(player.getAudioSessionId());
 
-        player.l1(seekPosition, player.n0(), false);
-        player.V(true);
-        player.a();
+        player.seekTo(seekPosition, player.getCurrentMediaItemIndex(), false);
+        player.setPlayWhenReady(true);
+        player.prepare();
 
         // ── Save the movie to the recent list ──
         try {
@@ -958,15 +957,15 @@ public class ExoPlayerActivity extends BaseActivity {
 
     public final void seekBy(long deltaMs) {
         try {
-            j0_2 p = player;
+            ExoPlayer p = player;
             if (p == null) return;
-            long position = p.O0();
+            long position = p.getCurrentPosition();
             long duration = p.getDuration();
             // Unknown duration
             if (duration == -9223372036854775807L) return;
             long newPosition = position + deltaMs;
             newPosition = Math.max(0L, Math.min(newPosition, duration));
-            p.l1(newPosition, p.n0() , false);
+            p.seekTo(newPosition, p.getCurrentMediaItemIndex() , false);
         } catch (Exception ignore) {
         }
     }
@@ -995,8 +994,8 @@ public class ExoPlayerActivity extends BaseActivity {
         if (playerView != null) {
             playerView.setUseController(!locked);
             playerView.setControllerAutoShow(!locked);
-            if (locked) playerView.d();
-            else playerView.i();
+            if (locked) playerView.hideController();
+            else playerView.showController();
         }
         if (toolbarView != null && locked) toolbarView.setVisibility(View.GONE);
         if (toolbarView != null && !locked)
@@ -1039,9 +1038,9 @@ public class ExoPlayerActivity extends BaseActivity {
             if (player == null) {
                 return;
             }
-            boolean needsWait = player.m();
-            player.z1();
-            boolean needsWait2 = player.U != null;
+            boolean needsWait = player.isPlaying();
+            player.verifyApplicationThread();
+            boolean needsWait2 = player.videoFormat != null;
             if (!needsWait || !needsWait2) {
                 Toasty.makeText(this, true,
                         getString(R.string.please_wait_a_minute), 0);
@@ -1049,7 +1048,7 @@ public class ExoPlayerActivity extends BaseActivity {
             }
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
 
             infoVisible = true;
@@ -1069,7 +1068,7 @@ public class ExoPlayerActivity extends BaseActivity {
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
 
             infoVisible = false;
@@ -1126,15 +1125,15 @@ public class ExoPlayerActivity extends BaseActivity {
         if (isLocked) setScreenLocked(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isInPictureInPictureMode()) {
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
 
             // Match the SurfaceView buffer size to the video size.
-            j0_2 p = player;
-            p.z1();
-            q_2 videoSize = p.U;
+            ExoPlayer p = player;
+            p.verifyApplicationThread();
+            Format videoSize = p.videoFormat;
             if (videoSize != null) {
-                int height = videoSize.v;
-                int width = videoSize.u;
+                int height = videoSize.height;
+                int width = videoSize.width;
                 View mStreamsSurfaceView = playerView.getVideoSurfaceView();
                 if (mStreamsSurfaceView instanceof SurfaceView) {
                     SurfaceView surfaceView = (SurfaceView) mStreamsSurfaceView;
@@ -1166,30 +1165,30 @@ public class ExoPlayerActivity extends BaseActivity {
      */
     public final int getProgressPercent() {
         if (player == null || player.getDuration() <= 0L) return 0;
-        return (int) (player.O0() * 100L / player.getDuration());
+        return (int) (player.getCurrentPosition() * 100L / player.getDuration());
     }
 
     /** Toggles between play and pause. */
     public final void togglePlayPause() {
-        if (player.j0()) {
-            player.V(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         } else {
-            player.V(true);
+            player.setPlayWhenReady(true);
         }
     }
 
-    public final d_2 buildDataSourceFactory(boolean useBandwidthMeter) {
-        f_2 bandwidthMeter = useBandwidthMeter ? this.bandwidthMeter : null;
+    public final DefaultDataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
+        DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? this.bandwidthMeter : null;
         // Fresh cookie store for this data source
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager);
-        n_2 factory = new n_2();
-        factory.u = settings.getUserAgent().isEmpty() ? g0_2.I(this) : settings.getUserAgent();
-        factory.t = bandwidthMeter;
-        factory.x = true;
-        factory.y = true;
-        return new d_2(this, factory);
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
+        factory.userAgent = settings.getUserAgent().isEmpty() ? Util.getUserAgent(this) : settings.getUserAgent();
+        factory.transferListener = bandwidthMeter;
+        factory.allowCrossProtocolRedirects = true;
+        factory.keepPostFor302Redirects = true;
+        return new DefaultDataSource.Factory(this, factory);
     }
 
     // ── Chromecast — load media into Cast receiver ────────────────────────────

@@ -31,10 +31,32 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.listener.BackPressCallback;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.session.MediaSession;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
@@ -44,8 +66,6 @@ import androidx.nemosofts.utils.PlayerAPI;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.LiveRefreshRunnable;
-
-import b3.o_2;
 
 import callback.OnItemSelectListener;
 
@@ -59,7 +79,6 @@ import control.AudioTrackClickListener;
 import control.BrightnessControl;
 import control.VideoTrackClickListener;
 
-import d2.j0_2;
 import d2.m_2;
 
 import ui.OrderPanel;
@@ -81,8 +100,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import k6.t_2;
-
 import app.listeners.BatteryReceiver;
 import listeners.ChannelScrollListener;
 import app.listeners.LivePlayerClickListener;
@@ -101,28 +118,12 @@ import lantevik.streambox.utils.player.CustomPlayerView;
 
 import prefs.AppPreferences;
 
-import q9.i_2;
-
 import storage.PrefsStore;
-
-import t2.v0_2;
-
-import u1.l1_2;
-import u1.m1_2;
-import u1.q_2;
 
 import ui.ExtractorsProvider;
 import ui.LiveChannelAdapter;
 
 import util.AppConstants;
-
-import x1.g0_2;
-
-import x2.f_2;
-
-import z.d_2;
-
-import z1.n_2;
 
 public class ExoPlayerLiveActivity extends BaseActivity {
 
@@ -137,9 +138,9 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public boolean isTvBox;
     public int aspectMode = 1;
     public CustomPlayerView playerView;
-    public j0_2 player;
-    public f_2 bandwidthMeter;
-    public d_2 dataSourceFactory;
+    public ExoPlayer player;
+    public DefaultBandwidthMeter bandwidthMeter;
+    public DefaultDataSource.Factory dataSourceFactory;
     public ProgressBar progressBar;
     public int epgMode = 0;
     public ImageView playButton;
@@ -170,7 +171,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public DatabaseHelper favoritesHelper;
     public AppPreferences appSettings;
     public PlayerEventListener playerListener;
-    public l4.v_2 mediaSessionHelper;
+    public MediaSession mediaSessionHelper;
     public LoudnessEnhancer loudnessEnhancer;
     public BatteryReceiver batteryReceiver;
     public AudioManager audioManager;
@@ -277,7 +278,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         networkInitialBitrateEstimates.put(10, initialBitrateEstimate);
         networkInitialBitrateEstimates.put(9, initialBitrateEstimate);
         networkInitialBitrateEstimates.put(7, initialBitrateEstimate);
-        bandwidthMeter = new f_2(context, networkInitialBitrateEstimates);
+        bandwidthMeter = new DefaultBandwidthMeter(context, networkInitialBitrateEstimates);
         dataSourceFactory = createDataSourceFactory(true);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -290,38 +291,38 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         updateControlsVisibility(false, false, false);
 
-        o_2 extractorsFactory = com.bumptech.glide.d_2.p();
+        DefaultExtractorsFactory extractorsFactory = com.bumptech.glide.d_2.p();
 
-        d2.j_2 renderersFactory = com.bumptech.glide.d_2.q(this,
+        DefaultRenderersFactory renderersFactory = com.bumptech.glide.d_2.q(this,
                 ((SharedPreferences) appSettings.sharedPreferences).getBoolean("hardware_decoding", true));
 
-        w2.p_2 trackSelector = com.bumptech.glide.d_2.r(this);
+        DefaultTrackSelector trackSelector = com.bumptech.glide.d_2.r(this);
 
-        d2.f_2 builder = new d2.f_2();
+        DefaultLivePlaybackSpeedControl.Builder builder = new DefaultLivePlaybackSpeedControl.Builder();
         builder.b();
-        d2.h_2 liveSpeedController = builder.a();
-        t2.p_2 mediaSourceFactory =
-                new t2.p_2(dataSourceFactory, extractorsFactory);
+        DefaultLivePlaybackSpeedControl liveSpeedController = builder.build();
+        DefaultMediaSourceFactory mediaSourceFactory =
+                new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
-        d2.p_2 playerBuilder = new d2.p_2(this, renderersFactory);
-        playerBuilder.c(trackSelector);
-        util.ScreenUtils.checkState(!playerBuilder.A);
-        playerBuilder.f = new m_2(liveSpeedController, 3);
-        playerBuilder.b(mediaSourceFactory);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        util.ScreenUtils.checkState(!playerBuilder.buildCalled);
+        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedController, 3);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
-        player = playerBuilder.a();
-        u1.d_2 audioAttributes = new u1.d_2(3, 0, 1, 1, 0, false, true);
-        player.l(audioAttributes, true);
-        player.o1(!isTvBox);
+        player = playerBuilder.build();
+        AudioAttributes audioAttributes = new AudioAttributes(3, 0, 1, 1, 0, false, true);
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTvBox);
 
         // Release any previous media session before creating a new one
         if(mediaSessionHelper!=null){
-            mediaSessionHelper.a();
+            mediaSessionHelper.release();
         }
 
         // If session creation fails, the field stays null, and onDestroy skips the release.
         try {
-            mediaSessionHelper = new l4.p_2(this, player).a();
+            mediaSessionHelper = new MediaSession.Builder(this, player).build();
         } catch (Exception e) {
             Random r = AppConstants.random;
         }
@@ -340,7 +341,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         com.bumptech.glide.d_2.H(this, playerView);
 
         playerListener = new PlayerEventListener(this, 1);
-        player.n.a(playerListener);
+        player.addListener(playerListener);
 
         resetButton.setOnClickListener(new LivePlayerClickListener(this, 3));
 
@@ -462,14 +463,14 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         if (player != null) {
             setAudioEffectSession(false);
-            player.E(playerListener);
-            player.i1();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
 
         // Release the media session
         if (mediaSessionHelper != null) {
-            mediaSessionHelper.a();
+            mediaSessionHelper.release();
             mediaSessionHelper = null;
         }
 
@@ -523,10 +524,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 }
 
                 // TV behavior
-                if (player != null && player.j0()) {
+                if (player != null && player.getPlayWhenReady()) {
                     // if currently controller visible → FIRST back hides it
                     if (overlayShown) {
-                        playerView.d();
+                        playerView.hideController();
                         overlayShown = false;
                         return true;
                     } else {
@@ -551,10 +552,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 // PLAY and PAUSE set the state explicitly; every other key in this group toggles.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
-                        player.V(true);
+                        player.setPlayWhenReady(true);
                         return true;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        player.V(false);
+                        player.setPlayWhenReady(false);
                         return true;
                     default:
                         togglePlayPause();
@@ -664,7 +665,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             // PiP on leaving the app needs API 26+, the PiP system feature and a player.
             if (!isPipSupported() || player == null) return;
 
-            if (player.j0()) {
+            if (player.getPlayWhenReady()) {
                 enterPip();
             }
         }
@@ -681,12 +682,12 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             // HIDE EVERYTHING EXCEPT VIDEO
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
         } else {
             // RESTORE CONTROLS
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
         }
     }
 
@@ -875,78 +876,78 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         }
 
         Uri uri = Uri.parse(url);
-        int type = g0_2.K(uri);
+        int type = Util.inferContentType(uri);
 
-        final u1.f0 media = u1.f0.b(uri);
+        final MediaItem media = MediaItem.fromUri(uri);
 
-        t2.a_2 mediaSource;
+        MediaSource mediaSource;
 
         switch (type) {
             case 0: // DASH
                 // DASH and SmoothStreaming chunks go through the metered dataSourceFactory, while
                 // the manifest uses a second factory built without the meter. Building that second
                 // factory also resets the default cookie handler.
-                bj.a_2 dashChunkSourceFactory =
-                        new bj.a_2(dataSourceFactory);
-                d_2 dataSourceFactory_dash =
+                DefaultDashChunkSource.Factory dashChunkSourceFactory =
+                        new DefaultDashChunkSource.Factory(dataSourceFactory);
+                DefaultDataSource.Factory dataSourceFactory_dash =
                         createDataSourceFactory(false);
-                mediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, dataSourceFactory_dash).c(media);
+                mediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, dataSourceFactory_dash).createMediaSource(media);
                 break;
 
             case 1: // SmoothStreaming
-                t_2 ssChunkSourceFactory =
-                        new t_2(dataSourceFactory);
-                d_2 dataSourceFactory_ss =
+                DefaultSsChunkSource.Factory ssChunkSourceFactory =
+                        new DefaultSsChunkSource.Factory(dataSourceFactory);
+                DefaultDataSource.Factory dataSourceFactory_ss =
                         createDataSourceFactory(false);
-                mediaSource = new SsMediaSource.Factory(ssChunkSourceFactory, dataSourceFactory_ss).c(media);
+                mediaSource = new SsMediaSource.Factory(ssChunkSourceFactory, dataSourceFactory_ss).createMediaSource(media);
                 break;
 
             case 2: // HLS
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).c(media);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(media);
                 break;
 
             case 3: // RTSP
-                mediaSource = new RtspMediaSource.Factory().c(media);
+                mediaSource = new RtspMediaSource.Factory().createMediaSource(media);
                 break;
 
             case 4: { // progressive
-                o_2 extractorsFactory = com.bumptech.glide.d_2.p();
+                DefaultExtractorsFactory extractorsFactory = com.bumptech.glide.d_2.p();
                 ExtractorsProvider extractorsProvider = new ExtractorsProvider(extractorsFactory, 3);
-                l9.e_2 drmSessionManagerProvider = new l9.e_2(19);
-                i_2 loadErrorHandlingPolicy = new i_2();
-                i2.n_2 drmSessionManager = drmSessionManagerProvider.x(media);
-                mediaSource = new v0_2(media, dataSourceFactory, extractorsProvider, drmSessionManager,
+                DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider(19);
+                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                DrmSessionManager drmSessionManager = drmSessionManagerProvider.get(media);
+                mediaSource = new ProgressiveMediaSource(media, dataSourceFactory, extractorsProvider, drmSessionManager,
                         loadErrorHandlingPolicy, 1048576, null);
                 break;
             }
 
             default: {
-                o_2 extractorsFactory = new o_2();
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 ExtractorsProvider extractorsProvider = new ExtractorsProvider(extractorsFactory, 3);
                 Object lock = new Object();
-                i_2 loadErrorHandlingPolicy = new i_2();
-                u1.y_2 drmConfiguration = media.b.c;
-                i2.n_2 drmSessionManager;
+                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                MediaItem.DrmConfiguration drmConfiguration = media.localConfiguration.drmConfiguration;
+                DrmSessionManager drmSessionManager;
                 if (drmConfiguration == null) {
-                    drmSessionManager = i2.n_2.h;
+                    drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 } else {
                     synchronized (lock) {
                         drmSessionManager = !drmConfiguration.equals(null)
-                                ? l9.e_2.t(drmConfiguration) : null;
+                                ? DefaultDrmSessionManagerProvider.createManager(drmConfiguration) : null;
                     }
                 }
-                mediaSource = new v0_2(media, dataSourceFactory, extractorsProvider, drmSessionManager,
+                mediaSource = new ProgressiveMediaSource(media, dataSourceFactory, extractorsProvider, drmSessionManager,
                         loadErrorHandlingPolicy, 1048576, null);
                 break;
             }
         }
 
-        player.p1(mediaSource);
+        player.setMediaSource(mediaSource);
         // The loudness enhancer is rebuilt for each channel, using the player's current audio
         // session id.
-        setLoudness(player.W0());
-        player.a();
-        player.V(true);
+        setLoudness(player.getAudioSessionId());
+        player.prepare();
+        player.setPlayWhenReady(true);
 
         playButton.setImageResource(R.drawable.ic_pause);
         playButton.setVisibility(View.VISIBLE);
@@ -978,18 +979,18 @@ public class ExoPlayerLiveActivity extends BaseActivity {
      * Each call installs a fresh default CookieManager, replacing whatever handler was there. The
      * bandwidth meter is attached only when useBandwidthMeter is true.
      */
-    public final d_2 createDataSourceFactory(boolean useBandwidthMeter) {
-        f_2 meter = useBandwidthMeter ? bandwidthMeter : null;
+    public final DefaultDataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
+        DefaultBandwidthMeter meter = useBandwidthMeter ? bandwidthMeter : null;
         CookieManager manager = new CookieManager();
         manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(manager);
-        n_2 cookieFactory = new n_2();
-        // An empty user-agent setting falls back to the value from g0_2.I.
-        cookieFactory.u = appSettings.getUserAgent().isEmpty() ? g0_2.I(this) : appSettings.getUserAgent();
-        cookieFactory.t = meter;
-        cookieFactory.x = true;
-        cookieFactory.y = true;
-        return new d_2(this, cookieFactory);
+        DefaultHttpDataSource.Factory cookieFactory = new DefaultHttpDataSource.Factory();
+        // An empty user-agent setting falls back to the value from Util.getUserAgent.
+        cookieFactory.userAgent = appSettings.getUserAgent().isEmpty() ? Util.getUserAgent(this) : appSettings.getUserAgent();
+        cookieFactory.transferListener = meter;
+        cookieFactory.allowCrossProtocolRedirects = true;
+        cookieFactory.keepPostFor302Redirects = true;
+        return new DefaultDataSource.Factory(this, cookieFactory);
     }
 
     /**
@@ -1003,7 +1004,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                         : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION
         );
 
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.W0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, this.getPackageName());
 
         if (start) {
@@ -1020,7 +1021,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void setPlayerPlaying(boolean play) {
         try {
             if (player == null) return;
-            player.V(play);
+            player.setPlayWhenReady(play);
         } catch (Exception e) {
             Random r = AppConstants.random;
         }
@@ -1054,13 +1055,13 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void showTrackSelector(boolean isAudio) {
         if (player == null) return;
         PlayerActionListener trackSelectionHandler = new PlayerActionListener(this);
-        m1_2 snapshot = player.h0();
+        Tracks snapshot = player.getCurrentTracks();
 
         if (isAudio) {
             // Collect the audio track groups
-            List<l1_2> tracksOfType = new ArrayList<>();
-            for (l1_2 trackSelection : snapshot.a) {
-                if (trackSelection.b.c == 1) { // audio track type
+            List<Tracks.Group> tracksOfType = new ArrayList<>();
+            for (Tracks.Group trackSelection : snapshot.groups) {
+                if (trackSelection.mediaTrackGroup.type == 1) { // audio track type
                     tracksOfType.add(trackSelection);
                 }
             }
@@ -1080,7 +1081,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     /**
      * Handles the dialog display for Audio Track selection.
      */
-    private void showAudioTrackSelector(List<l1_2> audioTrackSelections, PlayerActionListener handler) {
+    private void showAudioTrackSelector(List<Tracks.Group> audioTrackSelections, PlayerActionListener handler) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Audio Track");
@@ -1095,12 +1096,12 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         // index counts within the filtered audio list, not within the full snapshot: with snapshot
         // groups [video, audio, audio], the second audio group is group 1 here.
         for (int groupIndex = 0; groupIndex < audioTrackSelections.size(); groupIndex++) {
-            l1_2 trackSelection = audioTrackSelections.get(groupIndex);
+            Tracks.Group trackSelection = audioTrackSelections.get(groupIndex);
 
             // Iterate through each track within the group
-            for (int trackIndex = 0; trackIndex < trackSelection.a; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackSelection.length; trackIndex++) {
 
-                q_2 format = trackSelection.b.d[trackIndex];
+                Format format = trackSelection.mediaTrackGroup.formats[trackIndex];
 
                 String nameToShow;
 
@@ -1111,10 +1112,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                     // Build the descriptive label from the Format object
                     StringBuilder labelBuilder = new StringBuilder();
 
-                    String language = format.b;
-                    String langCode = format.d;
-                    int channelCount = format.F;
-                    int sampleRate = format.G;
+                    String language = format.label;
+                    String langCode = format.language;
+                    int channelCount = format.channelCount;
+                    int sampleRate = format.sampleRate;
 
                     // 1. Language (Prioritize friendly 'language' string, then 'langCode')
                     if (language != null) {
@@ -1148,7 +1149,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 audioTrackNames.add(nameToShow);
                 indices.add(new Pair<>(groupIndex, trackIndex));
 
-                if (trackSelection.e[trackIndex]) {
+                if (trackSelection.trackSelected[trackIndex]) {
                     checkedIndex = indices.size() - 1;
                 }
             }
@@ -1167,7 +1168,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     /**
      * Handles the dialog display for Video Track/Quality selection, including the "Auto" quality option.
      */
-    private void showVideoTrackSelector(m1_2 tracksSnapshot, PlayerActionListener handler) {
+    private void showVideoTrackSelector(Tracks tracksSnapshot, PlayerActionListener handler) {
 
         Pair<List<String>, Integer> result = flattenVideoTracksAndGetCheckedIndex(tracksSnapshot);
 
@@ -1189,7 +1190,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     /**
      * Returns the list of names and the index of the currently selected track
      */
-    private Pair<List<String>, Integer> flattenVideoTracksAndGetCheckedIndex(m1_2 tracksSnapshot) {
+    private Pair<List<String>, Integer> flattenVideoTracksAndGetCheckedIndex(Tracks tracksSnapshot) {
 
         List<String> videoTrackNames = new ArrayList<>();
         // Index 0 is always "Auto" and real tracks start at 1. If no track is flagged as selected,
@@ -1202,17 +1203,17 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         int currentFlatTrackIndex = AUTO_OPTION_INDEX + 1; // Start tracking actual resolutions at index 1
 
         // Iterate through all track groups to gather video tracks
-        for (l1_2 trackSelectionInGroup : tracksSnapshot.a) {
+        for (Tracks.Group trackSelectionInGroup : tracksSnapshot.groups) {
 
             // Only groups of the video track type
-            if (trackSelectionInGroup.b.c != 2) {
+            if (trackSelectionInGroup.mediaTrackGroup.type != 2) {
                 continue;
             }
 
             // Iterate through individual formats within the group
-            for(int i=0; i < trackSelectionInGroup.a; i++) {
+            for(int i=0; i < trackSelectionInGroup.length; i++) {
 
-                q_2 format = trackSelectionInGroup.b.d[i];
+                Format format = trackSelectionInGroup.mediaTrackGroup.formats[i];
 
                 String formattedName;
 
@@ -1222,12 +1223,12 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 if (format == null) {
                     formattedName = unknownText;
                 } else {
-                    int bitrate = format.j;
-                    float frameRate = format.y;
+                    int bitrate = format.bitrate;
+                    float frameRate = format.frameRate;
 
                     StringBuilder sb = new StringBuilder();
 
-                    int height = format.v;
+                    int height = format.height;
                     if (height != -1) {
                         sb.append(height).append("p");
                     }
@@ -1250,7 +1251,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
                 // checkedIndex uses the flattened counter. Two video groups with 3 and 2 tracks
                 // give dialog rows 1–3 and 4–5.
-                if (trackSelectionInGroup.e[i]) {
+                if (trackSelectionInGroup.trackSelected[i]) {
                     checkedIndex = currentFlatTrackIndex;
                 }
 
@@ -1266,10 +1267,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
      * Requires a non-null player; onKeyDown checks it before any call.
      */
     public final void togglePlayPause() {
-        if (player.j0()) {
-            player.V(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         } else {
-            player.V(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -1277,10 +1278,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (show) {
             if (player == null) return;
 
-            boolean isReady = player.m();
-            j0_2 mediaInfo = player;
-            mediaInfo.z1();
-            q_2 videoInfo = mediaInfo.U;
+            boolean isReady = player.isPlaying();
+            ExoPlayer mediaInfo = player;
+            mediaInfo.verifyApplicationThread();
+            Format videoInfo = mediaInfo.videoFormat;
             boolean isPlaying = videoInfo != null;
             // Refuses to open until a video format is known, because the codec text below needs
             // it.
@@ -1291,7 +1292,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
             playerView.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             // The 100 px padding shrinks the video while the overlay is shown; closing sets it
             // back to 0.
             playerView.setPadding(100, 100, 100, 100);
@@ -1315,7 +1316,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         } else {
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
 
             infoOverlayShown = false;
@@ -1329,7 +1330,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (isShown) {
             pv.setUseController(false);
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
 
             channelListShown = true;
@@ -1365,7 +1366,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         } else {
             pv.setUseController(true);
             playerView.setControllerAutoShow(true);
-            playerView.i();
+            playerView.showController();
             playerView.setPadding(0, 0, 0, 0);
 
             channelListShown = false;
@@ -1430,8 +1431,8 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (playerView != null) {
             playerView.setUseController(!locked);
             playerView.setControllerAutoShow(!locked);
-            if (locked) playerView.d();
-            else playerView.i();
+            if (locked) playerView.hideController();
+            else playerView.showController();
         }
 
         if (locked) {
@@ -1487,10 +1488,10 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         if (resolutionView != null) {
             String label = "--";
             if (player != null) {
-                player.z1();
-                q_2 format = player.U;
+                player.verifyApplicationThread();
+                Format format = player.videoFormat;
                 if (format != null) {
-                    int h = format.v;
+                    int h = format.height;
                     // For example, 1080 shows "FHD", 576 shows "576p", and a height of 0 or an
                     // unknown format shows "--".
                     if (h >= 2160) label = "4K";
@@ -1579,14 +1580,14 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             if (!isInPictureInPictureMode()) {
                 // Hide controller before entering PiP
                 playerView.setControllerAutoShow(false);
-                playerView.d();
+                playerView.hideController();
 
                 // Get video size
-                player.z1();
-                q_2 videoSize = player.U;
+                player.verifyApplicationThread();
+                Format videoSize = player.videoFormat;
                 if (videoSize != null) {
-                    int previousHeight = videoSize.v;
-                    int previousWidth = videoSize.u;
+                    int previousHeight = videoSize.height;
+                    int previousWidth = videoSize.width;
 
                     // Force resize if needed
                     View videoSurfaceView = playerView.getVideoSurfaceView();

@@ -13,7 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.PlayerAPI;
@@ -26,26 +33,15 @@ import app.ui.listener.IndexedClickListener;
 import app.ui.listener.RunnableClickListener;
 import app.ui.listener.SharedState;
 
-import d2.j0_2;
-
 import item.ItemChannel;
 
 import prefs.AppPreferences;
 
-import q9.i_2;
-
 import storage.PrefsStore;
-
-import t2.v0_2;
-
-import u1.f0;
 
 import ui.ExtractorsProvider;
 
 import window.WindowHelper;
-
-import z.d_2;
-import z1.n_2;
 
 /**
  * The multi-screen player: as many live views as the stored layout (screen_data, 1 to 5), shown only
@@ -54,7 +50,7 @@ import z1.n_2;
  */
 public class MultipleScreenActivity extends BaseActivity {
 
-    public final ArrayList<j0_2> players = new ArrayList<>();
+    public final ArrayList<ExoPlayer> players = new ArrayList<>();
     public final ArrayList<TextView> labels = new ArrayList<>();
     public ArrayList<ItemChannel> channels;
     public AppPreferences settings;
@@ -86,7 +82,7 @@ public class MultipleScreenActivity extends BaseActivity {
             }
             View slot = LayoutInflater.from(this).inflate(R.layout.item_screen, row, false);
             row.addView(slot, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            j0_2 player = new d2.p_2(this, com.bumptech.glide.d_2.q(this, prefs.getBoolean("hardware_decoding", true))).a();
+            ExoPlayer player = new ExoPlayer.Builder(this, com.bumptech.glide.d_2.q(this, prefs.getBoolean("hardware_decoding", true))).build();
             ((PlayerView) slot.findViewById(R.id.pv_screen)).setPlayer(player);
             players.add(player);
             labels.add(slot.findViewById(R.id.tv_screen));
@@ -127,20 +123,20 @@ public class MultipleScreenActivity extends BaseActivity {
         boolean ts = settings.sharedPreferences.getInt("live_format", 0) == 1;
         String url = PlayerAPI.getLiveURL(settings.sharedPreferences.getBoolean("is_xui", true), settings.getServerUrl(),
                 settings.getUserName(), settings.getPassword(), channel.streamId, ts ? ".ts" : ".m3u8");
-        j0_2 player = players.get(index);
-        f0 media = f0.b(Uri.parse(url));
-        d_2 source = new d_2(this, new n_2());
-        player.p1(ts ? new v0_2(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new l9.e_2(19).x(media),
-                new i_2(), 1048576, null) : new HlsMediaSource.Factory(source).c(media));
-        player.a();
-        player.V(true);
+        ExoPlayer player = players.get(index);
+        MediaItem media = MediaItem.fromUri(Uri.parse(url));
+        DefaultDataSource.Factory source = new DefaultDataSource.Factory(this, new DefaultHttpDataSource.Factory());
+        player.setMediaSource(ts ? new ProgressiveMediaSource(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new DefaultDrmSessionManagerProvider(19).get(media),
+                new DefaultLoadErrorHandlingPolicy(), 1048576, null) : new HlsMediaSource.Factory(source).createMediaSource(media));
+        player.prepare();
+        player.setPlayWhenReady(true);
         labels.get(index).setText(channel.name);
     }
 
     @Override
     public final void onDestroy() {
-        for (j0_2 player : players) {
-            player.i1();
+        for (ExoPlayer player : players) {
+            player.release();
         }
         super.onDestroy();
     }
