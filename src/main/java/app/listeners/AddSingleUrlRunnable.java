@@ -25,24 +25,20 @@ public final class AddSingleUrlRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int tipe = this.type;
-        AddSingleURLActivity ass = this.activity;
-        if (tipe == 0) {
+        if (type == 0) {
             // A finishing activity is left untouched.
-            if (!ass.isFinishing()) {
-                View getView2 = ass.findViewById(R.id.iv_add);
-                getView2.setVisibility(View.VISIBLE);
-                View getView3 = ass.findViewById(R.id.pb_add);
-                getView3.setVisibility(View.GONE);
+            if (!activity.isFinishing()) {
+                activity.findViewById(R.id.iv_add).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.pb_add).setVisibility(View.GONE);
                 // On TV boxes, focus returns to the add button so the remote can press it again.
-                if (DeviceUtils.isTvBox(ass)) {
-                    ass.findViewById(R.id.ll_btn_add).requestFocus();
+                if (DeviceUtils.isTvBox(activity)) {
+                    activity.findViewById(R.id.ll_btn_add).requestFocus();
                 }
             }
         } else {
-            ass.sharedPref.setLoginType("single_stream");
-            ass.startActivity(new Intent(ass, SingleStreamActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            ass.finish();
+            activity.sharedPref.setLoginType("single_stream");
+            activity.startActivity(new Intent(activity, SingleStreamActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            activity.finish();
         }
     }
 }

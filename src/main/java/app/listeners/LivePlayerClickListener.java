@@ -37,59 +37,57 @@ public final class LivePlayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final int tipe = this.type;
-        ExoPlayerLiveActivity elAct = this.activity;
-        switch (tipe) {
+        switch (type) {
             case 0:
-                elAct.setLocked(!elAct.controlsLocked);
+                activity.setLocked(!activity.controlsLocked);
                 break;
             case 1:
-                LivePlayerRunnable a = new LivePlayerRunnable(elAct, 1);
-                if (elAct.lockOverlayContent == null) {
-                    a.run();
+                LivePlayerRunnable unlock = new LivePlayerRunnable(activity, 1);
+                if (activity.lockOverlayContent == null) {
+                    unlock.run();
                 } else {
                     // The running animation is cancelled and the view reset to full opacity and
                     // scale, so repeated taps always pulse from 1.0 to 1.1 over 140 ms. Without
                     // the view, the runnable runs at once instead of at the animation end.
-                    elAct.lockOverlayContent.animate().cancel();
-                    elAct.lockOverlayContent.setVisibility(View.VISIBLE);
-                    elAct.lockOverlayContent.setAlpha(1f);
-                    elAct.lockOverlayContent.setScaleX(1f);
-                    elAct.lockOverlayContent.setScaleY(1f);
-                    elAct.lockOverlayContent.animate()
+                    activity.lockOverlayContent.animate().cancel();
+                    activity.lockOverlayContent.setVisibility(View.VISIBLE);
+                    activity.lockOverlayContent.setAlpha(1f);
+                    activity.lockOverlayContent.setScaleX(1f);
+                    activity.lockOverlayContent.setScaleY(1f);
+                    activity.lockOverlayContent.animate()
                             .scaleX(1.1f)
                             .scaleY(1.1f)
                             .setDuration(140)
-                            .withEndAction(new ActionRunnable(6, elAct, a))
+                            .withEndAction(new ActionRunnable(6, activity, unlock))
                             .start();
                 }
                 break;
             case 2:
-                elAct.setChannelListOverlay(true);
+                activity.setChannelListOverlay(true);
                 break;
             case 3:
                 // Swaps the reset button back for the previous and next controls and shows the
                 // progress bar before the current channel is replayed.
-                elAct.resetButton.setVisibility(View.GONE);
-                elAct.previousButton.setVisibility(View.VISIBLE);
-                elAct.nextButton.setVisibility(View.VISIBLE);
-                elAct.progressBar.setVisibility(View.VISIBLE);
-                elAct.playCurrentChannel();
+                activity.resetButton.setVisibility(View.GONE);
+                activity.previousButton.setVisibility(View.VISIBLE);
+                activity.nextButton.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.playCurrentChannel();
                 break;
             case 4:
-                elAct.playerView.hideController();
+                activity.playerView.hideController();
                 break;
             case 5:
-                elAct.player.setPlayWhenReady(!(elAct.player.isPlaying()));
-                elAct.playButton.setImageResource(elAct.player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
+                activity.player.setPlayWhenReady(!(activity.player.isPlaying()));
+                activity.playButton.setImageResource(activity.player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
                 break;
             case 6:
                 ArrayList<ItemChannel> itemList = AppConfig.liveChannels;
                 // An empty list makes this a no-op. livePosition is not bounds-checked and must
                 // index into liveStreams.
                 if (!itemList.isEmpty()) {
-                    if (elAct.favoritesHelper.isInTable("fav_live", itemList.get(AppConfig.livePosition).streamId)) {
-                        DatabaseHelper databaseHelper1 = elAct.favoritesHelper;
+                    if (activity.favoritesHelper.isInTable("fav_live", itemList.get(AppConfig.livePosition).streamId)) {
+                        DatabaseHelper databaseHelper1 = activity.favoritesHelper;
                         String fStreamId = itemList.get(AppConfig.livePosition).streamId;
                         if (fStreamId != null) {
                             try {
@@ -105,102 +103,102 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                         }
                         // The icon and toast change whether or not a row was actually deleted,
                         // because exceptions above are swallowed.
-                        elAct.favoriteButton.setImageResource(R.drawable.ic_favorite_border);
-                        Toast.makeText(elAct, elAct.getString(R.string.fav_remove_success), Toast.LENGTH_SHORT).show();
+                        activity.favoriteButton.setImageResource(R.drawable.ic_favorite_border);
+                        Toast.makeText(activity, activity.getString(R.string.fav_remove_success), Toast.LENGTH_SHORT).show();
                     } else {
-                        elAct.favoritesHelper.addToTable("fav_live", itemList.get(AppConfig.livePosition), 0);
-                        elAct.favoriteButton.setImageResource(R.drawable.ic_favorite);
-                        Toast.makeText(elAct, elAct.getString(R.string.fav_success), Toast.LENGTH_SHORT).show();
+                        activity.favoritesHelper.addToTable("fav_live", itemList.get(AppConfig.livePosition), 0);
+                        activity.favoriteButton.setImageResource(R.drawable.ic_favorite);
+                        Toast.makeText(activity, activity.getString(R.string.fav_success), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case 7:
-                elAct.previousChannel();
+                activity.previousChannel();
                 break;
             case 8:
-                elAct.nextChannel();
+                activity.nextChannel();
                 break;
             case 9:
-                Intent iMs = new Intent(elAct, MultipleScreenActivity.class);
+                Intent iMs = new Intent(activity, MultipleScreenActivity.class);
                 iMs.putExtra("is_player", true);
                 iMs.putExtra("stream_id", AppConfig.liveChannels.get(AppConfig.livePosition).streamId);
-                elAct.startActivity(iMs);
+                activity.startActivity(iMs);
                 // Finishing after the start removes this player from the back stack.
-                elAct.finish();
+                activity.finish();
                 break;
             case 10:
                 // Does nothing until both player and view exist.
-                if (elAct.player != null && elAct.playerView != null) {
+                if (activity.player != null && activity.playerView != null) {
                     // aspectMode names the mode in effect: 1 fit, 2 fill, 3 zoom. Each press
                     // advances fit → fill → zoom → fit. Any other value is reset to 1 without
                     // changing the resize mode.
-                    switch (elAct.aspectMode) {
+                    switch (activity.aspectMode) {
                         case 1:
-                            elAct.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-                            elAct.aspectMode = 2;
+                            activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                            activity.aspectMode = 2;
                             break;
                         case 2:
-                            elAct.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-                            elAct.aspectMode = 3;
+                            activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+                            activity.aspectMode = 3;
                             break;
                         case 3:
-                            elAct.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-                            elAct.aspectMode = 1;
+                            activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                            activity.aspectMode = 1;
                             break;
                         default:
-                            elAct.aspectMode = 1;
+                            activity.aspectMode = 1;
                     }
-                    elAct.player.t1();
-                    elAct.playerView.showController();
+                    activity.player.t1();
+                    activity.playerView.showController();
                 }
                 break;
             case 11:
-                elAct.setInfoOverlay(true);
+                activity.setInfoOverlay(true);
                 break;
             case 12:
-                elAct.finish();
+                activity.finish();
                 break;
             case 13:
-                elAct.enterPip();
+                activity.enterPip();
                 break;
             case 14:
-                TrackSelectionParameters params = elAct.player.getTrackSelectionParameters();
+                TrackSelectionParameters params = activity.player.getTrackSelectionParameters();
                 // The flag passed for the text track type is the opposite of whether it is
                 // currently in params.disabledTrackTypes, and the caption icon is switched to match.
                 if (!params.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
                     DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder((DefaultTrackSelector.Parameters) params);
                     builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
-                    elAct.player.setTrackSelectionParameters(builder.build());
-                    elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning);
+                    activity.player.setTrackSelectionParameters(builder.build());
+                    activity.subtitleButton.setImageResource(R.drawable.ic_closed_captioning);
                 } else {
                     DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder((DefaultTrackSelector.Parameters) params);
                     builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
-                    elAct.player.setTrackSelectionParameters(builder.build());
-                    elAct.subtitleButton.setImageResource(R.drawable.ic_closed_captioning_fill);
+                    activity.player.setTrackSelectionParameters(builder.build());
+                    activity.subtitleButton.setImageResource(R.drawable.ic_closed_captioning_fill);
                 }
                 break;
             case 15:
-                elAct.showTrackSelector(false);
+                activity.showTrackSelector(false);
                 break;
             case 16:
-                elAct.showTrackSelector(true);
+                activity.showTrackSelector(true);
                 break;
             case 17:
-                Intent iSf = new Intent(elAct, SettingFormatActivity.class);
-                elAct.startActivity(iSf);
+                Intent iSf = new Intent(activity, SettingFormatActivity.class);
+                activity.startActivity(iSf);
                 break;
             case 18:
-                elAct.closeOverlays();
+                activity.closeOverlays();
                 break;
             // Types 18 and 20 share the same action.
             case 19:
-                elAct.setInfoOverlay(false);
+                activity.setInfoOverlay(false);
                 break;
             case 20:
-                elAct.closeOverlays();
+                activity.closeOverlays();
                 break;
             default:
-                elAct.showLockOverlay();
+                activity.showLockOverlay();
         }
     }
 }

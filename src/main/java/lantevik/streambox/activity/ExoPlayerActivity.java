@@ -5,7 +5,6 @@ import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.listener.BackPressCallback;
+import androidx.activity.EdgeToEdge;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
@@ -92,6 +92,7 @@ import prefs.AppPreferences;
 import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 import lantevik.streambox.utils.player.CustomPlayerView;
+import lantevik.streambox.utils.player.PlayerSetup;
 
 import app.listeners.BatteryReceiver;
 import app.listeners.PipParamsHelper;
@@ -176,12 +177,12 @@ public class ExoPlayerActivity extends BaseActivity {
         // Landscape only
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        ui.OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         window.WindowHelper.applyLayout(this);
         window.WindowHelper.applySystemBars(this);
         window.WindowHelper.keepScreenOn(this);
         window.WindowHelper.applyFullscreen(this);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             SharedState.setupWindow(getWindow());
         }
         preferenceHelper = new AdManager(this);
@@ -256,14 +257,14 @@ public class ExoPlayerActivity extends BaseActivity {
 
         /* ✅ Extractors factory */
         DefaultExtractorsFactory extractorsFactory =
-                com.bumptech.glide.d_2.p();
+                PlayerSetup.extractorsFactory();
 
-        DefaultRenderersFactory renderersFactory = com.bumptech.glide.d_2.q(
+        DefaultRenderersFactory renderersFactory = PlayerSetup.renderersFactory(
                 this,
-                ((SharedPreferences) settings.sharedPreferences).getBoolean("hardware_decoding", true)
+                settings.sharedPreferences.getBoolean("hardware_decoding", true)
         );
         DefaultTrackSelector trackSelector =
-                com.bumptech.glide.d_2.r(this);
+                PlayerSetup.trackSelector(this);
 
         /* ✅ MediaSourceFactory */
         DefaultMediaSourceFactory mediaSourceFactory =
@@ -295,8 +296,8 @@ public class ExoPlayerActivity extends BaseActivity {
 
         playerView = findViewById(R.id.nSoftsPlayerView);
         playerView.setPlayer(player);
-        playerView.setShowVrButton(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_player_vr", true));
-        playerView.setShowSubtitleButton(((SharedPreferences) settings.sharedPreferences).getBoolean("ui_player_subtitle", true));
+        playerView.setShowVrButton(settings.sharedPreferences.getBoolean("ui_player_vr", true));
+        playerView.setShowSubtitleButton(settings.sharedPreferences.getBoolean("ui_player_subtitle", true));
         playerView.setShowFastForwardButton(true);
         playerView.setShowRewindButton(true);
         playerView.setShowNextButton(false);
@@ -321,7 +322,7 @@ public class ExoPlayerActivity extends BaseActivity {
             }
         }
 
-        com.bumptech.glide.d_2.H(this, playerView);
+        PlayerSetup.setupPlayerView(this, playerView);
 
         playerListener = new PlayerEventListener(this, 0);
         player.addListener(playerListener);
@@ -494,7 +495,7 @@ public class ExoPlayerActivity extends BaseActivity {
                     databaseHelper.addToSeek("movie_seek", String.valueOf(player.getCurrentPosition()),
                             String.valueOf(getProgressPercent()), movieId, title);
                 } else if ("episodes".equals(playerType)) {
-                    Episode episode = (Episode) AppConfig.episodes.get(AppConfig.episodePosition);
+                    Episode episode = AppConfig.episodes.get(AppConfig.episodePosition);
                     databaseHelper.addToSeek("epi_seek", String.valueOf(player.getCurrentPosition()),
                             String.valueOf(getProgressPercent()), episode.id, episode.title);
                 }
@@ -815,14 +816,14 @@ public class ExoPlayerActivity extends BaseActivity {
         TextView tvPlayerTitle = findViewById(R.id.player_title);
         switch (playerType) {
             case "episodes": {
-                String id = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).id;
-                String extension = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).containerExtension;
+                String id = AppConfig.episodes.get(AppConfig.episodePosition).id;
+                String extension = AppConfig.episodes.get(AppConfig.episodePosition).containerExtension;
                 if (TextUtils.isEmpty(id)) {
                     Toast.makeText(this, "Missing episode data", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 movieUrl = PlayerAPI.getEpisodeURL(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), id, extension);
-                Episode episode = (Episode) AppConfig.episodes.get(AppConfig.episodePosition);
+                Episode episode = AppConfig.episodes.get(AppConfig.episodePosition);
                 seekPosition = databaseHelper.getSeekPosition("epi_seek",
                         episode.id,
                         episode.title);
@@ -915,7 +916,7 @@ public class ExoPlayerActivity extends BaseActivity {
                 }
                 case 4: { // Progressive
                     mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
-                            new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3),
+                            new ExtractorsProvider(PlayerSetup.extractorsFactory(), 3),
                             new DefaultDrmSessionManagerProvider(19).get(mediaItem),
                             new DefaultLoadErrorHandlingPolicy(), 1048576, null);
                     break;
@@ -947,7 +948,7 @@ public class ExoPlayerActivity extends BaseActivity {
                                     title, movieId, moviePoster,
                                     movieRating, "", ""
                             ),
-                            ((SharedPreferences) settings.sharedPreferences).getInt("movie_limit", 20)
+                            settings.sharedPreferences.getInt("movie_limit", 20)
                     );
                 }
             }
@@ -1209,10 +1210,10 @@ public class ExoPlayerActivity extends BaseActivity {
         if ("movie".equals(playerType)) {
             streamUrl = PlayerAPI.getMovieURL(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), movieId, containerExtension);
         } else if ("episodes".equals(playerType)) {
-            String id = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).id;
-            String extension = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).containerExtension;
+            String id = AppConfig.episodes.get(AppConfig.episodePosition).id;
+            String extension = AppConfig.episodes.get(AppConfig.episodePosition).containerExtension;
             streamUrl = PlayerAPI.getEpisodeURL(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), id, extension);
-            title = ((Episode) AppConfig.episodes.get(AppConfig.episodePosition)).title; // keep title in sync
+            title = AppConfig.episodes.get(AppConfig.episodePosition).title; // keep title in sync
         } else {
             streamUrl = videoUrl;
         }

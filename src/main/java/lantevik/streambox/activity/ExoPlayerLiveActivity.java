@@ -6,7 +6,6 @@ import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -81,7 +80,7 @@ import control.VideoTrackClickListener;
 
 import d2.m_2;
 
-import ui.OrderPanel;
+import androidx.activity.EdgeToEdge;
 
 import animation.ListItemAnimator;
 
@@ -115,6 +114,7 @@ import loader.PlaylistLoader;
 import lantevik.streambox.utils.helper.DatabaseHelper;
 import lantevik.streambox.utils.helper.AdManager;
 import lantevik.streambox.utils.player.CustomPlayerView;
+import lantevik.streambox.utils.player.PlayerSetup;
 
 import prefs.AppPreferences;
 
@@ -199,7 +199,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         super.onCreate(savedInstanceState);
-        OrderPanel.apply(this);
+        EdgeToEdge.enable(this);
         window.WindowHelper.applyLayout(this);
         window.WindowHelper.applySystemBars(this);
         window.WindowHelper.keepScreenOn(this);
@@ -291,12 +291,12 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         updateControlsVisibility(false, false, false);
 
-        DefaultExtractorsFactory extractorsFactory = com.bumptech.glide.d_2.p();
+        DefaultExtractorsFactory extractorsFactory = PlayerSetup.extractorsFactory();
 
-        DefaultRenderersFactory renderersFactory = com.bumptech.glide.d_2.q(this,
-                ((SharedPreferences) appSettings.sharedPreferences).getBoolean("hardware_decoding", true));
+        DefaultRenderersFactory renderersFactory = PlayerSetup.renderersFactory(this,
+                appSettings.sharedPreferences.getBoolean("hardware_decoding", true));
 
-        DefaultTrackSelector trackSelector = com.bumptech.glide.d_2.r(this);
+        DefaultTrackSelector trackSelector = PlayerSetup.trackSelector(this);
 
         DefaultLivePlaybackSpeedControl.Builder builder = new DefaultLivePlaybackSpeedControl.Builder();
         builder.b();
@@ -338,7 +338,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         playerView.setBrightnessControl(new BrightnessControl(this));
         playerView.setControllerVisibilityListener(new PlayerActionListener(this));
 
-        com.bumptech.glide.d_2.H(this, playerView);
+        PlayerSetup.setupPlayerView(this, playerView);
 
         playerListener = new PlayerEventListener(this, 1);
         player.addListener(playerListener);
@@ -837,11 +837,11 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             epgLayout.setVisibility(View.GONE);
         } else {
             // A live_format of 1 selects .ts; any other value selects .m3u8.
-            String extension = ((SharedPreferences) appSettings.sharedPreferences).getInt("live_format", 0) == 1
+            String extension = appSettings.sharedPreferences.getInt("live_format", 0) == 1
                     ? ".ts" : ".m3u8";
 
             url = PlayerAPI.getLiveURL(
-                    ((SharedPreferences) appSettings.sharedPreferences).getBoolean("is_xui", true),
+                    appSettings.sharedPreferences.getBoolean("is_xui", true),
                     appSettings.getServerUrl(),
                     appSettings.getUserName(),
                     appSettings.getPassword(),
@@ -911,7 +911,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 break;
 
             case 4: { // progressive
-                DefaultExtractorsFactory extractorsFactory = com.bumptech.glide.d_2.p();
+                DefaultExtractorsFactory extractorsFactory = PlayerSetup.extractorsFactory();
                 ExtractorsProvider extractorsProvider = new ExtractorsProvider(extractorsFactory, 3);
                 DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider(19);
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
@@ -967,7 +967,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 favoritesHelper.addToRecent(
                         "recent_live",
                         list.get(AppConfig.livePosition),
-                        ((SharedPreferences) appSettings.sharedPreferences).getInt("live_limit", 20)
+                        appSettings.sharedPreferences.getInt("live_limit", 20)
                 );
             } catch (Exception e) {
                 Random r = AppConstants.random;

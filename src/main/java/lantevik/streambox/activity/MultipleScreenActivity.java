@@ -35,6 +35,8 @@ import app.ui.listener.SharedState;
 
 import item.ItemChannel;
 
+import lantevik.streambox.utils.player.PlayerSetup;
+
 import prefs.AppPreferences;
 
 import storage.PrefsStore;
@@ -82,7 +84,7 @@ public class MultipleScreenActivity extends BaseActivity {
             }
             View slot = LayoutInflater.from(this).inflate(R.layout.item_screen, row, false);
             row.addView(slot, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            ExoPlayer player = new ExoPlayer.Builder(this, com.bumptech.glide.d_2.q(this, prefs.getBoolean("hardware_decoding", true))).build();
+            ExoPlayer player = new ExoPlayer.Builder(this, PlayerSetup.renderersFactory(this, prefs.getBoolean("hardware_decoding", true))).build();
             ((PlayerView) slot.findViewById(R.id.pv_screen)).setPlayer(player);
             players.add(player);
             labels.add(slot.findViewById(R.id.tv_screen));
@@ -126,7 +128,7 @@ public class MultipleScreenActivity extends BaseActivity {
         ExoPlayer player = players.get(index);
         MediaItem media = MediaItem.fromUri(Uri.parse(url));
         DefaultDataSource.Factory source = new DefaultDataSource.Factory(this, new DefaultHttpDataSource.Factory());
-        player.setMediaSource(ts ? new ProgressiveMediaSource(media, source, new ExtractorsProvider(com.bumptech.glide.d_2.p(), 3), new DefaultDrmSessionManagerProvider(19).get(media),
+        player.setMediaSource(ts ? new ProgressiveMediaSource(media, source, new ExtractorsProvider(PlayerSetup.extractorsFactory(), 3), new DefaultDrmSessionManagerProvider(19).get(media),
                 new DefaultLoadErrorHandlingPolicy(), 1048576, null) : new HlsMediaSource.Factory(source).createMediaSource(media));
         player.prepare();
         player.setPlayWhenReady(true);

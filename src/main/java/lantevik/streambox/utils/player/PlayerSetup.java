@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package lantevik.streambox.utils.player;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,25 +12,25 @@ import androidx.media3.ui.PlayerView;
  * The players' building blocks: the extractors, the renderers (hardware decoding or not) and the
  * track selector, and the player view's setup.
  */
-public final class d_2 {
+public final class PlayerSetup {
 
-    private d_2() {
+    private PlayerSetup() {
     }
 
-    public static DefaultExtractorsFactory p() {
+    public static DefaultExtractorsFactory extractorsFactory() {
         return new DefaultExtractorsFactory();
     }
 
-    public static DefaultRenderersFactory q(Context context, boolean hardwareDecoding) {
+    public static DefaultRenderersFactory renderersFactory(Context context, boolean hardwareDecoding) {
         return new DefaultRenderersFactory(context, hardwareDecoding);
     }
 
-    public static DefaultTrackSelector r(Context context) {
+    public static DefaultTrackSelector trackSelector(Context context) {
         return new DefaultTrackSelector(context);
     }
 
     /** The player view takes the keys (the remote on TV boxes) and keeps the screen on. */
-    public static void H(Activity activity, PlayerView playerView) {
+    public static void setupPlayerView(Activity activity, PlayerView playerView) {
         playerView.setKeepScreenOn(true);
         playerView.setFocusable(true);
         playerView.requestFocus();
