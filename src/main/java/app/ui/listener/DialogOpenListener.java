@@ -2,16 +2,16 @@ package app.ui.listener;
 
 import android.view.View;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 import lantevik.streambox.activity.DialogActivity;
 
 public final class DialogOpenListener implements View.OnClickListener {
 
     public final int mode;
-    public final GalleryHolder holder;
+    public final RowSelectHandler holder;
 
-    public DialogOpenListener(GalleryHolder holder, int mode) {
+    public DialogOpenListener(RowSelectHandler holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.DialogUtils;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 import lantevik.streambox.activity.GalleryActivity;
 
@@ -22,7 +22,7 @@ import app.listeners.MultiTypeHolder;
 
 import player.movie.list.ItemPosition;
 import player.movie.list.RoundImageViewHolder;
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import image.ImageLoader;
 
@@ -51,8 +51,8 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 ((SelectHandler) holder).onSelect(((ItemPosition) item).position);
                 break;
             default:
-                ViewHolderRef ref = (ViewHolderRef) holder;
-                viewImage((GalleryHolder) ref.gallery, (RoundImageViewHolder) item);
+                RowAdapter ref = (RowAdapter) holder;
+                viewImage((RowSelectHandler) ref.selectHandler, (RoundImageViewHolder) item);
                 break;
         }
     }
@@ -61,7 +61,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
      * The adapter position indexes activity.items, so it must be valid for that list. Nothing
      * opens if the activity is finishing or the path is empty.
      */
-    private void viewImage(GalleryHolder gallery, RecyclerView.ViewHolder holder) {
+    private void viewImage(RowSelectHandler gallery, RecyclerView.ViewHolder holder) {
         int position = holder.getPosition();
         GalleryActivity activity = (GalleryActivity) gallery.activity;
         String path = activity.items.get(position).path;

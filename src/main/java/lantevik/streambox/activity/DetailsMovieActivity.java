@@ -35,7 +35,7 @@ import app.listeners.ActionCallback;
 
 import java.util.Locale;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 import prefs.AppPreferences;
 
@@ -355,7 +355,7 @@ public class DetailsMovieActivity extends BaseActivity {
 
         // The launcher is registered in onCreate because AndroidX only accepts registration before
         // the activity is started.
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new GalleryHolder(this, 8));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new RowSelectHandler(this, 8));
 
         // Runs last, because the request needs userInfo and the views that the response fills in.
         fetchMovieInfo();

@@ -15,7 +15,7 @@ import app.ui.listener.DialogOpenListener;
 
 import config.AppConfig;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 /**
  * The trailer dialog of the details screens: watch opens AppConfig.trailerUrl in an outside app,
@@ -38,7 +38,7 @@ public class DialogActivity extends BaseActivity {
         findViewById(R.id.tv_dialog_link).setVisibility(hasTrailer ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_dialog_open).setVisibility(hasTrailer ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_dialog_link).setOnClickListener(new DialogLinkListener(this, 6));
-        findViewById(R.id.tv_dialog_open).setOnClickListener(new DialogOpenListener(new GalleryHolder(this, 21), 0));
+        findViewById(R.id.tv_dialog_open).setOnClickListener(new DialogOpenListener(new RowSelectHandler(this, 21), 0));
         findViewById(R.id.tv_dialog_close).setOnClickListener(new DialogLinkListener(this, 0));
     }
 

@@ -220,7 +220,7 @@ public class ExoPlayerActivity extends BaseActivity {
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        /* ✅ Bandwidth Meter */
+        /* Bandwidth Meter */
         Long timeUnset = -9223372036854775807L;
         HashMap<Integer, Long> initialBitrates = new HashMap<>(8);
         initialBitrates.put(0, 1000000L);
@@ -233,7 +233,7 @@ public class ExoPlayerActivity extends BaseActivity {
         initialBitrates.put(7, timeUnset);
         bandwidthMeter = new DefaultBandwidthMeter(getApplicationContext(), initialBitrates);
 
-        /* ✅ Data Source Factory */
+        /* Data Source Factory */
         if ("download".equals(playerType)) {
             if (cipher == null) {
                 secretKey = new SecretKeySpec(secretKeyBytes, "AES");
@@ -255,7 +255,7 @@ public class ExoPlayerActivity extends BaseActivity {
             dataSourceFactory = buildDataSourceFactory(true);
         }
 
-        /* ✅ Extractors factory */
+        /* Extractors factory */
         DefaultExtractorsFactory extractorsFactory =
                 PlayerSetup.extractorsFactory();
 
@@ -266,17 +266,17 @@ public class ExoPlayerActivity extends BaseActivity {
         DefaultTrackSelector trackSelector =
                 PlayerSetup.trackSelector(this);
 
-        /* ✅ MediaSourceFactory */
+        /* MediaSourceFactory */
         DefaultMediaSourceFactory mediaSourceFactory =
                 new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
-        /* ✅ Live speed control */
+        /* Live speed control */
         DefaultLivePlaybackSpeedControl.Builder liveSpeedControlBuilder =
                 new DefaultLivePlaybackSpeedControl.Builder();
         liveSpeedControlBuilder.b();
         DefaultLivePlaybackSpeedControl liveSpeedControl = liveSpeedControlBuilder.build();
 
-        /* ✅ Player builder */
+        /* Player builder */
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
         util.ScreenUtils.checkState(!playerBuilder.buildCalled);

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 
 import androidx.core.view.ViewCompat;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 import listeners.InsetsListener;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import androidx.activity.EdgeToEdge;
 
@@ -73,10 +73,10 @@ public class GalleryActivity extends BaseActivity {
         }
         grid = findViewById(R.id.rv);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
-        grid.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 22), 1));
+        grid.setAdapter(new RowAdapter(items, new RowSelectHandler(this, 22), 1));
         RecyclerView thumbs = findViewById(R.id.rv_thumbs);
         thumbs.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        thumbs.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 23), 2));
+        thumbs.setAdapter(new RowAdapter(items, new RowSelectHandler(this, 23), 2));
         findViewById(R.id.tv_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

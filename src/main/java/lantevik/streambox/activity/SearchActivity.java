@@ -31,7 +31,7 @@ import androidx.core.view.ViewCompat;
 
 import window.WindowHelper;
 
-import search.EpgLoader;
+import search.SeriesSearchLoader;
 import search.SearchLoader;
 
 public class SearchActivity extends BaseActivity {
@@ -52,9 +52,9 @@ public class SearchActivity extends BaseActivity {
         // value runs no search.
         switch (page) {
             case "Series":
-                // Only "Series" uses EpgLoader; the other pages share SearchLoader and differ by
+                // Only "Series" uses SeriesSearchLoader; the other pages share SearchLoader and differ by
                 // the playlist flag and callback.
-                new EpgLoader(
+                new SeriesSearchLoader(
                         this,
                         searchEditText.getText().toString(), // search query
                         new SearchCallback(this, 0)

@@ -17,7 +17,7 @@ import app.ui.listener.SelectHandler;
 
 import model.ItemSetting;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import window.WindowHelper;
 
@@ -50,7 +50,7 @@ public class SelectSignInActivity extends BaseActivity implements SelectHandler 
         }
         RecyclerView list = findViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new ViewHolderRef(items, this, 0));
+        list.setAdapter(new RowAdapter(items, this, 0));
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 30));
     }
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 import prefs.AppPreferences;
 
@@ -32,7 +32,7 @@ import lantevik.streambox.utils.helper.DatabaseHelper;
 
 import listeners.InsetsListener;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import model.ItemSetting;
 
@@ -50,7 +50,7 @@ public class SettingClearDataActivity extends BaseActivity {
     public AppPreferences settings;
     public DatabaseHelper database;
     public ArrayList<ItemSetting> items;
-    public ViewHolderRef adapter;
+    public RowAdapter adapter;
     public RecyclerView recyclerView;
     public ProgressDialog progressDialog;
     public Boolean tvBox;
@@ -146,7 +146,7 @@ public class SettingClearDataActivity extends BaseActivity {
         }
 
         if (adapter == null){
-            adapter = new ViewHolderRef(items, new GalleryHolder(this, 19), 0);
+            adapter = new RowAdapter(items, new RowSelectHandler(this, 19), 0);
             recyclerView.setAdapter(adapter);
             // On TV boxes, focus moves into the list only when the adapter is first created, so
             // D-pad navigation starts there.

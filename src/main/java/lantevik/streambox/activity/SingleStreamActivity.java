@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import androidx.core.view.ViewCompat;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 import items.DnsEntry;
 
@@ -28,7 +28,7 @@ import listeners.InsetsListener;
 
 import model.ItemSetting;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import androidx.activity.EdgeToEdge;
 
@@ -71,7 +71,7 @@ public class SingleStreamActivity extends BaseActivity {
         }
         RecyclerView recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new ViewHolderRef(items, new GalleryHolder(this, 20), 0));
+        recyclerView.setAdapter(new RowAdapter(items, new RowSelectHandler(this, 20), 0));
         findViewById(R.id.tv_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

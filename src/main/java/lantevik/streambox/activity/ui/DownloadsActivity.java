@@ -31,7 +31,7 @@ import lantevik.streambox.utils.helper.DatabaseHelper;
 import model.ItemSetting;
 import model.VodItem;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import util.AppConstants;
 
@@ -73,7 +73,7 @@ public class DownloadsActivity extends BaseActivity implements SelectHandler {
             }
         }
         db.close();
-        ((RecyclerView) findViewById(R.id.rv)).setAdapter(new ViewHolderRef(rows, this, 0));
+        ((RecyclerView) findViewById(R.id.rv)).setAdapter(new RowAdapter(rows, this, 0));
         findViewById(R.id.tv_empty).setVisibility(downloads.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

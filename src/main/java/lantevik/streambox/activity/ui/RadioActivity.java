@@ -22,7 +22,7 @@ import listeners.OnItemClickListener;
 
 import model.ItemSetting;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import storage.PrefsStore;
 
@@ -55,7 +55,7 @@ public class RadioActivity extends BaseActivity implements SelectHandler {
         }
         RecyclerView list = findViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new ViewHolderRef(rows, this, 0));
+        list.setAdapter(new RowAdapter(rows, this, 0));
         findViewById(R.id.tv_empty).setVisibility(radios.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

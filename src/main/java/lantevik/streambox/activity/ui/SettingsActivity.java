@@ -25,7 +25,7 @@ import lantevik.streambox.activity.SettingUIActivity;
 
 import model.ItemSetting;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import window.WindowHelper;
 
@@ -56,7 +56,7 @@ public class SettingsActivity extends BaseActivity implements SelectHandler {
         }
         RecyclerView list = findViewById(R.id.rv);
         list.setLayoutManager(new GridLayoutManager(this, 2));
-        list.setAdapter(new ViewHolderRef(items, this, 0));
+        list.setAdapter(new RowAdapter(items, this, 0));
     }
 
     @Override

@@ -25,7 +25,7 @@ import loader.EpgLoader;
 
 import model.ItemSetting;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import prefs.AppPreferences;
 
@@ -43,7 +43,7 @@ public class EPGActivityV extends BaseActivity implements SelectHandler {
 
     public ArrayList<ItemChannel> channels;
     public final ArrayList<ItemSetting> rows = new ArrayList<>();
-    public ViewHolderRef adapter;
+    public RowAdapter adapter;
 
     @Override
     public final int getLayoutId() {
@@ -80,7 +80,7 @@ public class EPGActivityV extends BaseActivity implements SelectHandler {
         }
         RecyclerView list = findViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ViewHolderRef(rows, this, 0);
+        adapter = new RowAdapter(rows, this, 0);
         list.setAdapter(adapter);
         findViewById(R.id.tv_empty).setVisibility(channels.isEmpty() ? View.VISIBLE : View.GONE);
     }

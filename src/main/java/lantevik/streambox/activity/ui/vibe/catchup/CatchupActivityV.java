@@ -30,7 +30,7 @@ import loader.EpgLoader;
 
 import model.ItemSetting;
 
-import player.movie.list.ViewHolderRef;
+import player.movie.list.RowAdapter;
 
 import prefs.AppPreferences;
 
@@ -74,7 +74,7 @@ public class CatchupActivityV extends BaseActivity implements SelectHandler {
         }
         list = findViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new ViewHolderRef(channelRows, this, 0));
+        list.setAdapter(new RowAdapter(channelRows, this, 0));
         findViewById(R.id.tv_empty).setVisibility(channels.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -102,7 +102,7 @@ public class CatchupActivityV extends BaseActivity implements SelectHandler {
                         rows.add(new ItemSetting(programme.start.substring(5, 16) + "  " + programme.title, R.drawable.ic_play));
                     }
                 }
-                list.setAdapter(new ViewHolderRef(rows, CatchupActivityV.this, 0));
+                list.setAdapter(new RowAdapter(rows, CatchupActivityV.this, 0));
             }
         }, AppConstants.getApiRequest("get_simple_data_table", "stream_id", channel.streamId, user.getUserName(), user.getPassword()))
                 .execute();
@@ -116,7 +116,7 @@ public class CatchupActivityV extends BaseActivity implements SelectHandler {
         }
         channel = null;
         programmes.clear();
-        list.setAdapter(new ViewHolderRef(channelRows, this, 0));
+        list.setAdapter(new RowAdapter(channelRows, this, 0));
     }
 
     /** The panel's guide times: "yyyy-MM-dd HH:mm:ss" in UTC. */

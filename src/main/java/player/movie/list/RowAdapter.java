@@ -16,7 +16,7 @@ import java.util.List;
 import app.ui.listener.SelectHandler;
 import app.ui.listener.WallpaperClickListener;
 
-import holders.GalleryHolder;
+import holders.RowSelectHandler;
 
 import image.ImageLoader;
 
@@ -28,16 +28,16 @@ import model.ItemSetting;
  * Mode 0: a list of rows, one per ItemSetting; a tap hands the row's position to the select handler. Mode 1: a gallery of backdrops (GalleryActivity.Item) as rounded images; a tap opens one
  * full screen. Mode 2: the same backdrops as a strip of thumbnails; a tap brings the grid to it.
  */
-public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int mode;
     public final List<?> items;
-    public final SelectHandler gallery;
+    public final SelectHandler selectHandler;
 
-    public ViewHolderRef(List<?> items, SelectHandler gallery, int mode) {
+    public RowAdapter(List<?> items, SelectHandler selectHandler, int mode) {
         this.mode = mode;
         this.items = items;
-        this.gallery = gallery;
+        this.selectHandler = selectHandler;
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewH
             if (mode == 2) {
                 ThumbViewHolder thumb = (ThumbViewHolder) holder;
                 ImageLoader.get().load(url).into(thumb.thumb);
-                thumb.itemRoot.setOnClickListener(v -> ((GalleryActivity) ((GalleryHolder) gallery).activity).grid.scrollToPosition(holder.getAdapterPosition()));
+                thumb.itemRoot.setOnClickListener(v -> ((GalleryActivity) ((RowSelectHandler) selectHandler).activity).grid.scrollToPosition(holder.getAdapterPosition()));
                 return;
             }
             RoundImageViewHolder image = (RoundImageViewHolder) holder;
@@ -76,7 +76,7 @@ public final class ViewHolderRef extends RecyclerView.Adapter<RecyclerView.ViewH
         SettingHolder row = (SettingHolder) holder;
         row.title.setText(item.title);
         row.icon.setImageResource(item.icon);
-        holder.itemView.setOnClickListener(new WallpaperClickListener(0, gallery, new ItemPosition(position)));
+        holder.itemView.setOnClickListener(new WallpaperClickListener(0, selectHandler, new ItemPosition(position)));
     }
 
     @Override

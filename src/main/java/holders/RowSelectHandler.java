@@ -24,12 +24,12 @@ import lantevik.streambox.activity.SingleStreamActivity;
  * plays that stream. Mode 8: the movie details' storage permission; granted, the movie downloads.
  * The gallery and the trailer dialog hold their screen in it for their listeners.
  */
-public final class GalleryHolder implements SelectHandler, ActivityResultCallback<Boolean> {
+public final class RowSelectHandler implements SelectHandler, ActivityResultCallback<Boolean> {
 
     public final int mode;
     public final Activity activity;
 
-    public GalleryHolder(Activity activity, int mode) {
+    public RowSelectHandler(Activity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -16,12 +16,12 @@ import tasks.ListTask;
 /**
  * Finds the stored series whose name holds the query, ignoring case.
  */
-public final class EpgLoader extends ListTask<ArrayList<SeriesItem>> {
+public final class SeriesSearchLoader extends ListTask<ArrayList<SeriesItem>> {
 
     public final SearchActivity activity;
     public final String query;
 
-    public EpgLoader(SearchActivity activity, String query, ListLoadListener callback) {
+    public SeriesSearchLoader(SearchActivity activity, String query, ListLoadListener callback) {
         super(callback);
         this.activity = activity;
         this.query = query;
