@@ -112,6 +112,7 @@ import config.AppConfig;
 
 import control.BrightnessControl;
 import control.CustomTrackNameProvider;
+import control.VolumeControl;
 
 import crypto.EncryptedDataSourceFactory;
 
@@ -119,6 +120,7 @@ import model.Episode;
 import model.VodItem;
 
 import util.AppConstants;
+import util.ScreenUtils;
 
 public class ExoPlayerActivity extends BaseActivity {
 
@@ -279,7 +281,7 @@ public class ExoPlayerActivity extends BaseActivity {
         /* Player builder */
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
-        util.ScreenUtils.checkState(!playerBuilder.buildCalled);
+        ScreenUtils.checkState(!playerBuilder.buildCalled);
         playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedControl, 3);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         player = playerBuilder.build();
@@ -681,8 +683,8 @@ public class ExoPlayerActivity extends BaseActivity {
         if (playerView != null) {
             playerView.removeCallbacks(playerView.hideIndicatorRunnable);
         }
-        int currentVolume = control.VolumeControl.getVolume(this, false, audioManager);
-        int maxVolume = control.VolumeControl.getVolume(this, true, audioManager);
+        int currentVolume = VolumeControl.getVolume(this, false, audioManager);
+        int maxVolume = VolumeControl.getVolume(this, true, audioManager);
         boolean hasVolume = currentVolume != 0;
         if (loudnessEnhancer == null) {
             firstPress = false;
@@ -690,9 +692,9 @@ public class ExoPlayerActivity extends BaseActivity {
         boolean atMax = currentVolume == maxVolume;
 
         if (atMax && raiseAttempt) {
-            control.VolumeControl.raiseBoost(playerView, loudnessEnhancer, raiseAttempt, firstPress, maxVolume);
+            VolumeControl.raiseBoost(playerView, loudnessEnhancer, raiseAttempt, firstPress, maxVolume);
         } else {
-            control.VolumeControl.stepVolume(this, audioManager, playerView, raiseAttempt, currentVolume);
+            VolumeControl.stepVolume(this, audioManager, playerView, raiseAttempt, currentVolume);
         }
 
         if (playerView != null) {

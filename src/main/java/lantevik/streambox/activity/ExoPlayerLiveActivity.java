@@ -77,6 +77,7 @@ import config.AppConfig;
 import control.AudioTrackClickListener;
 import control.BrightnessControl;
 import control.VideoTrackClickListener;
+import control.VolumeControl;
 
 import d2.m_2;
 
@@ -124,6 +125,7 @@ import ui.ExtractorsProvider;
 import ui.LiveChannelAdapter;
 
 import util.AppConstants;
+import util.ScreenUtils;
 
 public class ExoPlayerLiveActivity extends BaseActivity {
 
@@ -306,7 +308,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
-        util.ScreenUtils.checkState(!playerBuilder.buildCalled);
+        ScreenUtils.checkState(!playerBuilder.buildCalled);
         playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedController, 3);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
@@ -1381,8 +1383,8 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         // Cancelling first means repeated presses keep pushing the hide 800 ms further out.
         playerView.removeCallbacks(playerView.hideIndicatorRunnable);
 
-        int currentVolume = control.VolumeControl.getVolume(this, false, audioManager);
-        int maxVolume = control.VolumeControl.getVolume(this, true, audioManager);
+        int currentVolume = VolumeControl.getVolume(this, false, audioManager);
+        int maxVolume = VolumeControl.getVolume(this, true, audioManager);
         // Read before the change, so the icon reflects the volume as it was before this press.
         boolean hasVolume = currentVolume != 0;
         boolean isBoost = loudnessEnhancer != null && showOnVuMeter;
@@ -1390,9 +1392,9 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         // At maximum volume a further increase goes to the boost path; every other case changes
         // the system volume.
         if (currentVolume == maxVolume && increase) {
-            control.VolumeControl.raiseBoost(playerView, loudnessEnhancer, increase, isBoost, maxVolume);
+            VolumeControl.raiseBoost(playerView, loudnessEnhancer, increase, isBoost, maxVolume);
         } else {
-            control.VolumeControl.stepVolume(this, audioManager, playerView, increase, currentVolume);
+            VolumeControl.stepVolume(this, audioManager, playerView, increase, currentVolume);
         }
 
         playerView.setIconVolume(hasVolume);
