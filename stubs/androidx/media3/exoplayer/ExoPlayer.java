@@ -211,8 +211,8 @@ public class ExoPlayer {
         public final DefaultRenderersFactory renderersFactory;
         public DefaultTrackSelector trackSelector;
         public DefaultMediaSourceFactory mediaSourceFactory;
-        /** The live speed control supplier. */
-        public m_2 livePlaybackSpeedControlSupplier;
+        /** The load control supplier. */
+        public m_2 loadControlSupplier;
         /** Set once build() built the player. */
         public boolean buildCalled;
 

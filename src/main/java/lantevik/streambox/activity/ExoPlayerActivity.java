@@ -36,7 +36,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
-import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
+import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
@@ -272,17 +272,17 @@ public class ExoPlayerActivity extends BaseActivity {
         DefaultMediaSourceFactory mediaSourceFactory =
                 new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
-        /* Live speed control */
-        DefaultLivePlaybackSpeedControl.Builder liveSpeedControlBuilder =
-                new DefaultLivePlaybackSpeedControl.Builder();
-        liveSpeedControlBuilder.b();
-        DefaultLivePlaybackSpeedControl liveSpeedControl = liveSpeedControlBuilder.build();
+        /* Load control */
+        DefaultLoadControl.Builder loadControlBuilder =
+                new DefaultLoadControl.Builder();
+        loadControlBuilder.b();
+        DefaultLoadControl loadControl = loadControlBuilder.build();
 
         /* Player builder */
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
         ScreenUtils.checkState(!playerBuilder.buildCalled);
-        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedControl, 3);
+        playerBuilder.loadControlSupplier = new m_2(loadControl, 3);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         player = playerBuilder.build();
         AudioAttributes audioAttributes = new AudioAttributes(3, 0, 1, 1, 0, false, true);

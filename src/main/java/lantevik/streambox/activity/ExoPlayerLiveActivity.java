@@ -37,7 +37,7 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
-import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl;
+import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
@@ -300,16 +300,16 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         DefaultTrackSelector trackSelector = PlayerSetup.trackSelector(this);
 
-        DefaultLivePlaybackSpeedControl.Builder builder = new DefaultLivePlaybackSpeedControl.Builder();
+        DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
         builder.b();
-        DefaultLivePlaybackSpeedControl liveSpeedController = builder.build();
+        DefaultLoadControl loadControl = builder.build();
         DefaultMediaSourceFactory mediaSourceFactory =
                 new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setTrackSelector(trackSelector);
         ScreenUtils.checkState(!playerBuilder.buildCalled);
-        playerBuilder.livePlaybackSpeedControlSupplier = new m_2(liveSpeedController, 3);
+        playerBuilder.loadControlSupplier = new m_2(loadControl, 3);
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
         player = playerBuilder.build();
